@@ -1,0 +1,8 @@
+package com.veldenia.imagicliving.entity;
+
+/**
+ * Empty common base for the timer, link, action and notification tasks.
+ */
+public class SceneTaskEntity {
+
+}

@@ -1,0 +1,65 @@
+package com.veldenia.imagicliving.ui.lockbox.authorization;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.veldenia.imagicliving.R;
+
+/**
+ * Connects the views and the back-button click of UnlockRequestActivity. unbind undoes this and
+ * may be called only once.
+ */
+public class UnlockRequestActivity_ViewBinding implements Unbinder {
+  private UnlockRequestActivity target;
+
+  private View ivHeaderBackView;
+
+  public UnlockRequestActivity_ViewBinding(UnlockRequestActivity target) {
+    // Looks views up from the whole window, so setContentView must have run before this.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public UnlockRequestActivity_ViewBinding(final UnlockRequestActivity target, View source) {
+    this.target = target;
+
+    View view;
+    view = Utils.findRequiredView(source, R.id.iv_header_back, "field 'ivHeaderBack' and method 'onViewClicked'");
+    target.ivHeaderBack = Utils.castView(view, R.id.iv_header_back, "field 'ivHeaderBack'", ImageButton.class);
+    ivHeaderBackView = view;
+    // Taps that arrive together are collapsed into a single onViewClicked call.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked();
+      }
+    });
+    target.tvHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_header_title, "field 'tvHeaderTitle'", TextView.class);
+    target.rvLockBoxUnlockRequest = Utils.findRequiredViewAsType(source, R.id.rv_lock_box_unlock_request, "field 'rvLockBoxUnlockRequest'", RecyclerView.class);
+    target.llLockBoxUnlockRequest = Utils.findRequiredViewAsType(source, R.id.ll_lock_box_unlock_request, "field 'llLockBoxUnlockRequest'", LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    UnlockRequestActivity target = this.target;
+    // A second unbind fails here instead of touching fields that are already cleared.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.ivHeaderBack = null;
+    target.tvHeaderTitle = null;
+    target.rvLockBoxUnlockRequest = null;
+    target.llLockBoxUnlockRequest = null;
+
+    // Dropping the listener stops the button from holding a reference to the activity.
+    ivHeaderBackView.setOnClickListener(null);
+    ivHeaderBackView = null;
+  }
+}
