@@ -45,8 +45,11 @@ object KonkeUtil {
 
     fun dateFormat(pattern: String): String = SimpleDateFormat(pattern, Locale.US).format(Date())
 
-    /** 服务类型对应的状态服务器：2 中国、3 美国、4 欧洲、5 测试、6 聚星 */
-    fun getMinaServerUrl(serverType: Int): String = when (serverType) {
+    /**
+     * 服务类型对应的状态服务器：2 中国、3 美国、4 欧洲、5 测试、6 聚星。
+     * The setting norvoro.status.host, when given, points every type at that host instead.
+     */
+    fun getMinaServerUrl(serverType: Int): String = System.getProperty("norvoro.status.host") ?: when (serverType) {
         2 -> ParamsConfig.MINA_URL_CN
         3 -> ParamsConfig.MINA_URL_US
         4 -> ParamsConfig.MINA_URL_EU

@@ -49,7 +49,7 @@ class CheckDeviceStatusTimer constructor(
                             checkCommand,
                             checkCommand.length)) + "\n\r"
             try {
-                val serverAddress = InetSocketAddress(KonkeUtil.getMinaServerUrl(serverType), 9123)
+                val serverAddress = InetSocketAddress(KonkeUtil.getMinaServerUrl(serverType), Integer.getInteger("norvoro.status.port", 9123))
                 val socket = Socket(serverAddress.address, serverAddress.port)
                 // A read blocks at most 5 s, the same as the polling period. A timeout falls into
                 // the catch, and the next tick retries.

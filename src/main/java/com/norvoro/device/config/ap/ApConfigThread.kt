@@ -33,7 +33,7 @@ class ApConfigThread(
         try {
             // The phone must already be joined to the device hotspot. A connect failure, a read
             // timeout, or any later exception is reported as 406.
-            mSocket = Socket(DEVICE_WIFI_IP, DEVICE_WIFI_PORT)
+            mSocket = Socket(System.getProperty("norvoro.ap.host", DEVICE_WIFI_IP), Integer.getInteger("norvoro.ap.port", DEVICE_WIFI_PORT))
             mSocket.soTimeout = OPERATOR_TIMEOUT
             val outputStream: OutputStream = mSocket.getOutputStream()
             val bytes: ByteArray = assemblyCommand()

@@ -58,7 +58,7 @@ class SmartConfigThread(private val context: Context, private val wifiName: Stri
                             break
                         }
                         packagePacket = ByteArray(alpacket)
-                        val mSendPacket = DatagramPacket(packagePacket, alpacket, inetAddress, 15000)
+                        val mSendPacket = DatagramPacket(packagePacket, alpacket, inetAddress, Integer.getInteger("norvoro.smartlink.port", 15000))
                         socket.send(mSendPacket)
                     }
                     sleep(20)
@@ -79,7 +79,7 @@ class SmartConfigThread(private val context: Context, private val wifiName: Stri
                         socket = DatagramSocket()
                         socket.soTimeout = 2000
                         //构造心跳数据包
-                        val mSendPacket = DatagramPacket(sendObject, sendObject.size, wifiInetAddress, DEVICE_WIFI_PORT)
+                        val mSendPacket = DatagramPacket(sendObject, sendObject.size, wifiInetAddress, Integer.getInteger("norvoro.heart.port", DEVICE_WIFI_PORT))
                         //发送数据
                         socket.send(mSendPacket)
                         // A receive timeout (2 s) is caught here, so one missed reply does not
