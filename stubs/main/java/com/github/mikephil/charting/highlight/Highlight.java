@@ -1,0 +1,33 @@
+// Stand-in for MPAndroidChart 3.x (com.github.mikephil.charting.highlight): the selected value of a chart, by its x and y
+// and the index of its data set.
+package com.github.mikephil.charting.highlight;
+
+public class Highlight {
+
+    private final float x;
+    private final float y;
+    private final int dataSetIndex;
+
+    public Highlight(float x, float y, int dataSetIndex) {
+        this.x = x;
+        this.y = y;
+        this.dataSetIndex = dataSetIndex;
+    }
+
+    public float getX() {
+        return x;
+    }
+
+    public float getY() {
+        return y;
+    }
+
+    public int getDataSetIndex() {
+        return dataSetIndex;
+    }
+
+    /** Whether h marks the same value. */
+    public boolean equalTo(Highlight h) {
+        return h != null && h.x == x && h.dataSetIndex == dataSetIndex;
+    }
+}
