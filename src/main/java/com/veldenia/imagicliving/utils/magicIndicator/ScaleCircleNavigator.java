@@ -149,10 +149,4 @@ public class ScaleCircleNavigator extends View implements IPagerNavigator {
     @Override
     public void onDetachFromMagicIndicator() {
     }
-
-    @Override
-    public void notifyDataSetChanged() {
-        requestLayout();
-        invalidate();
-    }
 }
