@@ -1,0 +1,40 @@
+package com.dravanex.scale.model;
+
+/**
+ * What a WSP scale needs to join a Wi-Fi network and reach its server.
+ */
+public class WSPWiFIInfo {
+    private final String wifiName;
+    private final String wifiPassword;
+    private final String serverUrl;
+    private final String fotaUrl;
+    private final String encryptionKey;
+
+    public WSPWiFIInfo(String wifiName, String wifiPassword, String serverUrl, String fotaUrl, String encryptionKey) {
+        this.wifiName = wifiName;
+        this.wifiPassword = wifiPassword;
+        this.serverUrl = serverUrl;
+        this.fotaUrl = fotaUrl;
+        this.encryptionKey = encryptionKey;
+    }
+
+    public String getWifiName() {
+        return wifiName;
+    }
+
+    public String getWifiPassword() {
+        return wifiPassword;
+    }
+
+    public String getServerUrl() {
+        return serverUrl;
+    }
+
+    public String getFotaUrl() {
+        return fotaUrl;
+    }
+
+    public String getEncryptionKey() {
+        return encryptionKey;
+    }
+}
