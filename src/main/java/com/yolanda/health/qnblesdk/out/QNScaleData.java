@@ -42,7 +42,7 @@ public class QNScaleData {
     }
 
     private void add(int type, double value, int decimals) {
-        allItem.add(new QNScaleItemData(type, new BigDecimal(value).setScale(decimals, RoundingMode.HALF_UP).doubleValue()));
+        allItem.add(new QNScaleItemData(type, BigDecimal.valueOf(value).setScale(decimals, RoundingMode.HALF_UP).doubleValue()));
     }
 
     public List<QNScaleItemData> getAllItem() {
