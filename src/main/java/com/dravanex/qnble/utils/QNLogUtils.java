@@ -38,7 +38,10 @@ public class QNLogUtils {
         return sb.toString();
     }
 
-    private static String join(Object... args) {
+    /**
+     * The arguments as one line, separated by spaces.
+     */
+    public static String join(Object... args) {
         StringBuilder sb = new StringBuilder();
         for (Object arg : args) {
             if (sb.length() > 0) {

@@ -28,7 +28,7 @@ import java.util.UUID;
  */
 public abstract class BleManager<E extends BleManagerCallbacks> {
     private static final String TAG = "BleManager";
-    protected static final UUID CLIENT_CHARACTERISTIC_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    protected static final UUID CLIENT_CHARACTERISTIC_CONFIG = uuid(0x2902);
     static final long CONNECT_TIMEOUT_MS = 10 * 1000;
 
     protected final Context mContext;
@@ -58,6 +58,13 @@ public abstract class BleManager<E extends BleManagerCallbacks> {
 
     public BleManager(Context context) {
         mContext = context;
+    }
+
+    /**
+     * A 16-bit UUID on the Bluetooth base UUID.
+     */
+    protected static UUID uuid(int shortUuid) {
+        return UUID.fromString(String.format("0000%04x-0000-1000-8000-00805f9b34fb", shortUuid));
     }
 
     public void setGattCallbacks(E callbacks) {

@@ -35,10 +35,6 @@ public class ScaleBleManager extends BleManager<ScaleBleManager.BleWriteCallback
         super(context);
     }
 
-    static UUID uuid(int shortUuid) {
-        return UUID.fromString(String.format("0000%04x-0000-1000-8000-00805f9b34fb", shortUuid));
-    }
-
     @Override
     protected boolean isRequiredServiceSupported(BluetoothGatt gatt) {
         BluetoothGattService service = gatt.getService(SERVICE);

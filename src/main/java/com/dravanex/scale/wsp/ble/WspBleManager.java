@@ -52,10 +52,6 @@ public class WspBleManager extends BleManager<WspBleManager.Callback> {
         super(context);
     }
 
-    private static UUID uuid(int shortUuid) {
-        return UUID.fromString(String.format("0000%04x-0000-1000-8000-00805f9b34fb", shortUuid));
-    }
-
     @Override
     protected boolean isRequiredServiceSupported(BluetoothGatt gatt) {
         return has(gatt, WEIGHT_SERVICE, WEIGHT_MEASUREMENT) && has(gatt, BODY_SERVICE, BODY_MEASUREMENT)

@@ -2,6 +2,8 @@ package com.yolanda.health.qnblesdk.utils;
 
 import android.util.Log;
 
+import com.dravanex.qnble.utils.QNLogUtils;
+
 import com.yolanda.health.qnblesdk.listener.QNLogListener;
 
 /**
@@ -18,25 +20,25 @@ public class QNSDKLogUtils {
     }
 
     public static void log(Object... args) {
-        String line = join(args);
+        String line = QNLogUtils.join(args);
         Log.d(TAG, line);
         report(line);
     }
 
     public static void error(Object... args) {
-        String line = join(args);
+        String line = QNLogUtils.join(args);
         Log.e(TAG, line);
         report(line);
     }
 
     public static void logAndWrite(Object... args) {
-        String line = join(args);
+        String line = QNLogUtils.join(args);
         Log.i(TAG, line);
         report(line);
     }
 
     public static void companyLog(Object... args) {
-        Log.v(TAG, join(args));
+        Log.v(TAG, QNLogUtils.join(args));
     }
 
     private static void report(String line) {
@@ -44,16 +46,5 @@ public class QNSDKLogUtils {
         if (l != null) {
             l.onLog(line);
         }
-    }
-
-    private static String join(Object... args) {
-        StringBuilder sb = new StringBuilder();
-        for (Object arg : args) {
-            if (sb.length() > 0) {
-                sb.append(' ');
-            }
-            sb.append(arg);
-        }
-        return sb.toString();
     }
 }
