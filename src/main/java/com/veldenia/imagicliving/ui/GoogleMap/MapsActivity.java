@@ -62,6 +62,7 @@ import com.veldenia.imagicliving.entity.GooglePlaceApiEntity;
 import com.veldenia.imagicliving.entity.TrackerLocationLIst;
 import com.veldenia.imagicliving.entity.TrakcerSilentRegionEntity;
 import com.veldenia.imagicliving.request.Api;
+import com.veldenia.imagicliving.request.RequestConfig;
 import com.veldenia.imagicliving.ui.tracker.TrackerHistoryActivity;
 import com.veldenia.imagicliving.utils.BigDecimalUtils;
 import com.veldenia.imagicliving.utils.MapUtils;
@@ -792,7 +793,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback,
     }
 
     private void getGoogleLocation(String searchTxt) {
-        String url = String.format("https://maps.googleapis.com/maps/api/place/findplacefromtext/json?input=%s&inputtype=textquery&fields=photos,formatted_address,name,rating,opening_hours,geometry&key=%s",
+        String url = String.format(RequestConfig.host_places + "maps/api/place/findplacefromtext/json?input=%s&inputtype=textquery&fields=photos,formatted_address,name,rating,opening_hours,geometry&key=%s",
                 Uri.encode(searchTxt), "YOUR_GOOGLE_MAPS_API_KEY");
         Api.service().getGoogleMapQuery(url)
                 .subscribeOn(Schedulers.io())

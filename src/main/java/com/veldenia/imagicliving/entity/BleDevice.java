@@ -1,0 +1,19 @@
+package com.veldenia.imagicliving.entity;
+
+import android.bluetooth.BluetoothDevice;
+
+/**
+ * A lock box found by the Bluetooth scan, carried on BleMsg between the scanning service and the
+ * lock screen.
+ */
+public class BleDevice {
+    private BluetoothDevice device;
+
+    public BleDevice(BluetoothDevice device) {
+        this.device = device;
+    }
+
+    public BluetoothDevice getDevice() {
+        return device;
+    }
+}
