@@ -41,8 +41,8 @@ import java.util.UUID;
  * <p>
  * A BLE scale accepts the GATT link that connectGatt opens (ShadowBluetoothDevice's connection
  * interceptor): service 0xFFE0 with 0xFFE1 (notify; its frames), 0xFFE2 (commands), 0xFFE3
- * (settings) and 0xFFE4 (model) for writes, and the battery service (0x180F, level 0x2A19). Once
- * the phone has enabled notifications on 0xFFE1 it sends frames there:
+ * (settings) and 0xFFE4 (model) for writes, and the battery service (0x180F, level 0x2A19). When
+ * the phone enables notifications on 0xFFE1 it says hello there, and then sends its frames:
  * <pre>
  * every frame:  [0] code, [1] frame length, payload, [last] checksum (sum of the bytes before it,
  *               low 8 bits); multi-byte fields little-endian
@@ -51,13 +51,18 @@ import java.util.UUID;
  * 0x12 stored:  length 14, one record kept while no phone was there. [2..3] weight in 0.01 kg;
  *               [4..7] time of measuring, seconds since 1970 UTC; [8..9] and [10..11] the two
  *               impedances; [12] records still to come after this one
+ * 0x14 hello:   length 6. [2] flags (0 here: no heart rate, commands on 0xFFE2); [3..4] its model
  * </pre>
- * It keeps what the phone writes (written) and drops the link when the person steps off
- * (sleep), as a real scale that switches itself off.
+ * Of the commands the phone writes in the same frames (QNDecoderImpl lists them) it acts on the
+ * unit (0x20, [2] 1 kg, 2 lb, 4 jin, 8 st), which it then shows (getUnit). It keeps what the
+ * phone writes (written) and drops the link when the person steps off (sleep), as a real scale
+ * that switches itself off.
  */
 public class Scale implements ShadowBluetoothDevice.BluetoothGattConnectionInterceptor {
     public static final int FRAME_WEIGHT = 0x10;
     public static final int FRAME_STORED = 0x12;
+    public static final int FRAME_HELLO = 0x14;
+    private static final int COMMAND_UNIT = 0x20;
     private static final int COMPANY_ID = 0xFFFF;
 
     private final String mac;
@@ -68,6 +73,7 @@ public class Scale implements ShadowBluetoothDevice.BluetoothGattConnectionInter
     private int flags = 0x01;
     private int algorithm = 1;
     private int battery = 80;
+    private int unit = 1;
     private byte[] measurement = new byte[6];
     private BluetoothGatt gatt;
     private BluetoothGattCharacteristic frames;
@@ -166,11 +172,30 @@ public class Scale implements ShadowBluetoothDevice.BluetoothGattConnectionInter
         frames = new BluetoothGattCharacteristic(ScaleBleManager.NOTIFY, BluetoothGattCharacteristic.PROPERTY_NOTIFY,
                 BluetoothGattCharacteristic.PERMISSION_READ);
         frames.addDescriptor(new BluetoothGattDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"),
-                BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
+                BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE) {
+            // The phone's write of the descriptor lands here.
+            @Override
+            public boolean setValue(byte[] value) {
+                boolean set = super.setValue(value);
+                if (Arrays.equals(value, BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE)) {
+                    handler.post(() -> notifyFrame(frame(FRAME_HELLO, 0, modelId & 0xFF, (modelId >> 8) & 0xFF)));
+                }
+                return set;
+            }
+        });
         service.addCharacteristic(frames);
         for (UUID uuid : new UUID[]{ScaleBleManager.WRITE_COMMAND, ScaleBleManager.WRITE_SETTINGS, ScaleBleManager.WRITE_MODEL}) {
             service.addCharacteristic(new BluetoothGattCharacteristic(uuid, BluetoothGattCharacteristic.PROPERTY_WRITE,
-                    BluetoothGattCharacteristic.PERMISSION_WRITE));
+                    BluetoothGattCharacteristic.PERMISSION_WRITE) {
+                // The phone's writes land here.
+                @Override
+                public boolean setValue(byte[] value) {
+                    if (value != null && value.length > 3 && (value[0] & 0xFF) == COMMAND_UNIT) {
+                        unit = value[2] & 0xFF;
+                    }
+                    return super.setValue(value);
+                }
+            });
         }
         BluetoothGattService batteryService = new BluetoothGattService(ScaleBleManager.BATTERY_SERVICE,
                 BluetoothGattService.SERVICE_TYPE_PRIMARY);
@@ -184,6 +209,13 @@ public class Scale implements ShadowBluetoothDevice.BluetoothGattConnectionInter
         shadow.allowCharacteristicNotification(frames);
         // The link comes up a moment later, as over the air.
         handler.post(() -> shadow.notifyConnection(mac));
+    }
+
+    /**
+     * The unit it shows: 1 kg, 2 lb, 4 jin, 8 st.
+     */
+    public int getUnit() {
+        return unit;
     }
 
     public boolean isConnected() {
@@ -236,7 +268,7 @@ public class Scale implements ShadowBluetoothDevice.BluetoothGattConnectionInter
     /**
      * Builds a frame from its code and payload fields (each an int or an int[] of bytes).
      */
-    static byte[] frame(int code, Object... payload) {
+    public static byte[] frame(int code, Object... payload) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(code);
         out.write(0);

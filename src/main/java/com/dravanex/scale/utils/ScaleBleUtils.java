@@ -9,10 +9,12 @@ import com.dravanex.qnble.scanner.ScanResult;
  * <pre>
  * [0]    0xA5, marks a scale
  * [1]    category: 100 BLE, 130 BLE with Wi-Fi, 120/121/122/124 broadcast, 123 kitchen
- * [2]    flags: 0x01 screen on, 0x02 a one-to-one broadcast scale already paired with a phone
- * [3]    the scale's default body-composition algorithm
+ * [2]    flags: 0x01 screen on, 0x02 a one-to-one broadcast scale already paired with a phone,
+ *        0x04 the measurement is stable; kitchen scales: 0x08 tare, 0x10 below zero, 0x20 overload
+ * [3]    the scale's default body-composition algorithm (kitchen scales: their version)
  * [4..5] model id, big-endian
- * [6..]  broadcast and kitchen scales: their measurement (see the stand-in scale)
+ * [6..]  broadcast and kitchen scales: their measurement, little-endian: weight in 0.01 kg (2
+ *        bytes), impedance at 50 kHz and at 500 kHz in ohms (2 bytes each)
  * </pre>
  */
 public class ScaleBleUtils {
@@ -20,13 +22,31 @@ public class ScaleBleUtils {
     public static final int MARKER = 0xA5;
     public static final int FLAG_SCREEN_ON = 0x01;
     public static final int FLAG_PAIRED = 0x02;
+    public static final int FLAG_STABLE = 0x04;
+    public static final int FLAG_TARE = 0x08;
+    public static final int FLAG_NEGATIVE = 0x10;
+    public static final int FLAG_OVERLOAD = 0x20;
+    /**
+     * Length of the manufacturer data with a measurement.
+     */
+    public static final int MEASUREMENT_LENGTH = 12;
     private static final int HEADER_LENGTH = 6;
 
     /**
      * The manufacturer data of a scale's advertisement, or null when it is not one.
      */
     public static byte[] getScaleData(ScanResult result) {
-        ScanRecord record = result == null ? null : result.getScanRecord();
+        return getScaleData(result == null ? null : result.getScanRecord());
+    }
+
+    /**
+     * The same from the bytes of a scan record.
+     */
+    public static byte[] getScaleData(byte[] scanRecord) {
+        return getScaleData(scanRecord == null ? null : ScanRecord.parseFromBytes(scanRecord));
+    }
+
+    private static byte[] getScaleData(ScanRecord record) {
         if (record == null) {
             return null;
         }

@@ -3,29 +3,32 @@ package com.dravanex.scale.decoder.broadcast;
 import android.content.Context;
 
 import com.dravanex.scale.decoder.DecoderCallback;
-import com.dravanex.scale.decoder.ScaleDecoder2;
 import com.dravanex.scale.model.BleScale;
 import com.dravanex.scale.model.BleUser;
-
-import java.util.UUID;
+import com.dravanex.scale.utils.ScaleBleUtils;
 
 /**
- * Decoder of a category-124 broadcast scale's advertisements.
- * <p>
- * Part 1 of the scale SDK holds only the members ScaleBroadcastService calls; decoding the
- * advertisements comes with the decoders (part 2).
+ * Decoder of a category-124 broadcast scale, one that pairs with the phone: the phone advertises
+ * to it as for category 120, and the scale answers by setting the paired flag in its own
+ * advertisements. Only then is it connected (onDeviceConnected) and its measurements read.
  */
-public class Category124Decoder extends ScaleDecoder2 {
+public class Category124Decoder extends BroadcastDecoderImpl {
+    private final BroadcastDecoderCallback broadcastCallback;
+    private boolean answered;
 
     public Category124Decoder(Context context, BleScale scale, BleUser user, DecoderCallback callback,
                               BroadcastDecoderCallback broadcastCallback) {
-        super(scale, user, callback);
+        super(context, scale, user, callback);
+        this.broadcastCallback = broadcastCallback;
     }
 
     @Override
-    public void decodeData(UUID characterUuid, byte[] data) {
-    }
-
-    public void release() {
+    protected void onAdvert(byte[] data) {
+        if (!answered) {
+            if ((data[2] & ScaleBleUtils.FLAG_PAIRED) == 0) return;
+            answered = true;
+            broadcastCallback.onDeviceConnected();
+        }
+        super.onAdvert(data);
     }
 }

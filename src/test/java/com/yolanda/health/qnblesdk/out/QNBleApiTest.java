@@ -18,13 +18,15 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.dravanex.scale.measure.MeasurePresenter;
-import com.dravanex.scale.measure.ble.ScaleBleService;
+import com.dravanex.scale.measure.ble.ScaleBleManager;
 import com.dravanex.scale.model.BleScaleData;
 import com.dravanex.scale.model.ScaleMeasuredBean;
 import com.dravanex.standin.Scale;
 import com.dravanex.standin.SdkServer;
 import com.google.gson.Gson;
+import com.yolanda.health.qnblesdk.config.UnitConverter;
 import com.yolanda.health.qnblesdk.constant.CheckStatus;
+import com.yolanda.health.qnblesdk.constant.QNUnit;
 import com.yolanda.health.qnblesdk.constant.UserGoal;
 import com.yolanda.health.qnblesdk.constant.UserShape;
 import com.yolanda.health.qnblesdk.listener.QNBleConnectionChangeListener;
@@ -96,6 +98,10 @@ public class QNBleApiTest {
 
     @After
     public void tearDown() {
+        // Local broadcasts outlive a test; the services' receivers must not hear the next one's.
+        for (ServiceController<? extends Service> controller : services.values()) {
+            controller.destroy();
+        }
         System.clearProperty("qnsdk.server.url");
         server.close();
     }
@@ -216,7 +222,8 @@ public class QNBleApiTest {
     @Test
     public void connectReportsTheLinkUntilTheScaleSleeps() {
         Scale scale = connectScale();
-        assertEquals(Arrays.asList("connecting", "connected", "serviceSearchComplete"), events);
+        // Once subscribed the scale says hello, and the SDK reads its battery.
+        assertEquals(Arrays.asList("connecting", "connected", "serviceSearchComplete", "electric 80"), events);
         assertTrue(scale.isConnected());
 
         // Connected: a second connect is refused.
@@ -225,7 +232,8 @@ public class QNBleApiTest {
 
         scale.sleep();
         idle(0);
-        assertEquals(Arrays.asList("connecting", "connected", "serviceSearchComplete", "disconnecting", "disconnected"), events);
+        assertEquals(Arrays.asList("connecting", "connected", "serviceSearchComplete", "electric 80", "disconnecting",
+                "disconnected"), events);
     }
 
     @Test
@@ -244,50 +252,77 @@ public class QNBleApiTest {
     }
 
     @Test
-    public void measurementsReachTheDataListener() {
-        connectScale();
+    public void aPersonOnTheScaleGetsTheirFigures() {
+        Scale scale = connectScale();
         events.clear();
-        ScaleBleService service = (ScaleBleService) services.get(ScaleBleService.class).get();
-        BleScaleData data = new BleScaleData();
-        data.setWeight(62.345);
-        data.setBmi(20.36);
-        data.setBodyfat(18.64);
-        data.setWater(55.2);
-        data.setMuscle(45.1);
-        data.setBone(2.86);
-        data.setBmr(1480);
-        data.setProtein(17.3);
-        data.setMuscleMass(48.21);
-        data.setBodyAge(28);
-        data.setMeasureTime(new Date());
-        ScaleMeasuredBean bean = new ScaleMeasuredBean(data, null);
-
-        service.onGetRealTimeWeight(31.2, 0);
-        service.onGetData(bean);
-        service.onGetStoreData(Collections.singletonList(bean));
-        service.onGetBatteryInfo(80);
-        service.onGetBatteryInfo(0);
-        // A reading sent for another scale is not this device's.
-        new MeasurePresenter("C4:7A:11:22:33:99", app).onGetData(bean);
+        scale.weigh(70.0, 450, 420);
         idle(0);
-
-        assertEquals(Arrays.asList("unsteady 31.2", "data", "stored 62.345", "electric 80"), events);
+        assertEquals(Arrays.asList("state 6", "unsteady 35.0", "unsteady 63.0", "unsteady 70.0", "state 7", "state 9",
+                "data"), events);
         Map<Integer, Double> items = new HashMap<>();
         for (QNScaleItemData item : received.getAllItem()) {
             items.put(item.getType(), item.getValue());
         }
-        assertEquals(62.35, items.get(1), 0);
-        assertEquals(20.4, items.get(2), 0);
-        assertEquals(18.6, items.get(3), 0);
-        assertEquals(55.2, items.get(6), 0);
-        assertEquals(45.1, items.get(7), 0);
-        assertEquals(2.9, items.get(8), 0);
-        assertEquals(1480, items.get(9), 0);
-        assertEquals(17.3, items.get(11), 0);
-        assertEquals(48.2, items.get(13), 0);
-        assertEquals(28, items.get(14), 0);
-        // The app keeps the result as JSON.
+        Map<Integer, Double> expected = figuresOfTheMan(70.0, 450);
+        for (int type : new int[]{1, 2, 3, 6, 7, 8, 9, 11, 13, 14}) {
+            assertEquals("item " + type, expected.get(type), items.get(type), 0.0501);
+        }
+        // The scale is told the body fat and BMI with their levels (2 and 2: normal).
+        byte[] levels = scale.written(ScaleBleManager.WRITE_COMMAND);
+        assertEquals(0x28, levels[0]);
+        assertEquals(Math.round(expected.get(3) * 10), (levels[2] & 0xFF) | (levels[3] & 0xFF) << 8);
+        assertEquals(2, levels[4]);
+        assertEquals(Math.round(expected.get(2) * 10), (levels[5] & 0xFF) | (levels[6] & 0xFF) << 8);
+        assertEquals(2, levels[7]);
+        // The app keeps the result as JSON; a reading sent for another scale is not this device's.
         assertTrue(new Gson().toJson(received).contains("\"allItem\""));
+        events.clear();
+        new MeasurePresenter("C4:7A:11:22:33:99", app).onGetData(new ScaleMeasuredBean(new BleScaleData(), null));
+        idle(0);
+        assertTrue(events.isEmpty());
+    }
+
+    @Test
+    public void recordsKeptByTheScaleArriveTogether() {
+        Scale scale = connectScale();
+        events.clear();
+        scale.sendStored(65.2, 1700000000L, 480, 450, 1);
+        idle(0);
+        assertTrue(events.isEmpty());
+        scale.sendStored(66.04, 1700086400L, 470, 440, 0);
+        idle(0);
+        assertEquals(Collections.singletonList("stored 65.2 66.04"), events);
+        assertEquals(1700000000000L, stored.get(0).getMeasureTime().getTime());
+        assertEquals(1700086400000L, stored.get(1).getMeasureTime().getTime());
+    }
+
+    @Test
+    public void aBroadcastScaleGivesItsWeightInItsAdverts() {
+        startPastLicenceCheck();
+        Scale scale = new Scale(MAC, "QN-Scale", 120, 0x0A16);
+        api.setBleConnectionChangeListener(new ConnectionRecorder());
+        api.setDataListener(new DataRecorder());
+        api.connectDevice(buildDevice(scale), api.buildUser("member-1", 175, "male", birthday(30), 0, callback), callback);
+        runStartedServices();
+        idle(200);
+        events.clear();
+        // The first advert tells the service its scale is there.
+        for (double[] advert : new double[][]{{30.0, 0, 0, 0}, {58.5, 0, 0, 0}, {70.0, 1, 450, 420}, {70.0, 1, 450, 420}}) {
+            scale.showWeight(advert[0], advert[1] == 1, (int) advert[2], (int) advert[3]);
+            scale.advertise(-60);
+        }
+        idle(0);
+        assertEquals(Arrays.asList("state 5", "connected", "unsteady 58.5", "state 7", "state 9", "data"), events);
+        Map<Integer, Double> expected = figuresOfTheMan(70.0, 450);
+        assertEquals(70.0, received.getAllItem().get(0).getValue(), 0);
+        assertEquals(expected.get(3), received.getAllItem().get(2).getValue(), 0.0501);
+    }
+
+    @Test
+    public void theScaleShowsTheUnitTheAppChose() {
+        api.getConfig().setUnit(QNUnit.WEIGHT_UNIT_LB);
+        Scale scale = connectScale();
+        assertEquals(UnitConverter.SCALE_UNIT_LB, scale.getUnit());
     }
 
     @Test
@@ -298,6 +333,31 @@ public class QNBleApiTest {
     }
 
     private QNScaleData received;
+    private List<QNScaleStoreData> stored;
+
+    /**
+     * The figures for the user the tests build (a man of 175 cm and 30) at this weight and
+     * impedance, by the published formulas ScaleDecoder2 names, worked out here.
+     */
+    private static Map<Integer, Double> figuresOfTheMan(double weight, int impedance) {
+        double index = 175.0 * 175.0 / impedance;
+        double ffm = 13.055 + 0.204 * weight + 0.394 * index - 0.136 * 30 + 8.125;
+        double water = 0.377 * index + 0.14 * weight - 0.08 * 30 + 2.9 + 4.65;
+        double muscle = 0.401 * index + 3.825 - 0.071 * 30 + 5.102;
+        double bmr = 370 + 21.6 * ffm;
+        Map<Integer, Double> figures = new HashMap<>();
+        figures.put(1, weight);
+        figures.put(2, weight / (1.75 * 1.75));
+        figures.put(3, (weight - ffm) / weight * 100);
+        figures.put(6, water / weight * 100);
+        figures.put(7, muscle / weight * 100);
+        figures.put(8, 0.068 * ffm);
+        figures.put(9, (double) Math.round(bmr));
+        figures.put(11, (ffm - water - 0.068 * ffm) / weight * 100);
+        figures.put(13, ffm - 0.068 * ffm);
+        figures.put(14, (double) Math.round((10 * weight + 6.25 * 175 + 5 - bmr) / 5));
+        return figures;
+    }
 
     /**
      * initSdk as the app's start calls it (it is refused: there is no init file), then the test
@@ -450,7 +510,12 @@ public class QNBleApiTest {
 
         @Override
         public void onGetStoredScale(QNBleDevice device, List<QNScaleStoreData> storedDataList) {
-            events.add("stored " + storedDataList.get(0).getWeight());
+            stored = storedDataList;
+            StringBuilder weights = new StringBuilder("stored");
+            for (QNScaleStoreData data : storedDataList) {
+                weights.append(' ').append(data.getWeight());
+            }
+            events.add(weights.toString());
         }
 
         @Override
