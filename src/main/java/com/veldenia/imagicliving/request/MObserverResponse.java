@@ -26,7 +26,7 @@ import retrofit2.HttpException;
  * isShowError shows a failure's message as a toast. A token error signs the user out.
  */
 public abstract class MObserverResponse<T extends BaseEntity> implements Observer<T> {
-    protected Context mContext;
+    private final Context mContext;
     private final boolean isShowLoading;
     private final boolean isShowError;
     private ProgressDialog loadingDialog;
