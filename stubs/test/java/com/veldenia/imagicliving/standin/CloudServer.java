@@ -454,7 +454,7 @@ public class CloudServer {
 
     private void accountRoutes() {
         on("GET", "amazonSES/sendVerificationCode", r -> {
-            String code = String.format(Locale.US, "%06d", random.nextInt(1000000));
+            String code = String.format(Locale.US, "%04d", random.nextInt(10000));
             codes.put(need(r, "email"), code);
             return ok("The verification code has been sent", null);
         });
