@@ -103,25 +103,26 @@ public class LockAuthEffectiveDateActivity extends BaseActivity {
     }
 
     private void setStart(Date date) {
-        Calendar day = Calendar.getInstance();
-        day.setTime(date);
-        day.set(Calendar.HOUR_OF_DAY, 0);
-        day.set(Calendar.MINUTE, 0);
-        day.set(Calendar.SECOND, 0);
-        day.set(Calendar.MILLISECOND, 0);
+        Calendar day = day(date, false);
         lockAuthListEnity.setStartDate(day.getTimeInMillis() + "");
         tvLockAuthDateStart.setText(getString(R.string.Startdate) + "   " + show(day));
     }
 
     private void setEnd(Date date) {
-        Calendar day = Calendar.getInstance();
-        day.setTime(date);
-        day.set(Calendar.HOUR_OF_DAY, 23);
-        day.set(Calendar.MINUTE, 59);
-        day.set(Calendar.SECOND, 59);
-        day.set(Calendar.MILLISECOND, 999);
+        Calendar day = day(date, true);
         lockAuthListEnity.setEndDate(day.getTimeInMillis() + "");
         tvLockAuthDateEnd.setText(getString(R.string.Enddate) + "   " + show(day));
+    }
+
+    /** The first or the last millisecond of the date's day. */
+    private static Calendar day(Date date, boolean last) {
+        Calendar day = Calendar.getInstance();
+        day.setTime(date);
+        day.set(Calendar.HOUR_OF_DAY, last ? 23 : 0);
+        day.set(Calendar.MINUTE, last ? 59 : 0);
+        day.set(Calendar.SECOND, last ? 59 : 0);
+        day.set(Calendar.MILLISECOND, last ? 999 : 0);
+        return day;
     }
 
     /** For example "Mar 5, 2024". */
