@@ -884,9 +884,10 @@ public class CloudServer {
             devices.remove(d.id());
             return ok("Device deleted", null);
         });
+        // "true": the lock is not bound yet and may be added (the app names it then); "false": it is bound.
         on("GET", "device/isAddDevice", r -> {
             String mac = r.p.containsKey("deviceMac") ? r.p.get("deviceMac") : need(r, "qrCode");
-            return ok(new JsonPrimitive(String.valueOf(deviceByMac(mac) != null)));
+            return ok(new JsonPrimitive(String.valueOf(deviceByMac(mac) == null)));
         });
         on("GET", "firmware/queryFirmwareInfo", r -> ok(obj("version", LATEST_FIRMWARE,
                 "otaUrl", url() + "firmware/" + need(r, "deviceType") + "-" + LATEST_FIRMWARE + ".bin")));
