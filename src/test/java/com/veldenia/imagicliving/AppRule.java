@@ -9,17 +9,21 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.veldenia.imagicliving.common.EventMessage;
 import com.veldenia.imagicliving.request.Api;
 import com.veldenia.imagicliving.request.ApiGS;
 import com.veldenia.imagicliving.standin.AppStart;
 import com.veldenia.imagicliving.standin.CloudServer;
 import com.veldenia.imagicliving.ui.MainActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -104,5 +108,42 @@ public class AppRule extends ExternalResource {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(screen);
         return screen;
+    }
+
+    /**
+     * A device added to the signed-in user's account as the add flow's last step adds it (the Api
+     * device list); the home list shows it after its next refresh.
+     */
+    public static void addDevice(String mac, int deviceType, String name) {
+        assertEquals(200, Api.service().addDevice(mac, String.valueOf(deviceType), "", name).blockingFirst().getCode());
+    }
+
+    /**
+     * Refreshes the home list as the add flow does, taps the device named name in it and returns
+     * the page of type that opens (through DeviceCommonClickListener and Utils.deviceJump).
+     */
+    public static <T extends Activity> T openDevice(MainActivity main, String name, Class<T> type) {
+        EventBus.getDefault().post(new EventMessage("refresh"));
+        View[] cell = new View[1];
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return (cell[0] = homeCell(main.getWindow().getDecorView(), name)) != null;
+        });
+        cell[0].performClick();
+        return next(main, type);
+    }
+
+    private static View homeCell(View v, String name) {
+        if (v.getId() == R.id.rl_item_homef && v.isShown()
+                && name.equals(((TextView) v.findViewById(R.id.tv_item_homef_name)).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = homeCell(((ViewGroup) v).getChildAt(i), name);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

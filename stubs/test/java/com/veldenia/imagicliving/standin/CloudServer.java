@@ -19,6 +19,11 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.Instant;
+import java.time.YearMonth;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -128,6 +133,11 @@ public class CloudServer {
     /** A reading or event the device reports: a log of that type with its status and value. */
     public synchronized void addLog(String mac, int logTypeId, String status, float rData) {
         log(existing(mac), logTypeId, status, rData);
+    }
+
+    /** A value the device reports in its state, e.g. a sensor's "TEMPERATURE". */
+    public synchronized void setState(String mac, String key, String value) {
+        state(existing(mac)).addProperty(key, value);
     }
 
     public synchronized void killMosquitoes(String mac, int count) {
@@ -798,6 +808,9 @@ public class CloudServer {
                     d.transparent.put(key, data);
                 }
                 if (data.equalsIgnoreCase("on") || data.equalsIgnoreCase("off")) setSwitch(d, "SWITCH", data.equalsIgnoreCase("on"));
+                // A valve logs the mode and the alarm settings it is given, where its pages read them back.
+                if (word.equals("valvemode")) log(d, 10007, data, 0);
+                if (word.equals("valveset")) log(d, 10008, data, 0);
                 break;
             }
             default:
@@ -829,33 +842,37 @@ public class CloudServer {
         }
     }
 
-    /** Sums the rData of the device's logs of one type by hour of today, day of this month or month of this year. */
+    /**
+     * Sums the rData of the device's logs of one type by hour of the last 24 hours (typeId 0), day
+     * of the last 30 days (31 on the 31st, typeId 1) or month of the last 12 (typeId 2), oldest
+     * first and ending now, the order the valve's usage charts label their points in.
+     */
     JsonObject stata(Device d, int logTypeId, int typeId, String zone) {
-        TimeZone tz = TimeZone.getTimeZone(zone == null ? TimeZone.getDefault().getID() : zone);
-        Calendar nowCal = Calendar.getInstance(tz);
-        int buckets = typeId == 0 ? 24 : typeId == 1 ? nowCal.getActualMaximum(Calendar.DAY_OF_MONTH) : 12;
+        ZoneId z = ZoneId.of(zone == null ? TimeZone.getDefault().getID() : zone);
+        ZonedDateTime now = ZonedDateTime.now(z);
+        ChronoUnit unit = typeId == 0 ? ChronoUnit.HOURS : typeId == 1 ? ChronoUnit.DAYS : ChronoUnit.MONTHS;
+        int buckets = typeId == 0 ? 24 : typeId == 1 ? Math.max(30, now.getDayOfMonth()) : 12;
         float[] sums = new float[buckets];
         int count = 0;
         float today = 0, month = 0;
-        Calendar c = Calendar.getInstance(tz);
         for (JsonObject log : d.logs) {
             if (log.get("logTypeId").getAsInt() != logTypeId) continue;
-            c.setTimeInMillis(Long.parseLong(str(log, "recordTime")));
+            ZonedDateTime t = Instant.ofEpochMilli(Long.parseLong(str(log, "recordTime"))).atZone(z);
             float v = log.get("rData").getAsFloat();
-            boolean sameYear = c.get(Calendar.YEAR) == nowCal.get(Calendar.YEAR);
-            boolean sameMonth = sameYear && c.get(Calendar.MONTH) == nowCal.get(Calendar.MONTH);
-            boolean sameDay = sameMonth && c.get(Calendar.DAY_OF_MONTH) == nowCal.get(Calendar.DAY_OF_MONTH);
-            if (sameMonth) month += v;
-            if (sameDay) today += v;
-            if (typeId == 0 && sameDay) sums[c.get(Calendar.HOUR_OF_DAY)] += v;
-            else if (typeId == 1 && sameMonth) sums[c.get(Calendar.DAY_OF_MONTH) - 1] += v;
-            else if (typeId == 2 && sameYear) sums[c.get(Calendar.MONTH)] += v;
+            if (YearMonth.from(t).equals(YearMonth.from(now))) month += v;
+            if (t.toLocalDate().equals(now.toLocalDate())) today += v;
+            long ago = typeId == 0 ? ChronoUnit.HOURS.between(t.truncatedTo(ChronoUnit.HOURS), now.truncatedTo(ChronoUnit.HOURS))
+                    : typeId == 1 ? ChronoUnit.DAYS.between(t.toLocalDate(), now.toLocalDate())
+                    : ChronoUnit.MONTHS.between(YearMonth.from(t), YearMonth.from(now));
+            if (ago >= 0 && ago < buckets) sums[buckets - 1 - (int) ago] += v;
             count++;
         }
         JsonArray list = new JsonArray();
         for (int i = 0; i < buckets; i++) {
-            JsonObject b = obj("stringName", String.valueOf(typeId == 0 ? i : i + 1));
-            b.addProperty("numName", typeId == 0 ? i : i + 1);
+            ZonedDateTime at = now.minus(buckets - 1 - i, unit);
+            int label = typeId == 0 ? at.getHour() : typeId == 1 ? at.getDayOfMonth() : at.getMonthValue();
+            JsonObject b = obj("stringName", String.valueOf(label));
+            b.addProperty("numName", label);
             b.addProperty("rData", sums[i]);
             list.add(b);
         }

@@ -432,7 +432,7 @@ public class ValveControlFragment extends BaseFragment {
                 // The payload must contain a '*'; only the segment between the first and second
                 // '*' is passed on, so "x*burst" yields "burst". A payload with no '*' has no
                 // index 1.
-                if (checkIsEmpty(response.getData().getQueryTransparentData())) {
+                if (!checkIsEmpty(response.getData().getQueryTransparentData())) {
                     String str = response.getData().getQueryTransparentData().split("\\*")[1];
                     tvValveControlFSecure.setTextColor(getResources().getColor(R.color.valve3));
                     setStaus(str);
