@@ -42,7 +42,7 @@ public class ValveAlertListAdapter extends BaseQuickAdapter<AlertEntity, BaseVie
         String nextDay = getDay(nextTime);
         dateTime.equals(nextDay);
       }
-      // The first row always hides its day label.
+      // The first row always shows its day label.
       helper.setGone(R.id.tv_item_valvealert_day, true);
     }else if (position == mData.size()-1){
       int lastPosition = position-1;

@@ -204,7 +204,9 @@ public class ValveDeviceFragment extends BaseFragment {
                 if (list_device.size() == 0) {
                   rlEmptylist.setVisibility(View.VISIBLE);
                 }
-                SPUtils.putApply(mContext, "deviceList", gson.toJson(list_device));
+                BaseEntity<List<DeviceListEntity>> cache = new BaseEntity<>();
+                cache.setData(list_device);
+                SPUtils.putApply(mContext, "deviceList", gson.toJson(cache));
                 adapter.notifyDataSetChanged();//刷新列表
 
                 // Tells other subscribers to reload their device data.

@@ -164,7 +164,9 @@ public class SubValveListActivity extends BaseActivity {
                 if (list_device.size()==0){
                     rlEmptylist.setVisibility (View.VISIBLE);
                 }
-                SPUtils.putApply (mContext,"deviceList",gson.toJson (list_device));
+                BaseEntity<List<DeviceListEntity>> cache = new BaseEntity<>();
+                cache.setData(list_device);
+                SPUtils.putApply (mContext,"deviceList",gson.toJson (cache));
                 adapter.notifyDataSetChanged ();
                 // Other screens are told to refresh, and a sync is requested for this controller's
                 // mac.

@@ -1,9 +1,11 @@
 package com.veldenia.imagicliving.ui.valve;
 
+import static com.veldenia.imagicliving.AppRule.click;
 import static com.veldenia.imagicliving.AppRule.next;
 import static com.veldenia.imagicliving.AppRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,23 +13,40 @@ import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.veldenia.imagicliving.AppRule;
 import com.veldenia.imagicliving.IMagicApplication;
 import com.veldenia.imagicliving.R;
 import com.veldenia.imagicliving.ui.MainActivity;
+import com.veldenia.imagicliving.common.EventMessage;
+import com.veldenia.imagicliving.ui.sensor.SensorActivity;
+import com.veldenia.imagicliving.utils.DateUtils;
 import com.veldenia.imagicliving.utils.SPUtils;
 import com.veldenia.imagicliving.widges.ValveView;
+import com.yanzhenjie.recyclerview.SwipeMenuView;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Calendar;
 
 /** The valve's page (type 30011), opened from Home, on the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,5 +136,253 @@ public class ValveActivityTest {
         tap(tem.findViewById(R.id.iv_valveControlF_change));
         assertEquals("98.6", text(tem, R.id.tv_valveCOntrolF_tem));
         assertEquals(0, IMagicApplication.TEM_MODE);
+    }
+
+    /** The drawable resource an image shows. */
+    static int shown(ImageView image) {
+        return shadowOf(image.getDrawable()).getCreatedFromResId();
+    }
+
+    private static int checkMark(TextView row) {
+        Drawable end = row.getCompoundDrawables()[2];
+        return end == null ? 0 : shadowOf(end).getCreatedFromResId();
+    }
+
+    private ValveModelActivity modes(ValveActivity valve) {
+        tap(valve.valveControlFragment.getView().findViewById(R.id.iv_valveControlF_modle));
+        return next(valve, ValveModelActivity.class);
+    }
+
+    @Test
+    public void sleepModeIsChosenInHoursAndSentInMinutes() throws Exception {
+        ValveActivity valve = open();
+        ValveModelActivity modes = modes(valve);
+        click(modes, R.id.tv_valveModel_sleep);
+        ValveSleepModeActivity sleep = next(modes, ValveSleepModeActivity.class);
+        assertEquals("0 hr", text(sleep.getWindow().getDecorView(), R.id.tv_valve_sleepMode_hour));
+
+        click(sleep, R.id.rl_valve_sleepMode);
+        PopupWindow popup = shadowOf(sleep.getApplication()).getLatestPopupWindow();
+        EditText hours = popup.getContentView().findViewById(R.id.et_ppw_flow);
+        hours.setText("0");
+        tap(popup.getContentView().findViewById(R.id.tv_finish));
+        assertEquals("1", hours.getText().toString());
+        assertTrue(popup.isShowing());
+        hours.setText("3");
+        tap(popup.getContentView().findViewById(R.id.tv_finish));
+        assertFalse(popup.isShowing());
+        assertEquals("3 hr", text(sleep.getWindow().getDecorView(), R.id.tv_valve_sleepMode_hour));
+
+        click(sleep, R.id.tv_valve_sleepMode_save);
+        waitFor(sleep::isFinishing);
+        assertTrue(modes.isFinishing());
+        assertEquals(R.drawable.valve_sleep, shown(valve.valveControlFragment.getView().findViewById(R.id.iv_valveControlF_modle)));
+
+        // The picker marks the mode the valve logged, and the sleep page shows its hours again.
+        ValveModelActivity again = modes(valve);
+        waitFor(() -> checkMark(again.findViewById(R.id.tv_valveModel_sleep)) == R.drawable.checked);
+        assertEquals(0, checkMark(again.findViewById(R.id.tv_valveModel_home)));
+        click(again, R.id.tv_valveModel_sleep);
+        assertEquals("3 hr", text(next(again, ValveSleepModeActivity.class).getWindow().getDecorView(), R.id.tv_valve_sleepMode_hour));
+    }
+
+    @Test
+    public void homeAndAwayModesWithTheAwayTimers() throws Exception {
+        ValveActivity valve = open();
+        ValveModelActivity modes = modes(valve);
+        click(modes, R.id.tv_valveModel_home);
+        ValveHomeActivity home = next(modes, ValveHomeActivity.class);
+        click(home, R.id.tv_home_mode_save);
+        waitFor(home::isFinishing);
+        assertEquals(R.drawable.valve_home, shown(valve.valveControlFragment.getView().findViewById(R.id.iv_valveControlF_modle)));
+
+        modes = modes(valve);
+        ValveModelActivity picker = modes;
+        waitFor(() -> checkMark(picker.findViewById(R.id.tv_valveModel_home)) == R.drawable.checked);
+        click(modes, R.id.tv_valveModel_away);
+        ValveAwayActivity away = next(modes, ValveAwayActivity.class);
+        // The watering timer, set from its switch, is kept on the valve.
+        click(away, R.id.iv_away_mode_irrigate_switch);
+        waitFor(() -> timer("1020") != null);
+        boolean on = timer("1020").get("state").getAsBoolean();
+        click(away, R.id.tv_away_mode_save);
+        waitFor(away::isFinishing);
+        assertEquals(R.drawable.modle_select_away, shown(valve.valveControlFragment.getView().findViewById(R.id.iv_valveControlF_modle)));
+
+        modes = modes(valve);
+        click(modes, R.id.tv_valveModel_away);
+        ValveAwayActivity shown = next(modes, ValveAwayActivity.class);
+        waitFor(() -> text(shown.getWindow().getDecorView(), R.id.tv_away_mode_irrigate_startTime).equals("07:00"));
+        assertEquals("08:00", text(shown.getWindow().getDecorView(), R.id.tv_away_mode_irrigate_endTime));
+        assertEquals(shown.getString(R.string.Everyday), text(shown.getWindow().getDecorView(), R.id.tv_away_mode_irrigate_day));
+        assertEquals(on ? R.drawable.greenswitch_on : R.drawable.greenswitch_off, shown(shown.findViewById(R.id.iv_away_mode_irrigate_switch)));
+        click(shown, R.id.iv_away_mode_irrigate_switch);
+        waitFor(() -> timer("1020").get("state").getAsBoolean() != on);
+    }
+
+    private JsonObject timer(String id) {
+        JsonObject state = state();
+        if (!state.has("TIMER")) return null;
+        for (JsonElement t : state.getAsJsonArray("TIMER")) {
+            if (id.equals(t.getAsJsonObject().get("timerId").getAsString())) return t.getAsJsonObject();
+        }
+        return null;
+    }
+
+    @Test
+    public void flowLimitsAreCheckedOnTheAlarmSettingsAndTheDailyGoalFollows() throws Exception {
+        app.server.addLog(MAC, 10008, "30#10#200#1000#enable", 0); // the valve reports its settings
+        ValveActivity valve = open();
+        View flow = valve.valveControlFragment.fragment_flow.getView();
+        String goal = valve.getString(R.string.DailyGoal);
+        waitFor(() -> text(flow, R.id.tv_valveControlF_dailyGoal).equals(goal + "1000 gallons"));
+
+        tap(flow.findViewById(R.id.tv_valveControlF_dailyGoal));
+        ValveAlertSettingActivity settings = next(valve, ValveAlertSettingActivity.class);
+        View page = settings.getWindow().getDecorView();
+        waitFor(() -> text(page, R.id.tv_alarmSetting_day).equals("1000"));
+        assertEquals("30", text(page, R.id.tv_alarmSetting_first));
+        assertEquals("10", text(page, R.id.tv_alarmSetting_secend));
+        assertEquals("200", text(page, R.id.tv_alarmSetting_once));
+
+        // A limit of 0 is refused and its field stays open; another is taken.
+        click(settings, R.id.rl_alarmSetting_day);
+        PopupWindow popup = shadowOf(settings.getApplication()).getLatestPopupWindow();
+        EditText day = popup.getContentView().findViewById(R.id.et_ppw_flow);
+        assertEquals("1000", day.getText().toString());
+        day.setText("0");
+        tap(popup.getContentView().findViewById(R.id.tv_finish));
+        assertEquals(settings.getString(R.string.Maxflowday0), ShadowToast.getTextOfLatestToast());
+        assertTrue(popup.isShowing());
+        assertEquals("1000", text(page, R.id.tv_alarmSetting_day));
+        day.setText("800");
+        tap(popup.getContentView().findViewById(R.id.tv_finish));
+        assertFalse(popup.isShowing());
+        assertEquals("800", text(page, R.id.tv_alarmSetting_day));
+
+        click(settings, R.id.iv_alarmSetting_switch); // alarms off: no confirmation needed
+        click(settings, R.id.tv_alertSetting_save);
+        waitFor(settings::isFinishing);
+        assertEquals(goal + "800", text(flow, R.id.tv_valveControlF_dailyGoal));
+
+        tap(flow.findViewById(R.id.tv_valveControlF_dailyGoal));
+        ValveAlertSettingActivity again = next(valve, ValveAlertSettingActivity.class);
+        waitFor(() -> text(again.getWindow().getDecorView(), R.id.tv_alarmSetting_day).equals("800"));
+        assertEquals(R.drawable.greenswitch_off, shown(again.findViewById(R.id.iv_alarmSetting_switch)));
+    }
+
+    /** The tab of the valve page at index (0 control, 1 devices, 2 usage, 3 log), tapped. */
+    static void tab(ValveActivity valve, int index) {
+        tap(((ViewGroup) valve.findViewById(R.id.CommonTabLayout_valve)).getChildAt(index));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    @Test
+    public void usageIsShownByHourDayAndMonthEndingNow() throws Exception {
+        app.server.addLog(MAC, 10004, "", 12.5f); // the valve reports water used
+        app.server.addLog(MAC, 10004, "", 7.5f);
+        ValveActivity valve = open();
+        View usage = valve.valveDataFragment.getView();
+        tab(valve, 2);
+        assertTrue(usage.isShown());
+        Calendar now = Calendar.getInstance();
+        String gallons = "20.0" + valve.getString(R.string.gallons);
+        waitFor(() -> text(usage, R.id.tv_valueusageF_chartGallon_day).equals(gallons));
+        assertEquals(valve.getString(R.string.consumptionat, now.get(Calendar.HOUR_OF_DAY) + ":00"), text(usage, R.id.tv_valueusageF_chartTime_day));
+
+        ViewGroup periods = usage.findViewById(R.id.tl_2);
+        tap(periods.getChildAt(1));
+        assertTrue(usage.findViewById(R.id.barChart_valve).isShown());
+        assertEquals(gallons, text(usage, R.id.tv_valueusageF_chartGallon_month));
+        String month = DateUtils.getMonthInEngShort(now.get(Calendar.MONTH));
+        assertEquals(valve.getString(R.string.consumptionon, month + " " + now.get(Calendar.DAY_OF_MONTH)), text(usage, R.id.tv_valueusageF_chartTime_month));
+
+        tap(periods.getChildAt(2));
+        assertTrue(usage.findViewById(R.id.barChart_valve_year).isShown());
+        assertEquals(gallons, text(usage, R.id.tv_valueusageF_chartGallon_year));
+        assertEquals(valve.getString(R.string.consumptionin, month), text(usage, R.id.tv_valueusageF_chartTime_year));
+    }
+
+    @Test
+    public void warningsAndOperationsAreListedInTheLog() throws Exception {
+        app.server.addLog(MAC, 10006, "warn*burst", 0); // a warning the valve raised
+        app.server.addLog(MAC, 10006, "security", 0);   // and its all-clear, not a warning
+        ValveActivity valve = open();
+        tap(valve.valveControlFragment.fragment_flow.getView().findViewById(R.id.iv_valveControlF_switch));
+        waitFor(() -> "OFF".equals(state().get("SWITCH").getAsString()));
+
+        // The security text opens the log.
+        tap(valve.valveControlFragment.getView().findViewById(R.id.tv_valveControlF_secure));
+        View page = valve.valveAlertFragment.getView();
+        assertTrue(page.findViewById(R.id.rv_valveAlertF).isShown());
+        View warning = row(page.findViewById(R.id.rv_valveAlertF));
+        assertEquals(1, valve.valveAlertFragment.list_war.size());
+        assertEquals(valve.getString(R.string.burst), text(warning, R.id.tv_item_valvealert_des));
+        assertEquals(DateUtils.getEDate(DateUtils.getCurrentDateString("yyyy-MM-dd")), text(warning, R.id.tv_item_valvealert_day));
+        assertTrue(warning.findViewById(R.id.tv_item_valvealert_day).isShown());
+        assertEquals(R.drawable.alert_warning, shown(warning.findViewById(R.id.iv_item_valvealert_circle)));
+
+        // The closing, done after the log was loaded, comes with a pull.
+        tap(((ViewGroup) page.findViewById(R.id.tl_2)).getChildAt(1));
+        pull(page.findViewById(R.id.smartrefreshlayout_valvealert));
+        View operation = row(page.findViewById(R.id.rv_valveAlertF_switch));
+        assertEquals(valve.getString(R.string.valveclose), text(operation, R.id.tv_item_valvealert_des));
+        assertEquals(R.drawable.alert_info_off, shown(operation.findViewById(R.id.iv_item_valvealert_circle)));
+    }
+
+    /** The first row a list shows, once it has been laid out. */
+    static View row(RecyclerView list) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return list.isShown() && list.getChildCount() > 0;
+        });
+        return list.getChildAt(0);
+    }
+
+    @Test
+    public void aSubDeviceOfTheValveOpensAndIsRemoved() throws Exception {
+        String sub = MAC + "#00158D0001";
+        AppRule.addDevice(sub, 218, "Leak sensor"); // joined through the valve
+        ValveActivity valve = open();
+        tab(valve, 1);
+        View page = valve.valveDeviceFragment.getView();
+        View row = row(page.findViewById(R.id.rv_subDevice));
+        assertEquals("Leak sensor", text(row, R.id.tv_item_selectDevice));
+        tap(row.findViewById(R.id.ll_item_subdevicelist));
+        assertEquals(sub, next(valve, SensorActivity.class).getIntent().getStringExtra("mac"));
+
+        // The delete item of the row's swipe menu, then the confirmation.
+        menuItem(row).performClick();
+        PopupWindow confirm = shadowOf(valve.getApplication()).getLatestPopupWindow();
+        confirm.getContentView().findViewById(R.id.btn_ppw_notice_right).performClick();
+        waitFor(() -> page.findViewById(R.id.rl_emptylist).isShown());
+        assertNull(app.server.deviceInfo(sub));
+        // Pulled at once, the list is read again from what the page cached.
+        pull(page.findViewById(R.id.smartrefreshlayout_subDevice));
+        assertTrue(page.findViewById(R.id.rl_emptylist).isShown());
+    }
+
+    /** The first item of a row's swipe menu. */
+    static View menuItem(View v) {
+        if (v instanceof SwipeMenuView && ((ViewGroup) v).getChildCount() > 0) return ((ViewGroup) v).getChildAt(0);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = menuItem(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** A finger drawn down the view (a pull to refresh). */
+    static void pull(View view) {
+        long t = SystemClock.uptimeMillis();
+        float[][] path = {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}};
+        for (float[] step : path) {
+            MotionEvent e = MotionEvent.obtain(t, t, (int) step[0], 50, step[1], 0);
+            view.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
