@@ -369,7 +369,7 @@ public class MiniHubActivity extends BaseActivity {
                         // Reads the scene list cached as JSON under "SCENELIST" and picks the
                         // alarm-mode scene by its localized name. If several match, the last one
                         // wins.
-                        list= gson.fromJson((String) SPUtils.get(mContext,"SCENELIST",("")), new TypeToken<List<SceneEntity>>() {}.getType());
+                        list= gson.fromJson((String) SPUtils.get(mContext,"SCENELIST",("[]")), new TypeToken<List<SceneEntity>>() {}.getType());
                         for (int i=0;i<list.size();i++){
                             if (Utils.isStringEqual(R.string.Alarmmode,list.get(i).getSummary().getSceneName(),mContext)){
                                 scene_alarm=list.get(i);

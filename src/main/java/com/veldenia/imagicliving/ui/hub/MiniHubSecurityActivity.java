@@ -81,7 +81,7 @@ public class MiniHubSecurityActivity extends BaseActivity {
      */
     private void loadData() {
         list.clear();
-        list.addAll(gson.fromJson((String) SPUtils.get(mContext, "SCENELIST", ""),
+        list.addAll(gson.fromJson((String) SPUtils.get(mContext, "SCENELIST", "[]"),
                 new TypeToken<List<SceneEntity>>() {
                 }.getType()));
         for (int i = 0; i < list.size(); i++) {

@@ -3,6 +3,13 @@ package com.veldenia.imagicliving.ui.valve;
 import static com.veldenia.imagicliving.AppRule.click;
 import static com.veldenia.imagicliving.AppRule.next;
 import static com.veldenia.imagicliving.AppRule.waitFor;
+import static com.veldenia.imagicliving.ui.valve.Steps.menuItem;
+import static com.veldenia.imagicliving.ui.valve.Steps.pull;
+import static com.veldenia.imagicliving.ui.valve.Steps.row;
+import static com.veldenia.imagicliving.ui.valve.Steps.shown;
+import static com.veldenia.imagicliving.ui.valve.Steps.tap;
+import static com.veldenia.imagicliving.ui.valve.Steps.text;
+import static com.veldenia.imagicliving.ui.valve.Steps.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -71,27 +78,6 @@ public class ValveActivityTest {
         return AppRule.openDevice(main, "Garden valve", ValveActivity.class);
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static void tap(View view) {
-        assertTrue(view.isShown());
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A finger put down and lifted at x, y of view. */
-    static void touch(View view, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
-            view.dispatchTouchEvent(e);
-            e.recycle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private JsonObject state() {
         return app.server.deviceInfo(MAC).getAsJsonObject("status").getAsJsonObject("state");
     }
@@ -136,11 +122,6 @@ public class ValveActivityTest {
         tap(tem.findViewById(R.id.iv_valveControlF_change));
         assertEquals("98.6", text(tem, R.id.tv_valveCOntrolF_tem));
         assertEquals(0, IMagicApplication.TEM_MODE);
-    }
-
-    /** The drawable resource an image shows. */
-    static int shown(ImageView image) {
-        return shadowOf(image.getDrawable()).getCreatedFromResId();
     }
 
     private static int checkMark(TextView row) {
@@ -315,7 +296,7 @@ public class ValveActivityTest {
         tap(valve.valveControlFragment.getView().findViewById(R.id.tv_valveControlF_secure));
         View page = valve.valveAlertFragment.getView();
         assertTrue(page.findViewById(R.id.rv_valveAlertF).isShown());
-        View warning = row(page.findViewById(R.id.rv_valveAlertF));
+        View warning = row(page.findViewById(R.id.rv_valveAlertF), R.id.tv_item_valvealert_des);
         assertEquals(1, valve.valveAlertFragment.list_war.size());
         assertEquals(valve.getString(R.string.burst), text(warning, R.id.tv_item_valvealert_des));
         assertEquals(DateUtils.getEDate(DateUtils.getCurrentDateString("yyyy-MM-dd")), text(warning, R.id.tv_item_valvealert_day));
@@ -325,18 +306,9 @@ public class ValveActivityTest {
         // The closing, done after the log was loaded, comes with a pull.
         tap(((ViewGroup) page.findViewById(R.id.tl_2)).getChildAt(1));
         pull(page.findViewById(R.id.smartrefreshlayout_valvealert));
-        View operation = row(page.findViewById(R.id.rv_valveAlertF_switch));
+        View operation = row(page.findViewById(R.id.rv_valveAlertF_switch), R.id.tv_item_valvealert_des);
         assertEquals(valve.getString(R.string.valveclose), text(operation, R.id.tv_item_valvealert_des));
         assertEquals(R.drawable.alert_info_off, shown(operation.findViewById(R.id.iv_item_valvealert_circle)));
-    }
-
-    /** The first row a list shows, once it has been laid out. */
-    static View row(RecyclerView list) {
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return list.isShown() && list.getChildCount() > 0;
-        });
-        return list.getChildAt(0);
     }
 
     @Test
@@ -346,7 +318,7 @@ public class ValveActivityTest {
         ValveActivity valve = open();
         tab(valve, 1);
         View page = valve.valveDeviceFragment.getView();
-        View row = row(page.findViewById(R.id.rv_subDevice));
+        View row = row(page.findViewById(R.id.rv_subDevice), R.id.tv_item_selectDevice);
         assertEquals("Leak sensor", text(row, R.id.tv_item_selectDevice));
         tap(row.findViewById(R.id.ll_item_subdevicelist));
         assertEquals(sub, next(valve, SensorActivity.class).getIntent().getStringExtra("mac"));
@@ -360,29 +332,5 @@ public class ValveActivityTest {
         // Pulled at once, the list is read again from what the page cached.
         pull(page.findViewById(R.id.smartrefreshlayout_subDevice));
         assertTrue(page.findViewById(R.id.rl_emptylist).isShown());
-    }
-
-    /** The first item of a row's swipe menu. */
-    static View menuItem(View v) {
-        if (v instanceof SwipeMenuView && ((ViewGroup) v).getChildCount() > 0) return ((ViewGroup) v).getChildAt(0);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = menuItem(((ViewGroup) v).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** A finger drawn down the view (a pull to refresh). */
-    static void pull(View view) {
-        long t = SystemClock.uptimeMillis();
-        float[][] path = {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}};
-        for (float[] step : path) {
-            MotionEvent e = MotionEvent.obtain(t, t, (int) step[0], 50, step[1], 0);
-            view.dispatchTouchEvent(e);
-            e.recycle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
