@@ -375,17 +375,16 @@ public class SensorActivity extends BaseActivity {
                                             }
                                         }
                                     }
-                                    // The first alert's time is parsed as a long, so it must
-                                    // contain only digits; anything else throws
-                                    // NumberFormatException.
+                                    // The first alert's time, "yyyy-MM-dd HH:mm:ss" as getEntity
+                                    // made it from the log's record time.
                                     String time = list.get(0).time;
-                                    String str = DateUtils.longToDateString(Long.parseLong(time), "MM/dd/yyyy hh:mm", Locale.ENGLISH);
+                                    String str = DateUtils.longToDateString(DateUtils.stringToLong(time, "yyyy-MM-dd HH:mm:ss"), "MM/dd/yyyy hh:mm", Locale.ENGLISH);
                                     String ymSt[] = str.split(" ");
                                     String timeS = ymSt[1];
                                     // The hour is read again in 24-hour form because the "hh"
                                     // pattern above drops AM/PM. For example, 14:05 gives "02:05"
                                     // and hour 14, so the text becomes "02:05 PM".
-                                    int hhmm = Integer.parseInt(DateUtils.longToDateString(Long.parseLong(time), "HH", Locale.ENGLISH));
+                                    int hhmm = Integer.parseInt(DateUtils.longToDateString(DateUtils.stringToLong(time, "yyyy-MM-dd HH:mm:ss"), "HH", Locale.ENGLISH));
                                     if (hhmm < 12)
                                         tv_time.setText(timeS + " AM");
                                     else

@@ -87,4 +87,13 @@ public class Steps {
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /** The row of list at position as its adapter makes and fills it. */
+    @SuppressWarnings("unchecked")
+    public static View bind(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
 }

@@ -24,6 +24,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -241,6 +242,16 @@ public class ValveActivityTest {
         assertFalse(popup.isShowing());
         assertEquals("800", text(page, R.id.tv_alarmSetting_day));
 
+        // The first interval, turned on its wheel to 45 minutes.
+        click(settings, R.id.rl_alarmSetting_first);
+        View content = settings.findViewById(android.R.id.content);
+        NumberPicker wheel = shownWheel(content);
+        assertEquals("30", wheel.getDisplayedValues()[wheel.getValue()]);
+        wheel.setValue(44);
+        shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, 29, 44);
+        tap(shownWheel(content).getRootView().findViewById(R.id.tv_finish));
+        assertEquals("45", text(page, R.id.tv_alarmSetting_first));
+
         click(settings, R.id.iv_alarmSetting_switch); // alarms off: no confirmation needed
         click(settings, R.id.tv_alertSetting_save);
         waitFor(settings::isFinishing);
@@ -249,7 +260,19 @@ public class ValveActivityTest {
         tap(flow.findViewById(R.id.tv_valveControlF_dailyGoal));
         ValveAlertSettingActivity again = next(valve, ValveAlertSettingActivity.class);
         waitFor(() -> text(again.getWindow().getDecorView(), R.id.tv_alarmSetting_day).equals("800"));
+        assertEquals("45", text(again.getWindow().getDecorView(), R.id.tv_alarmSetting_first));
         assertEquals(R.drawable.greenswitch_off, shown(again.findViewById(R.id.iv_alarmSetting_switch)));
+    }
+
+    private static NumberPicker shownWheel(View v) {
+        if (v instanceof NumberPicker && v.isShown()) return (NumberPicker) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                NumberPicker found = shownWheel(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The tab of the valve page at index (0 control, 1 devices, 2 usage, 3 log), tapped. */
