@@ -9,13 +9,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.veldenia.imagicliving.request.Api;
 import com.veldenia.imagicliving.request.ApiGS;
 import com.veldenia.imagicliving.standin.AppStart;
 import com.veldenia.imagicliving.standin.CloudServer;
 import com.veldenia.imagicliving.ui.MainActivity;
+import com.veldenia.imagicliving.ui.mine.MineFragment;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -47,12 +51,30 @@ public class AppRule extends ExternalResource {
 
     /** A new account signed in from the launcher activity: the MainActivity it lands on. */
     public MainActivity signIn() throws Exception {
-        String email = newAccount();
+        return signIn(newAccount());
+    }
+
+    /** The account email (password "secret12") signed in from the launcher activity. */
+    public MainActivity signIn(String email) throws Exception {
         Activity login = AppStart.launch().get();
         type(login, R.id.et_login_account, email);
         type(login, R.id.et_login_psw, "secret12");
         click(login, R.id.btn_login_signin);
         return next(login, MainActivity.class);
+    }
+
+    /** The Mine tab of main, shown. */
+    public static View mineTab(MainActivity main) {
+        ViewGroup tabs = main.findViewById(R.id.tablayout_main);
+        tabs.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MineFragment) {
+                assertTrue(fragment.getView().isShown());
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no Mine tab");
     }
 
     /** Runs the main thread, where the cloud's replies arrive, until done holds (at most 10 s). */

@@ -83,7 +83,7 @@ public class UserQrCodeActivity extends BaseActivity {
     }
 
     private void createQrCode() {
-        String qr = RequestConfig.host_gs + "/friend/getDownloadPage?userid=" + IMagicApplication.instance.userId;
+        String qr = RequestConfig.host_gs + "friend/getDownloadPage?userid=" + IMagicApplication.instance.userId;
         // Rendered at 400 x 400 pixels with no centre logo.
         mBitmap = CodeUtils.createImage(qr, 400, 400, null);
         ivUserQRCode.setImageBitmap(mBitmap);
