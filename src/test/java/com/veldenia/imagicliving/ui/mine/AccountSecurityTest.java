@@ -51,6 +51,13 @@ public class AccountSecurityTest {
         return security;
     }
 
+    /** The first step of deleting email's account. */
+    private AccountRequestCancelActivity requestDeletion(String email) throws Exception {
+        AccountSecurityActivity security = openAccountSecurity(email);
+        click(security, R.id.tv_accountSecurity_cancel);
+        return next(security, AccountRequestCancelActivity.class);
+    }
+
     /** The sign-in form as signing out leaves it, with email and password sent: its screen. */
     private LoginActivity signInWith(String email, String password) {
         Intent form = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("autoLogin", false);
@@ -91,9 +98,7 @@ public class AccountSecurityTest {
     @Test
     public void aDeletedAccountCanNoLongerSignIn() throws Exception {
         String email = app.newAccount();
-        AccountSecurityActivity security = openAccountSecurity(email);
-        click(security, R.id.tv_accountSecurity_cancel);
-        AccountRequestCancelActivity request = next(security, AccountRequestCancelActivity.class);
+        AccountRequestCancelActivity request = requestDeletion(email);
         click(request, R.id.tv_accountCancel_iagree);
         CancelAgreementActivity agreement = next(request, CancelAgreementActivity.class);
         assertEquals(agreement.getString(R.string.cancelagreementtext), text(agreement, R.id.tv_cancelAgreement));
@@ -120,9 +125,7 @@ public class AccountSecurityTest {
     @Test
     public void deletionWaitsForTheAgreementAndTheRightCode() throws Exception {
         String email = app.newAccount();
-        AccountSecurityActivity security = openAccountSecurity(email);
-        click(security, R.id.tv_accountSecurity_cancel);
-        AccountRequestCancelActivity request = next(security, AccountRequestCancelActivity.class);
+        AccountRequestCancelActivity request = requestDeletion(email);
         assertFalse(request.findViewById(R.id.tv_accountCancel_continue).isEnabled());
         click(request, R.id.iv_accountCancel_check);
         click(request, R.id.iv_accountCancel_check);

@@ -33,6 +33,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.veldenia.imagicliving.AppRule;
 import com.veldenia.imagicliving.IMagicApplication;
 import com.veldenia.imagicliving.R;
+import com.veldenia.imagicliving.entity.ScaleMemberEntity;
 import com.veldenia.imagicliving.request.ApiGS;
 import com.veldenia.imagicliving.request.RequestConfig;
 import com.veldenia.imagicliving.standin.AppStart;
@@ -122,6 +123,40 @@ public class MineTest {
     }
 
     @Test
+    public void theProfileShowsWhatTheServerHoldsAndRestoresItsPickers() throws Exception {
+        String email = app.newAccount();
+        ScaleMemberEntity own = ApiGS.service().getScaleMemberList(email + "kk11", "").blockingFirst().getData().get(0);
+        assertEquals(200, ApiGS.service().updateScaleMember(email + "kk11", own.getMemberId(), "Bob", "Female",
+                "Mar 7,1985", "5' 8\" inch", false).blockingFirst().getCode());
+        MainActivity main = app.signIn(email);
+        View mine = mineTab(main);
+        mine.findViewById(R.id.ll_drawer_personalInfo).performClick();
+        ModifyUserInfoActivity info = next(main, ModifyUserInfoActivity.class);
+        waitFor(() -> "Mar 7,1985".equals(text(info, R.id.tv_modifyUserinfo_birth)));
+        assertEquals("Bob", text(info, R.id.tv_modifyUserinfo_name));
+        assertEquals("Female", text(info, R.id.tv_modifyUserinfo_sex));
+        assertEquals("5' 8\" inch", text(info, R.id.tv_modifyUserinfo_height));
+
+        // The pickers open on the saved values: finishing them unturned keeps the texts.
+        click(info, R.id.rl_modifyUserinfo_birth);
+        click(info, R.id.tv_finish);
+        click(info, R.id.rl_modifyUserinfo_height);
+        click(info, R.id.tv_finish);
+        assertEquals("Mar 7,1985", text(info, R.id.tv_modifyUserinfo_birth));
+        assertEquals("5' 8\" inch", text(info, R.id.tv_modifyUserinfo_height));
+
+        click(info, R.id.rl_modifyUserinfo_sex);
+        shadowOf(info.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_ppw_sex_male).performClick();
+        assertEquals("Male", text(info, R.id.tv_modifyUserinfo_sex));
+        click(info, R.id.tv_modifyUserinfo_save);
+        waitFor(info::isFinishing);
+        ScaleMemberEntity saved = ApiGS.service().getScaleMemberList(email + "kk11", "").blockingFirst().getData().get(0);
+        assertEquals("Male", saved.getSex());
+        assertEquals("Mar 7,1985", saved.getBirthday());
+        assertEquals(R.drawable.avatar_male, shadowOf(((ImageView) mine.findViewById(R.id.iv_drawer_icon)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
     public void theNotificationSwitchFollowsThePhoneSetting() throws Exception {
         MainActivity main = app.signIn();
         NotificationManager notifications = main.getSystemService(NotificationManager.class);
@@ -150,21 +185,19 @@ public class MineTest {
 
         click(privacy, R.id.iv_privacyService_revceiveMsg);
         waitFor(() -> !switchOn(privacy, R.id.iv_privacyService_revceiveMsg));
+        assertTrue(switchOn(privacy, R.id.iv_privacyService_shareInfo));
         assertEquals("{\"isReceiveInfo\":\"0\",\"isShareInfo\":\"1\"}", privacy(email));
-        click(privacy, R.id.iv_privacyService_shareInfo);
-        waitFor(() -> !switchOn(privacy, R.id.iv_privacyService_shareInfo));
-        assertEquals("{\"isReceiveInfo\":\"0\",\"isShareInfo\":\"0\"}", privacy(email));
         click(privacy, R.id.iv_header_back);
         assertTrue(privacy.isFinishing());
 
         click(settings, R.id.rl_settings_privacyService);
         PrivacyServiceActivity again = next(settings, PrivacyServiceActivity.class);
-        AppRule.runUntil(() -> false, 500);
+        waitFor(() -> switchOn(again, R.id.iv_privacyService_shareInfo));
         assertFalse(switchOn(again, R.id.iv_privacyService_revceiveMsg));
-        assertFalse(switchOn(again, R.id.iv_privacyService_shareInfo));
-        click(again, R.id.iv_privacyService_revceiveMsg);
-        waitFor(() -> switchOn(again, R.id.iv_privacyService_revceiveMsg));
-        assertEquals("{\"isReceiveInfo\":\"1\",\"isShareInfo\":\"0\"}", privacy(email));
+        click(again, R.id.iv_privacyService_shareInfo);
+        waitFor(() -> !switchOn(again, R.id.iv_privacyService_shareInfo));
+        assertFalse(switchOn(again, R.id.iv_privacyService_revceiveMsg));
+        assertEquals("{\"isReceiveInfo\":\"0\",\"isShareInfo\":\"0\"}", privacy(email));
     }
 
     @Test
