@@ -119,8 +119,8 @@ public class DeviceConfigManagerTest {
         manager.stopApProvision();
         events.clear();
 
-        // No plug on the hotspot.
-        plug.close();
+        // No plug on the hotspot: nothing listens on the port (port 1, which no test server takes).
+        System.setProperty("norvoro.ap.port", "1");
         manager.startApProvision(context, HOME_SSID, HOME_PASSWORD, ConnectServiceType.JUXING, listener);
         assertEquals(StateCode.DEVICE_TCP_CONNECT_FAILED, events.poll(15, SECONDS));
     }
