@@ -12,12 +12,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.veldenia.imagicliving.common.EventMessage;
 import com.veldenia.imagicliving.request.Api;
 import com.veldenia.imagicliving.request.ApiGS;
 import com.veldenia.imagicliving.standin.AppStart;
 import com.veldenia.imagicliving.standin.CloudServer;
 import com.veldenia.imagicliving.ui.MainActivity;
+import com.veldenia.imagicliving.ui.mine.MineFragment;
+import com.veldenia.imagicliving.utils.SPUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
@@ -51,12 +55,30 @@ public class AppRule extends ExternalResource {
 
     /** A new account signed in from the launcher activity: the MainActivity it lands on. */
     public MainActivity signIn() throws Exception {
-        String email = newAccount();
+        return signIn(newAccount());
+    }
+
+    /** The account email (password "secret12") signed in from the launcher activity. */
+    public MainActivity signIn(String email) throws Exception {
         Activity login = AppStart.launch().get();
         type(login, R.id.et_login_account, email);
         type(login, R.id.et_login_psw, "secret12");
         click(login, R.id.btn_login_signin);
         return next(login, MainActivity.class);
+    }
+
+    /** The Mine tab of main, shown. */
+    public static View mineTab(MainActivity main) {
+        ViewGroup tabs = main.findViewById(R.id.tablayout_main);
+        tabs.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MineFragment) {
+                assertTrue(fragment.getView().isShown());
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no Mine tab");
     }
 
     /** Runs the main thread, where the cloud's replies arrive, until done holds (at most 10 s). */
@@ -123,6 +145,8 @@ public class AppRule extends ExternalResource {
      * the page of type that opens (through DeviceCommonClickListener and Utils.deviceJump).
      */
     public static <T extends Activity> T openDevice(MainActivity main, String name, Class<T> type) {
+        // After the home list's first load has cached the list: two loads at once add up.
+        waitFor(() -> !"".equals(SPUtils.get(main, "deviceList", "")));
         EventBus.getDefault().post(new EventMessage("refresh"));
         View[] cell = new View[1];
         waitFor(() -> {

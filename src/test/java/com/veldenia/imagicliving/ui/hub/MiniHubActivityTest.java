@@ -19,6 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -160,9 +161,10 @@ public class MiniHubActivityTest {
         MiniHubRingtoneActivity tones = next(volume, MiniHubRingtoneActivity.class);
         assertEquals(R.drawable.chosed, shown(tones.findViewById(R.id.iv_miniHub_ringtone1)));
         click(tones, R.id.rl_miniHub_ringtone3);
-        waitFor(() -> "2".equals(state("DOORBELL")));
+        waitFor(() -> ((ImageView) tones.findViewById(R.id.iv_miniHub_ringtone3)).getDrawable() != null);
+        assertEquals("2", state("DOORBELL"));
         assertEquals(R.drawable.chosed, shown(tones.findViewById(R.id.iv_miniHub_ringtone3)));
-        assertNull(((android.widget.ImageView) tones.findViewById(R.id.iv_miniHub_ringtone1)).getDrawable());
+        assertNull(((ImageView) tones.findViewById(R.id.iv_miniHub_ringtone1)).getDrawable());
         assertEquals(hub.getString(R.string.Ringtone) + 3, text(volume.getWindow().getDecorView(), R.id.tv_miniHubDoorbell_ringtone));
 
         // Opened again, the page shows what the hub keeps.

@@ -56,7 +56,7 @@ public class SensorActivityTest {
         app.server.addLog(mac, 10032, "", 41f);
         TemHumSensorActivity page = AppRule.openDevice(main, "Bedroom climate", TemHumSensorActivity.class);
         View root = page.getWindow().getDecorView();
-        waitFor(() -> text(root, R.id.tv_temHum_tem).equals("22.5°C") && page.entries_hum.size() == 24);
+        waitFor(() -> text(root, R.id.tv_temHum_tem).equals("22.5°C") && page.entries_tem.size() == 24 && page.entries_hum.size() == 24);
         assertEquals("41.0%", text(root, R.id.tv_temHum_hum));
         assertEquals(page.getString(R.string.Deviceisonline), text(root, R.id.tv_deviceHeader_status));
         // The charts end at this hour, with this hour's reading.

@@ -88,7 +88,7 @@ public class ValveActivityTest {
         app.server.addLog(MAC, 10000, "OFF", 0); // the valve reports itself closed
         ValveActivity valve = open();
         View control = valve.valveControlFragment.getView();
-        waitFor(() -> text(control, R.id.tv_valveControlF_secure).length() > 0);
+        waitFor(() -> text(control, R.id.tv_valveControlF_secure).length() > 0 && text(control, R.id.tv_valveControlF_status).length() > 0);
         assertEquals(valve.getString(R.string.Deviceisonline), text(control, R.id.tv_valveControlF_status));
         assertEquals(valve.getString(R.string.youareSecure), text(control, R.id.tv_valveControlF_secure));
         assertEquals("Garden valve", text(control, R.id.tv_valveControlF_name));
@@ -297,13 +297,13 @@ public class ValveActivityTest {
         ViewGroup periods = usage.findViewById(R.id.tl_2);
         tap(periods.getChildAt(1));
         assertTrue(usage.findViewById(R.id.barChart_valve).isShown());
-        assertEquals(gallons, text(usage, R.id.tv_valueusageF_chartGallon_month));
+        waitFor(() -> text(usage, R.id.tv_valueusageF_chartGallon_month).equals(gallons));
         String month = DateUtils.getMonthInEngShort(now.get(Calendar.MONTH));
         assertEquals(valve.getString(R.string.consumptionon, month + " " + now.get(Calendar.DAY_OF_MONTH)), text(usage, R.id.tv_valueusageF_chartTime_month));
 
         tap(periods.getChildAt(2));
         assertTrue(usage.findViewById(R.id.barChart_valve_year).isShown());
-        assertEquals(gallons, text(usage, R.id.tv_valueusageF_chartGallon_year));
+        waitFor(() -> text(usage, R.id.tv_valueusageF_chartGallon_year).equals(gallons));
         assertEquals(valve.getString(R.string.consumptionin, month), text(usage, R.id.tv_valueusageF_chartTime_year));
     }
 

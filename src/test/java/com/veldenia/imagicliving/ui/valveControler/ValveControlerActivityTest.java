@@ -17,8 +17,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.veldenia.imagicliving.AppRule;
@@ -62,23 +64,30 @@ public class ValveControlerActivityTest {
         app.server.addLog(MAC, 10000, "OFF", 0); // the controller reports itself shut
         ValveControlerActivity page = AppRule.openDevice(main, "Yard controller", ValveControlerActivity.class);
         View root = page.getWindow().getDecorView();
-        waitFor(() -> text(root, R.id.tv_valvecontroler_switch).equals(page.getString(R.string.SHUT)));
+        waitFor(() -> text(root, R.id.tv_valvecontroler_switch).equals(page.getString(R.string.SHUT))
+                && text(root, R.id.tv_valveControler_secure).length() > 0 && text(root, R.id.tv_deviceHeader_status).length() > 0
+                && page.findViewById(R.id.iv_deviceHeader_badge).isShown());
         assertEquals(page.getString(R.string.Deviceisonline), text(root, R.id.tv_deviceHeader_status));
         assertEquals(page.getString(R.string.Unknown), text(root, R.id.tv_valveControler_secure));
-        assertTrue(page.findViewById(R.id.iv_deviceHeader_badge).isShown()); // firmware 1.0.1 not seen yet
+        // The badge: firmware 1.0.1 is out and not seen yet.
 
+        ImageView arm = page.findViewById(R.id.iv_valveControler_arm);
+        Drawable before = arm.getDrawable();
         click(page, R.id.ll_valveControler_swtich);
-        waitFor(() -> "ON".equals(switchState()));
+        waitFor(() -> arm.getDrawable() != before); // the cloud took it: the arm starts turning
+        assertEquals("ON", switchState());
         // The arm turns for 9 s before the page shows the valve open.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
         assertEquals(page.getString(R.string.SHUT), text(root, R.id.tv_valvecontroler_switch));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(page.getString(R.string.OPEN), text(root, R.id.tv_valvecontroler_switch));
-        assertEquals(R.drawable.controller_arm29, shown(page.findViewById(R.id.iv_valveControler_arm)));
+        assertEquals(R.drawable.controller_arm29, shown(arm));
         assertTrue(page.findViewById(R.id.iv_valvecontroler_water1).isShown());
 
+        Drawable open = arm.getDrawable();
         click(page, R.id.ll_valveControler_swtich);
-        waitFor(() -> "OFF".equals(switchState()));
+        waitFor(() -> arm.getDrawable() != open);
+        assertEquals("OFF", switchState());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
         assertEquals(page.getString(R.string.SHUT), text(root, R.id.tv_valvecontroler_switch));
         assertFalse(page.findViewById(R.id.iv_valvecontroler_water1).isShown());
