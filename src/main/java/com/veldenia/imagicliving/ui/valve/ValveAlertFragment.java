@@ -315,7 +315,7 @@ public class ValveAlertFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void statusChange(PushEntity getPushEntity) {
         if (getPushEntity.getMac().equals(mac)
-                && getPushEntity.getType().equals(10006)) {
+                && getPushEntity.getType().equals("10006")) {
 
             loadWarning();
             loadOperation();

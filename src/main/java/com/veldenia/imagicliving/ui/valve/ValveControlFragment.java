@@ -782,7 +782,7 @@ public class ValveControlFragment extends BaseFragment {
     public void statusChange(PushEntity pushEntity) {
         // Pushes are filtered by this fragment's mac. Types 10006 and 11004 carry a status string
         // for setStaus as well as marking the device online.
-        if (pushEntity.getMac().equals(mac) && (pushEntity.getType().equals(10006) || pushEntity.getType().equals(11004))) {
+        if (pushEntity.getMac().equals(mac) && (pushEntity.getType().equals("10006") || pushEntity.getType().equals("11004"))) {
             tvValveControlFStatus.setText(getString(R.string.Deviceisonline));
             tv_dot.setBackgroundResource(R.drawable.shape_green_circle);
             tvValveControlFStatus.setTextColor(getResources().getColor(R.color.wificonfig_circle));

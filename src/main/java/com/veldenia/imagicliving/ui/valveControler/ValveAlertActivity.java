@@ -328,7 +328,7 @@ public class ValveAlertActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void statusChange(PushEntity pushEntity) {
-        if ((pushEntity.getMac().equals(mac)) && (pushEntity.getType().equals(10006))) {
+        if ((pushEntity.getMac().equals(mac)) && (pushEntity.getType().equals("10006"))) {
             loadWarning();
             loadOperation();
         }

@@ -31,25 +31,26 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.veldenia.imagicliving.AppRule;
 import com.veldenia.imagicliving.IMagicApplication;
 import com.veldenia.imagicliving.R;
 import com.veldenia.imagicliving.ui.MainActivity;
-import com.veldenia.imagicliving.common.EventMessage;
+import com.veldenia.imagicliving.cloudPush.MyFirebaseMessagingService;
 import com.veldenia.imagicliving.ui.sensor.SensorActivity;
 import com.veldenia.imagicliving.utils.DateUtils;
 import com.veldenia.imagicliving.utils.SPUtils;
 import com.veldenia.imagicliving.widges.ValveView;
 import com.yanzhenjie.recyclerview.SwipeMenuView;
 
-import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -332,6 +333,13 @@ public class ValveActivityTest {
         View operation = row(page.findViewById(R.id.rv_valveAlertF_switch), R.id.tv_item_valvealert_des);
         assertEquals(valve.getString(R.string.valveclose), text(operation, R.id.tv_item_valvealert_des));
         assertEquals(R.drawable.alert_info_off, shown(operation.findViewById(R.id.iv_item_valvealert_circle)));
+
+        // A new warning, pushed by the cloud, shows on the control page and reloads the log.
+        app.server.addLog(MAC, 10006, "warn*waterleak", 0);
+        Robolectric.buildService(MyFirebaseMessagingService.class).get()
+                .onMessageReceived(new RemoteMessage.Builder("cloud@fcm.googleapis.com").addData("data", MAC + "#10006#warn*waterleak").build());
+        assertEquals(valve.getString(R.string.waterleak), text(valve.valveControlFragment.getView(), R.id.tv_valveControlF_secure));
+        waitFor(() -> valve.valveAlertFragment.list_war.stream().anyMatch(row -> row.des.equals(valve.getString(R.string.waterleak))));
     }
 
     @Test
