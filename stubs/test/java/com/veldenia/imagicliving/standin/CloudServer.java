@@ -47,7 +47,7 @@ import java.util.concurrent.Executors;
  * accounts, devices and everything set on them in memory. Verification codes are "mailed" by
  * keeping them here (verificationCode). It commands no real device: a control request changes
  * the device's state, logs and transparent data as kept here, and devices "report" through the
- * few methods below (setOnline, addLog, killMosquitoes, addSubDevice).
+ * few methods below (setOnline, setState, addLog, killMosquitoes, addSubDevice).
  * <p>
  * start() listens on the port of the setting "imagic.server" (the app's RequestConfig reads the
  * same setting) or, without it, on a free port, and then sets the setting.

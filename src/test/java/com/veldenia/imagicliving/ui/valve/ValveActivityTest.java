@@ -16,20 +16,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
-import android.widget.ImageView;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonElement;
@@ -37,14 +31,12 @@ import com.google.gson.JsonObject;
 import com.veldenia.imagicliving.AppRule;
 import com.veldenia.imagicliving.IMagicApplication;
 import com.veldenia.imagicliving.R;
-import com.veldenia.imagicliving.ui.MainActivity;
 import com.veldenia.imagicliving.cloudPush.MyFirebaseMessagingService;
+import com.veldenia.imagicliving.ui.MainActivity;
 import com.veldenia.imagicliving.ui.sensor.SensorActivity;
 import com.veldenia.imagicliving.utils.DateUtils;
 import com.veldenia.imagicliving.utils.SPUtils;
 import com.veldenia.imagicliving.widges.ValveView;
-import com.yanzhenjie.recyclerview.SwipeMenuView;
-
 
 import org.junit.Before;
 import org.junit.Rule;
