@@ -63,6 +63,7 @@ public class CloudServer {
     private final Random random = new Random();
     private final Map<String, Route> routes = new HashMap<>();
     private int nextId = 1000;
+    private volatile boolean reachable = true;
 
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     private final Map<String, String> codes = new HashMap<>();
@@ -119,6 +120,11 @@ public class CloudServer {
     public synchronized JsonObject deviceInfo(String mac) {
         Device d = deviceByMac(mac);
         return d == null ? null : d.info.deepCopy();
+    }
+
+    /** While unreachable, every request is dropped unanswered, as with the phone out of coverage. */
+    public void setReachable(boolean reachable) {
+        this.reachable = reachable;
     }
 
     public synchronized void setOnline(String mac, boolean online) {
@@ -257,6 +263,10 @@ public class CloudServer {
     }
 
     private void exchange(HttpExchange ex) throws IOException {
+        if (!reachable) {
+            ex.close();
+            return;
+        }
         int status = 200;
         JsonElement reply;
         try {
@@ -1268,7 +1278,8 @@ public class CloudServer {
                 String[] v = e.getAsString().split("#", -1);
                 if (v.length < READING.length - 1) throw new Refusal(BAD_REQUEST, "Bad reading " + e.getAsString());
                 JsonObject reading = obj("memberId", memberId, "kid", str(r.body, "kid"));
-                for (int i = 0; i < READING.length && i < v.length; i++) reading.addProperty(READING[i], v[i]);
+                // A figure the scale did not measure ("--") is kept empty, as the app reads it.
+                for (int i = 0; i < READING.length && i < v.length; i++) reading.addProperty(READING[i], v[i].equals("--") ? "" : v[i]);
                 boolean known = false;
                 for (JsonElement old : a.readings) {
                     known |= memberId.equals(str(old.getAsJsonObject(), "memberId")) && v[12].equals(str(old.getAsJsonObject(), "timestamp"));
