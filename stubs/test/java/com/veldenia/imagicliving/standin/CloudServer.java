@@ -1232,13 +1232,13 @@ public class CloudServer {
         return m;
     }
 
-    /** The member's readings on one scale, as months (newest first) of days of readings, in zone. */
+    /** The member's readings on one scale, as months (newest first) of days of readings (oldest first), in zone. */
     JsonArray history(Account a, String memberId, String kid, String zone) {
         TimeZone tz = TimeZone.getTimeZone(zone == null ? TimeZone.getDefault().getID() : zone);
         Map<String, JsonObject> months = new LinkedHashMap<>();
         List<JsonObject> readings = new ArrayList<>();
         for (JsonElement e : a.readings) readings.add(e.getAsJsonObject());
-        readings.sort((x, y) -> Long.compare(Long.parseLong(str(y, "timestamp")), Long.parseLong(str(x, "timestamp"))));
+        readings.sort((x, y) -> Long.compare(Long.parseLong(str(x, "timestamp")), Long.parseLong(str(y, "timestamp"))));
         Calendar c = Calendar.getInstance(tz);
         for (JsonObject reading : readings) {
             if (!memberId.equals(str(reading, "memberId")) || !kid.equals(str(reading, "kid"))) continue;
@@ -1263,7 +1263,9 @@ public class CloudServer {
         }
         JsonArray list = new JsonArray();
         for (JsonObject m : months.values()) list.add(m);
-        return list;
+        JsonArray newestFirst = new JsonArray();
+        for (int i = list.size() - 1; i >= 0; i--) newestFirst.add(list.get(i));
+        return newestFirst;
     }
 
     static final String[] READING = {"weight", "bmi", "bodyFat", "fatFreeBodyWeight", "bodyWater", "skeletalMuscle",

@@ -979,9 +979,9 @@ public class ScaleMessureFragment extends BaseFragment implements QNScaleDataLis
             }
 
         }
-        // Male only for the first literal or exactly "Male". Every other value, including empty,
-        // builds a female user.
-        String sex = curUser.getSex().equalsIgnoreCase("男性") || (!curUser.getSex().equalsIgnoreCase("女性") && curUser.getSex().equals("Male")) ? "male" : "female";
+        // Male for the first literal or "male" in any case ("male" from the first-input form,
+        // "Male" from the member screen). Every other value, including empty, builds a female user.
+        String sex = curUser.getSex().equalsIgnoreCase("男性") || (!curUser.getSex().equalsIgnoreCase("女性") && curUser.getSex().equalsIgnoreCase("Male")) ? "male" : "female";
         if (date != null) {
             qnUser = qnBleApi.buildUser(curUser.getMemberId(), heightCm, sex, date, curUser.getIsAthlete().equals("true") ? 1 : 0, new QNResultCallback() {
                 @Override

@@ -7,20 +7,100 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.TextView;
+
+import com.dravanex.standin.Scale;
 import com.google.gson.JsonObject;
 import com.veldenia.imagicliving.AppRule;
 import com.veldenia.imagicliving.R;
+import com.veldenia.imagicliving.utils.SPUtils;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** The scale's page, opened from Home for a scale on the account, on the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ScaleActivityTest {
     @Rule
     public AppRule app = new AppRule();
+
+    @After
+    public void tearDown() throws Exception {
+        ScaleSteps.beforeLicenceCheck();
+        app.server.setReachable(true);
+    }
+
+    @Test
+    public void stepOnTheScaleShowsTheSettlingWeightThenUploadsTheFigures() throws Exception {
+        ScaleSteps.pastLicenceCheck();
+        ScaleActivity scale = ScaleSteps.openScaleWithProfile(app);
+        List<String> shown = new ArrayList<>();
+        ((TextView) scale.findViewById(R.id.tv_scale_weight)).addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+            public void onTextChanged(CharSequence s, int start, int before, int count) { }
+            public void afterTextChanged(Editable s) {
+                shown.add(s.toString());
+            }
+        });
+        Scale device = new Scale(ScaleSteps.mac, "QN-Scale", 100, 0x0A12);
+        ScaleSteps.stepNear(device);
+
+        device.weigh(70.0, 450, 420);
+        waitFor(() -> ScaleSteps.readings().size() == 1);
+        // The settling weights, then the result.
+        assertEquals(Arrays.asList("35.0", "63.0", "70.0"), shown.subList(0, 3));
+        assertEquals("70.0", shown.get(shown.size() - 1));
+        JsonObject reading = ScaleSteps.readings().get(0).getAsJsonObject();
+        assertEquals("70.0", reading.get("weight").getAsString());
+        assertEquals("kg", reading.get("weightUnit").getAsString());
+        assertEquals(reading.get("bmi").getAsString(), text(scale, R.id.tv_scale_bmi));
+        assertEquals(reading.get("bodyFat").getAsString(), text(scale, R.id.tv_scale_bodyfat));
+        assertEquals(reading.get("bmr").getAsString(), text(scale, R.id.tv_scale_bmr));
+        assertTrue(scale.findViewById(R.id.ll_scale_data).isShown());
+        assertFalse(scale.findViewById(R.id.iv_scale_unsteady).isShown());
+    }
+
+    @Test
+    public void aReadingThatCannotBeUploadedIsSentWithTheNext() throws Exception {
+        ScaleSteps.pastLicenceCheck();
+        ScaleActivity scale = ScaleSteps.openScaleWithProfile(app);
+        Scale device = new Scale(ScaleSteps.mac, "QN-Scale", 100, 0x0A12);
+        ScaleSteps.stepNear(device);
+
+        String queue = "qnfaildata" + currentMember().get("memberId").getAsString() + kid(scale);
+        app.server.setReachable(false);
+        device.weigh(70.0, 450, 420);
+        waitFor(() -> SPUtils.contains(scale, queue));
+        assertEquals("70.0", text(scale, R.id.tv_scale_weight2));
+        device.sleep();
+
+        // A while later, back in coverage.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        app.server.setReachable(true);
+        ScaleSteps.stepNear(device);
+        device.weigh(71.5, 450, 420);
+        waitFor(() -> ScaleSteps.readings().size() == 2);
+        assertEquals("71.5", ScaleSteps.readings().get(0).getAsJsonObject().get("weight").getAsString());
+        assertEquals("70.0", ScaleSteps.readings().get(1).getAsJsonObject().get("weight").getAsString());
+        waitFor(() -> !SPUtils.contains(scale, queue));
+    }
+
+    private static int kid(ScaleActivity scale) {
+        return scale.getIntent().getIntExtra("kid", 0);
+    }
 
     @Test
     public void theFirstInputFormStoresTheProfileAndOpensTheTabs() throws Exception {

@@ -6,7 +6,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dravanex.standin.Scale;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -27,15 +34,29 @@ import com.veldenia.imagicliving.entity.ScaleUploaddataEntity;
 import com.veldenia.imagicliving.request.ApiGS;
 import com.veldenia.imagicliving.ui.MainActivity;
 
-import org.greenrobot.eventbus.EventBus;
-import org.robolectric.RuntimeEnvironment;
+import com.yolanda.health.qnblesdk.constant.CheckStatus;
+import com.yolanda.health.qnblesdk.out.QNBleApi;
 
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /** A user's steps on the scale screens, shared by the scale tests. */
 final class ScaleSteps {
-    static final String MAC = "C4:7A:11:22:33:44";
+    private static int scales;
+    /** The MAC of the scale the last openScale added (each test's own: the cloud outlives a test). */
+    static String mac;
 
     private ScaleSteps() {
     }
@@ -43,7 +64,8 @@ final class ScaleSteps {
     /** A new user with a scale added to the account as the add flow adds it, opened from Home. */
     static ScaleActivity openScale(AppRule app) throws Exception {
         MainActivity main = app.signIn();
-        assertEquals(200, ApiGS.service().addDeviceGs(MAC, "Bathroom scale", "30072", IMagicApplication.instance.userId).blockingFirst().getCode());
+        mac = String.format("C4:7A:11:22:33:%02X", ++scales);
+        assertEquals(200, ApiGS.service().addDeviceGs(mac, "Bathroom scale", "30072", IMagicApplication.instance.userId).blockingFirst().getCode());
         EventBus.getDefault().post(new EventMessage("refresh"));
         RecyclerView[] list = new RecyclerView[1];
         waitFor(() -> (list[0] = main.findViewById(R.id.rv_hoemfragment_devicelist)) != null && list[0].getChildCount() > 0);
@@ -51,7 +73,9 @@ final class ScaleSteps {
         assertEquals("Bathroom scale", text(item, R.id.tv_item_homef_name));
         item.findViewById(R.id.rl_item_homef).performClick();
         idle();
-        return next(main, ScaleActivity.class);
+        ScaleActivity scale = next(main, ScaleActivity.class);
+        runStartedServices();
+        return scale;
     }
 
     /** The scale opened for a user who has told it his profile on the first-input form. */
@@ -67,6 +91,85 @@ final class ScaleSteps {
         AppRule.click(scale, R.id.tv_scale_ok);
         waitFor(() -> scale.findViewById(R.id.ll_scale).isShown());
         return scale;
+    }
+
+    /**
+     * The scale SDK's licence check refuses in the app (IMagicApplication's initSdk has no init
+     * file); a test of live measuring begins past it, here in test code, with Bluetooth on.
+     */
+    static void pastLicenceCheck() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_ON);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        licence(false);
+        // The app's start on a phone with Bluetooth LE: refused, as there is no init file.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        int[] code = new int[1];
+        QNBleApi.getInstance(app).initSdk("imagic_living", "file:///android_asset/imagic_living.qn", (c, msg) -> code[0] = c);
+        idle();
+        assertEquals(CheckStatus.ERROR_FIRST_DATA_FILE_URI.getCode(), code[0]);
+        Field ready = QNBleApi.class.getDeclaredField("sdkReady");
+        ready.setAccessible(true);
+        ready.set(null, true);
+        Field status = QNBleApi.class.getDeclaredField("checkStatus");
+        status.setAccessible(true);
+        status.set(null, CheckStatus.OK);
+    }
+
+    /** Back before the check, as a new process starts: the SDK is a process-wide singleton. */
+    static void beforeLicenceCheck() throws Exception {
+        for (ServiceController<? extends Service> controller : SERVICES.values()) {
+            controller.destroy();
+        }
+        SERVICES.clear();
+        licence(false);
+    }
+
+    private static void licence(boolean ok) throws Exception {
+        Field instance = Class.forName(QNBleApi.class.getName() + "$InstanceHolder").getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Field ready = QNBleApi.class.getDeclaredField("sdkReady");
+        ready.setAccessible(true);
+        ready.set(null, ok);
+        Field status = QNBleApi.class.getDeclaredField("checkStatus");
+        status.setAccessible(true);
+        status.set(null, ok ? CheckStatus.OK : CheckStatus.ERROR_NOT_INIT_SDK);
+    }
+
+    private static final Map<Class<?>, ServiceController<? extends Service>> SERVICES = new HashMap<>();
+
+    /** Runs the services the scale SDK started, as Android would: one instance per class. */
+    @SuppressWarnings("unchecked")
+    static void runStartedServices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            if (!intent.getComponent().getClassName().startsWith("com.dravanex")) continue;
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            ServiceController<? extends Service> controller = SERVICES.get(type);
+            if (controller == null) {
+                controller = Robolectric.buildService(type, intent).create();
+                SERVICES.put(type, controller);
+            }
+            controller.withIntent(intent).startCommand(0, 1);
+        }
+        idle();
+    }
+
+    /** The scale wakes up beside the phone, which finds it and links to it. */
+    static void stepNear(Scale device) {
+        device.powerOn();
+        waitFor(() -> {
+            try {
+                runStartedServices();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            device.advertise(-60);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return device.isConnected();
+        });
     }
 
     /** Turns the wheels of the picker shown on screen to these rows and confirms. */
@@ -106,6 +209,24 @@ final class ScaleSteps {
     static JsonArray members() {
         return JsonParser.parseString(new com.google.gson.Gson().toJson(ApiGS.service()
                 .getScaleMemberList(IMagicApplication.instance.userId, "").blockingFirst().getData())).getAsJsonArray();
+    }
+
+    /** The current member's readings on the scale as the server holds them, newest first (it keeps each day oldest first). */
+    static JsonArray readings() {
+        JsonObject member = currentMember();
+        int kid = IMagicApplication.instance.getList_device().get(0).getDeviceId();
+        JsonArray months = JsonParser.parseString(new com.google.gson.Gson().toJson(ApiGS.service().getScaleData(
+                IMagicApplication.instance.userId, kid + "", member.get("memberId").getAsString(), null).blockingFirst().getDatas()))
+                .getAsJsonArray();
+        JsonArray all = new JsonArray();
+        for (int m = 0; m < months.size(); m++) {
+            JsonArray days = months.get(m).getAsJsonObject().getAsJsonArray("monthDatas");
+            for (int d = days.size() - 1; d >= 0; d--) {
+                JsonArray day = days.get(d).getAsJsonObject().getAsJsonArray("dayDatas");
+                for (int i = day.size() - 1; i >= 0; i--) all.add(day.get(i));
+            }
+        }
+        return all;
     }
 
     static JsonObject currentMember() {
