@@ -29,7 +29,9 @@ import com.google.gson.JsonParser;
 import com.veldenia.imagicliving.AppRule;
 import com.veldenia.imagicliving.IMagicApplication;
 import com.veldenia.imagicliving.R;
+import com.veldenia.imagicliving.base.BaseEntity;
 import com.veldenia.imagicliving.common.EventMessage;
+import com.veldenia.imagicliving.entity.DeviceListEntity;
 import com.veldenia.imagicliving.entity.ScaleUploaddataEntity;
 import com.veldenia.imagicliving.request.ApiGS;
 import com.veldenia.imagicliving.ui.MainActivity;
@@ -48,6 +50,8 @@ import java.time.Duration;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.TimeZone;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -57,15 +61,34 @@ final class ScaleSteps {
     private static int scales;
     /** The MAC of the scale the last openScale added (each test's own: the cloud outlives a test). */
     static String mac;
+    private static int kid;
 
     private ScaleSteps() {
     }
 
     /** A new user with a scale added to the account as the add flow adds it, opened from Home. */
     static ScaleActivity openScale(AppRule app) throws Exception {
+        return openFromHome(addScale(app));
+    }
+
+    /** A new user signed in, with a scale added to the account as the add flow adds it. */
+    static MainActivity addScale(AppRule app) throws Exception {
         MainActivity main = app.signIn();
         mac = String.format("C4:7A:11:22:33:%02X", ++scales);
-        assertEquals(200, ApiGS.service().addDeviceGs(mac, "Bathroom scale", "30072", IMagicApplication.instance.userId).blockingFirst().getCode());
+        BaseEntity<DeviceListEntity> added = ApiGS.service().addDeviceGs(mac, "Bathroom scale", "30072", IMagicApplication.instance.userId).blockingFirst();
+        assertEquals(200, added.getCode());
+        kid = added.getData().getDeviceId();
+        return main;
+    }
+
+    /** The profile the first-input form stores for the account's own member (a man of 175 cm, born 15 March 1990). */
+    static void storeProfile() {
+        assertEquals(200, ApiGS.service().updateScaleMember(IMagicApplication.instance.userId, currentMember().get("memberId").getAsString(),
+                null, "male", "Mar 15,1990", " 175 cm", false).blockingFirst().getCode());
+    }
+
+    /** Home's device list refreshed as after an add; a tap on the scale opens its page. */
+    static ScaleActivity openFromHome(MainActivity main) throws Exception {
         EventBus.getDefault().post(new EventMessage("refresh"));
         RecyclerView[] list = new RecyclerView[1];
         waitFor(() -> (list[0] = main.findViewById(R.id.rv_hoemfragment_devicelist)) != null && list[0].getChildCount() > 0);
@@ -76,6 +99,36 @@ final class ScaleSteps {
         ScaleActivity scale = next(main, ScaleActivity.class);
         runStartedServices();
         return scale;
+    }
+
+    /** The scale's id on the account. */
+    static int kid() {
+        return kid;
+    }
+
+    /**
+     * A reading as the scale screens upload it: weight#BMI#body fat#fat-free#water#skeletal
+     * muscle#muscle mass#bone#protein#BMR#metabolic age#unit#seconds#zone.
+     */
+    static String reading(String weight, String bodyFat, String unit, Calendar at) {
+        return weight + "#22.9#" + bodyFat + "#55.6#55.1#50.3#52.1#3.1#18.2#1650#30#" + unit + "#"
+                + at.getTimeInMillis() / 1000 + "#" + TimeZone.getDefault().getID();
+    }
+
+    /** Today (or days from today) at this hour. */
+    static Calendar at(int days, int hour) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, days);
+        c.set(Calendar.HOUR_OF_DAY, hour);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        return c;
+    }
+
+    /** Taps tab i of the scale page (0 measure, 1 records, 2 trend). */
+    static void tab(ScaleActivity scale, int i) {
+        ((ViewGroup) scale.findViewById(R.id.CommonTabLayout_scale)).getChildAt(i).performClick();
+        idle();
     }
 
     /** The scale opened for a user who has told it his profile on the first-input form. */
@@ -214,7 +267,7 @@ final class ScaleSteps {
     /** The current member's readings on the scale as the server holds them, newest first (it keeps each day oldest first). */
     static JsonArray readings() {
         JsonObject member = currentMember();
-        int kid = IMagicApplication.instance.getList_device().get(0).getDeviceId();
+        int kid = kid();
         JsonArray months = JsonParser.parseString(new com.google.gson.Gson().toJson(ApiGS.service().getScaleData(
                 IMagicApplication.instance.userId, kid + "", member.get("memberId").getAsString(), null).blockingFirst().getDatas()))
                 .getAsJsonArray();
@@ -235,6 +288,22 @@ final class ScaleSteps {
             if ("1".equals(m.get("isCurrentUser").getAsString())) return m;
         }
         return null;
+    }
+
+    /** What a widget holds to draw (its own fields). */
+    static Object field(Object owner, String name) {
+        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(owner);
+            } catch (NoSuchFieldException e) {
+                // declared further up
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no field " + name);
     }
 
     static String text(View root, int id) {
