@@ -286,6 +286,7 @@ public class ScaleAddMemberActivity extends BaseActivity {
                 // within 30..240 to fall in the list.
                 int val = Integer.parseInt(height.replaceAll(" ", "").replace("cm", ""));
                 pickerview_height.setSelectOptions(1, val - 30, 0);
+                option1 = 1;
             } else {
                 // In the inch form, the number before the apostrophe indexes the third column and
                 // the number after it (quote removed) indexes the second column.

@@ -224,7 +224,7 @@ public class ScaleMemberListActivity extends BaseActivity {
 
     public void saveList(ScaleMemberEntity entity) {
         for (int i = 0; i < list.size(); i++) {
-            if (list.get(i).getMemberId().equals(entity.getMemberId())) {
+            if (entity.getMemberId().equals(list.get(i).getMemberId())) {
                 list.get(i).setIsCurrentUser("1");
             } else {
                 list.get(i).setIsCurrentUser("0");
