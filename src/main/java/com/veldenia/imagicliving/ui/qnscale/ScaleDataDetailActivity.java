@@ -18,6 +18,7 @@ import com.veldenia.imagicliving.base.BaseActivity;
 import com.veldenia.imagicliving.entity.ScaleDataEntity;
 import com.veldenia.imagicliving.ui.qnscale.dataDetail.ScaleWeightDetailActivity;
 import com.veldenia.imagicliving.utils.SPUtils;
+import com.veldenia.imagicliving.utils.Utils;
 
 /**
  * Shows one measurement day. A metric row opens ScaleWeightDetailActivity only when that metric
@@ -97,6 +98,13 @@ public class ScaleDataDetailActivity extends BaseActivity {
         // Same per-user key and "kg" default as the compare screen, so both screens show the same
         // unit.
         weightUnit = (String) SPUtils.get(mContext, "weightUnit"+ IMagicApplication.instance.userId,"kg");
+        // A reading stored in the other unit has its masses converted, as the trend list shows them.
+        if (!weightUnit.equals(dayDatasBean.getWeightUnit())) {
+            ScaleDataEntity.DayDatas.DayDatasBean b = dayDatasBean;
+            dayDatasBean = new ScaleDataEntity.DayDatas.DayDatasBean(b.getMemberId(), shown(b.getWeight()), b.getBmi(), b.getBodyFat(),
+                    shown(b.getFatFreeBodyWeight()), b.getBodyWater(), b.getSkeletalMuscle(), shown(b.getMuscleMass()),
+                    shown(b.getBoneMass()), b.getProtein(), b.getBmr(), b.getMetabolicAge(), b.getTimestamp(), weightUnit);
+        }
         // An empty value shows "--". Weight, fat-free weight, muscle mass and bone mass take the
         // user's unit, e.g. "62.5" with "kg" shows "62.5kg". Percentages get "%", BMR gets "Kcal",
         // and BMI and metabolic age get no suffix.
@@ -113,6 +121,10 @@ public class ScaleDataDetailActivity extends BaseActivity {
         tvScaleDataDetailWemetabolicAge.setText(dayDatasBean.getMetabolicAge().length() == 0 ? "--" : dayDatasBean.getMetabolicAge());
     }
 
+
+    private String shown(String mass) {
+        return weightUnit.equals("lb") ? Utils.kg2lb(mass) : Utils.lb2kg(mass);
+    }
 
     @OnClick({R.id.iv_header_back,R.id.rl_scaleDataDetail_weight,R.id.rl_scaleDataDetail_BMI,R.id.rl_scaleDataDetail_bodyFat,R.id.rl_scaleDataDetail_fatfree,
             R.id.rl_scaleDataDetail_bodyWater,R.id.rl_scaleDataDetail_skeMuscle,R.id.rl_scaleDataDetail_muscleMass,R.id.rl_scaleDataDetail_boneMass,

@@ -17,6 +17,7 @@ import com.veldenia.imagicliving.IMagicApplication;
 import com.veldenia.imagicliving.R;
 import com.veldenia.imagicliving.base.BaseActivity;
 import com.veldenia.imagicliving.base.BaseEntity;
+import com.veldenia.imagicliving.common.EventMessage;
 import com.veldenia.imagicliving.entity.ScaleSoundEnableEntity;
 import com.veldenia.imagicliving.request.ApiGS;
 import com.veldenia.imagicliving.request.MObserverResponse;
@@ -98,9 +99,9 @@ public class ScalePreferenceActivity extends BaseActivity {
                     protected void onData(BaseEntity o) {
                         isSoundEnable = !isSoundEnable;
                         setSoundSwitch();
-                        // Other screens learn of the change through this String event, so
+                        // Other screens learn of the change through this EventMessage, so
                         // subscribers have to match on this exact text.
-                        EventBus.getDefault().post("soundSwitchChange");
+                        EventBus.getDefault().post(new EventMessage("soundSwitchChange"));
                     }
                 });
     }

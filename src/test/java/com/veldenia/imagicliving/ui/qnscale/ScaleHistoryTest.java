@@ -4,7 +4,6 @@ import static com.veldenia.imagicliving.AppRule.click;
 import static com.veldenia.imagicliving.AppRule.next;
 import static com.veldenia.imagicliving.AppRule.waitFor;
 import static com.veldenia.imagicliving.ui.qnscale.ScaleSteps.at;
-import static com.veldenia.imagicliving.ui.qnscale.ScaleSteps.reading;
 import static com.veldenia.imagicliving.ui.qnscale.ScaleSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,7 +28,6 @@ import com.veldenia.imagicliving.R;
 import com.veldenia.imagicliving.request.ApiGS;
 import com.veldenia.imagicliving.ui.qnscale.dataDetail.ScaleWeightDetailActivity;
 import com.veldenia.imagicliving.widges.ScaleDataView;
-import com.veldenia.imagicliving.ui.MainActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,16 +48,8 @@ public class ScaleHistoryTest {
     @Rule
     public AppRule app = new AppRule();
 
-    /** A scale whose owner measured twice today and once two days ago, opened from Home. */
     private ScaleActivity openWithReadings() throws Exception {
-        MainActivity main = ScaleSteps.addScale(app);
-        ScaleSteps.storeProfile();
-        String member = ScaleSteps.currentMember().get("memberId").getAsString();
-        ScaleSteps.upload(member, ScaleSteps.kid(), reading("71.0", "21.0", "kg", at(-2, 8)));
-        ScaleSteps.upload(member, ScaleSteps.kid(), reading("70.2", "20.4", "kg", at(0, 7)), reading("70.6", "20.6", "kg", at(0, 20)));
-        ScaleActivity scale = ScaleSteps.openFromHome(main);
-        waitFor(() -> scale.findViewById(R.id.ll_scale).isShown());
-        return scale;
+        return ScaleSteps.openWithReadings(app);
     }
 
     @Test

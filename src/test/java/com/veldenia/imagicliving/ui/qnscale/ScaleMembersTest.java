@@ -13,7 +13,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,7 +23,6 @@ import com.veldenia.imagicliving.R;
 import com.veldenia.imagicliving.request.ApiGS;
 import com.veldenia.imagicliving.ui.MainActivity;
 import com.veldenia.imagicliving.ui.mine.ChangeUserNameActivity;
-import com.yanzhenjie.recyclerview.SwipeMenuView;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import org.junit.Rule;
@@ -143,7 +141,7 @@ public class ScaleMembersTest {
         waitFor(() -> all.getChildCount() == 4);
         ((SwipeRecyclerView) all).smoothOpenRightMenu(3);
         ScaleSteps.idle();
-        menu(all.getChildAt(3)).getChildAt(0).performClick();
+        ScaleSteps.swipeMenu(all.getChildAt(3)).getChildAt(0).performClick();
         waitFor(list::isFinishing);
         assertNull(member("Ben"));
         assertEquals(owner, currentMember().get("name").getAsString());
@@ -154,16 +152,5 @@ public class ScaleMembersTest {
     private static void tap(View row) {
         ((View) row.findViewById(R.id.tv_item_scaleMember_name).getParent()).performClick();
         ScaleSteps.idle();
-    }
-
-    private static ViewGroup menu(View row) {
-        if (row instanceof SwipeMenuView && ((ViewGroup) row).getChildCount() > 0) return (ViewGroup) row;
-        if (row instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) row).getChildCount(); i++) {
-                ViewGroup found = menu(((ViewGroup) row).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

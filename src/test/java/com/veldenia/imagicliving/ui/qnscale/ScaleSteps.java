@@ -36,6 +36,7 @@ import com.veldenia.imagicliving.entity.ScaleUploaddataEntity;
 import com.veldenia.imagicliving.request.ApiGS;
 import com.veldenia.imagicliving.ui.MainActivity;
 
+import com.yanzhenjie.recyclerview.SwipeMenuView;
 import com.yolanda.health.qnblesdk.constant.CheckStatus;
 import com.yolanda.health.qnblesdk.out.QNBleApi;
 
@@ -85,6 +86,63 @@ final class ScaleSteps {
     static void storeProfile() {
         assertEquals(200, ApiGS.service().updateScaleMember(IMagicApplication.instance.userId, currentMember().get("memberId").getAsString(),
                 null, "male", "Mar 15,1990", " 175 cm", false).blockingFirst().getCode());
+    }
+
+    /** A scale whose owner measured twice today (70.2 and 70.6 kg) and once two days ago (71.0 kg), opened from Home. */
+    static ScaleActivity openWithReadings(AppRule app) throws Exception {
+        MainActivity main = addScale(app);
+        storeProfile();
+        String member = currentMember().get("memberId").getAsString();
+        upload(member, kid, reading("71.0", "21.0", "kg", at(-2, 8)));
+        upload(member, kid, reading("70.2", "20.4", "kg", at(0, 7)), reading("70.6", "20.6", "kg", at(0, 20)));
+        ScaleActivity scale = openFromHome(main);
+        waitFor(() -> scale.findViewById(R.id.ll_scale).isShown());
+        return scale;
+    }
+
+    /** The screen the scale page's settings popup opens: Preferences. */
+    static ScalePreferenceActivity preferences(ScaleActivity scale) {
+        AppRule.click(scale, R.id.iv_deviceHeader_setting);
+        clickInPopup(R.id.ll_setting_preference);
+        return next(scale, ScalePreferenceActivity.class);
+    }
+
+    /** A tap on a row of from that opens a screen of type: that screen. */
+    static <T extends Activity> T open(Activity from, int row, Class<T> type) {
+        AppRule.click(from, row);
+        return next(from, type);
+    }
+
+    /** The buttons a swipe uncovers on a row of a swipe list. */
+    static ViewGroup swipeMenu(View row) {
+        if (row instanceof SwipeMenuView && ((ViewGroup) row).getChildCount() > 0) return (ViewGroup) row;
+        if (row instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) row).getChildCount(); i++) {
+                ViewGroup found = swipeMenu(((ViewGroup) row).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** A tap on the shown text (a button drawn by a picker or popup). */
+    static void clickText(Activity screen, String label) {
+        View found = find(screen.getWindow().getDecorView(), label);
+        assertNotNull(label, found);
+        found.performClick();
+        idle();
+    }
+
+    private static View find(View view, String label) {
+        View found = null;
+        if (view instanceof TextView && view.isShown() && label.contentEquals(((TextView) view).getText())) found = view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View inner = find(((ViewGroup) view).getChildAt(i), label);
+                if (inner != null) found = inner;
+            }
+        }
+        return found;
     }
 
     /** Home's device list refreshed as after an add; a tap on the scale opens its page. */
