@@ -392,7 +392,7 @@ public class ScaleWeightDetailActivity extends BaseActivity {
                 // weight is overwritten in place, so this conversion must happen only once per
                 // screen.
                 if (weightUnit.equalsIgnoreCase("lb")) {
-                    data1 = Utils.lb2kg(data);
+                    data1 = data; // compared with the lb limits below
                     weight = Utils.lb2kg(weight);
                 } else {
                     data1 = data;
@@ -536,7 +536,7 @@ public class ScaleWeightDetailActivity extends BaseActivity {
                 list_color = Arrays.asList(getResources().getColor(R.color.yellow_default), getResources().getColor(R.color.valve2), getResources().getColor(R.color.app_green));
                 list_des = Arrays.asList(mContext.getResources().getString(R.string.Inadequate), mContext.getResources().getString(R.string.type_standar), mContext.getResources().getString(R.string.Adequate));
                 if (weightUnit.equalsIgnoreCase("lb")) {
-                    data1 = Utils.lb2kg(data);
+                    data1 = data; // compared with the lb limits below
                 } else {
                     data1 = data;
                 }
@@ -605,14 +605,6 @@ public class ScaleWeightDetailActivity extends BaseActivity {
                         } else {
                             baifenbi = 0.84f;
                         }
-                    }
-                }
-                // For lb every label is parsed back as a number after removing "kg"/"lb" text.
-                // Each label here must therefore be a plain number with at most that suffix, or
-                // parseDouble throws.
-                if (weightUnit.equalsIgnoreCase("lb")) {
-                    for (int i = 0; i < list_spit.size(); i++) {
-                        list_spit.set(i,Utils.kg2lb(Double.parseDouble(list_spit.get(i).replaceAll("kg","").replaceAll("lb","")))+weightUnit);
                     }
                 }
 
