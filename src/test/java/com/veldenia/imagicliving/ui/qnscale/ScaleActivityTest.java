@@ -6,9 +6,10 @@ import static com.veldenia.imagicliving.ui.qnscale.ScaleSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -18,6 +19,7 @@ import com.dravanex.standin.Scale;
 import com.google.gson.JsonObject;
 import com.veldenia.imagicliving.AppRule;
 import com.veldenia.imagicliving.R;
+import com.veldenia.imagicliving.ui.MainActivity;
 import com.veldenia.imagicliving.utils.SPUtils;
 
 import org.junit.After;
@@ -78,12 +80,7 @@ public class ScaleActivityTest {
         ScaleSteps.pastLicenceCheck();
         ScaleActivity scale = ScaleSteps.openScaleWithProfile(app);
         Scale device = new Scale(ScaleSteps.mac, "QN-Scale", 100, 0x0A12);
-        ScaleSteps.stepNear(device);
-
-        String queue = "qnfaildata" + currentMember().get("memberId").getAsString() + kid(scale);
-        app.server.setReachable(false);
-        device.weigh(70.0, 450, 420);
-        waitFor(() -> SPUtils.contains(scale, queue));
+        String queue = weighOutOfCoverage(scale, device);
         assertEquals("70.0", text(scale, R.id.tv_scale_weight2));
         device.sleep();
 
@@ -98,8 +95,28 @@ public class ScaleActivityTest {
         waitFor(() -> !SPUtils.contains(scale, queue));
     }
 
-    private static int kid(ScaleActivity scale) {
-        return scale.getIntent().getIntExtra("kid", 0);
+    @Test
+    public void queuedReadingsAreSentWhenThePhoneIsOnlineAgain() throws Exception {
+        ScaleSteps.pastLicenceCheck();
+        MainActivity main = ScaleSteps.addScale(app);
+        ScaleActivity scale = ScaleSteps.fillFirstInput(ScaleSteps.openFromHome(main));
+        String queue = weighOutOfCoverage(scale, new Scale(ScaleSteps.mac, "QN-Scale", 100, 0x0A12));
+
+        app.server.setReachable(true);
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitFor(() -> ScaleSteps.readings().size() == 1);
+        assertEquals("70.0", ScaleSteps.readings().get(0).getAsJsonObject().get("weight").getAsString());
+        waitFor(() -> !SPUtils.contains(scale, queue));
+    }
+
+    /** 70 kg weighed while the cloud cannot be reached: the key of the queue it waits in. */
+    private String weighOutOfCoverage(ScaleActivity scale, Scale device) {
+        ScaleSteps.stepNear(device);
+        String queue = "qnfaildata" + currentMember().get("memberId").getAsString() + ScaleSteps.kid();
+        app.server.setReachable(false);
+        device.weigh(70.0, 450, 420);
+        waitFor(() -> SPUtils.contains(scale, queue));
+        return queue;
     }
 
     @Test

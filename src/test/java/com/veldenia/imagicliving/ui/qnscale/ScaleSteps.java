@@ -191,7 +191,11 @@ final class ScaleSteps {
 
     /** The scale opened for a user who has told it his profile on the first-input form. */
     static ScaleActivity openScaleWithProfile(AppRule app) throws Exception {
-        ScaleActivity scale = openScale(app);
+        return fillFirstInput(openScale(app));
+    }
+
+    /** The first-input form filled in: a man born 15 March 1990, 175 cm. */
+    static ScaleActivity fillFirstInput(ScaleActivity scale) throws Exception {
         waitFor(() -> scale.findViewById(R.id.ll_scale_first).isShown());
         AppRule.click(scale, R.id.rl_scale_firstinput_sex);
         clickInPopup(R.id.tv_ppw_sex_male);
