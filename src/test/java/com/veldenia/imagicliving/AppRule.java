@@ -8,15 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.veldenia.imagicliving.common.EventMessage;
+import com.veldenia.imagicliving.entity.DeviceListEntity;
 import com.veldenia.imagicliving.request.Api;
 import com.veldenia.imagicliving.request.ApiGS;
 import com.veldenia.imagicliving.standin.AppStart;
 import com.veldenia.imagicliving.standin.CloudServer;
 import com.veldenia.imagicliving.ui.MainActivity;
+import com.veldenia.imagicliving.utils.Utils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 
@@ -55,6 +61,22 @@ public class AppRule extends ExternalResource {
         return next(login, MainActivity.class);
     }
 
+    /**
+     * A device added on the signed-in user's account as the add flows' last step does it (the
+     * server's add call, then the "refresh" the home page reloads on); waits until the home page
+     * has cached it. Its device id.
+     */
+    public int addDevice(String mac, int type, String name) {
+        assertEquals(200, Api.service().addDevice(mac, String.valueOf(type), "", name).blockingFirst().getCode());
+        EventBus.getDefault().post(new EventMessage("refresh"));
+        DeviceListEntity[] added = new DeviceListEntity[1];
+        waitFor(() -> {
+            for (DeviceListEntity d : Utils.getDeviceList(IMagicApplication.instance)) if (mac.equals(d.getDeviceMac())) added[0] = d;
+            return added[0] != null;
+        });
+        return added[0].getDeviceId();
+    }
+
     /** Runs the main thread, where the cloud's replies arrive, until done holds (at most 10 s). */
     public static void waitFor(BooleanSupplier done) {
         assertTrue("waited 10 s", runUntil(done, 10000));
@@ -73,6 +95,19 @@ public class AppRule extends ExternalResource {
 
     public static void type(Activity screen, int id, String text) {
         ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    /** A finger pulling a pull-to-refresh layout down from its top, far enough to refresh it. */
+    public static void pullDown(View layout) {
+        long t = SystemClock.uptimeMillis();
+        int[] ys = {10, 60, 200, 400, 600, 600};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            MotionEvent event = MotionEvent.obtain(t, t + 20 * i, actions[i], layout.getWidth() / 2f, ys[i], 0);
+            layout.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A tap: the view must be shown and enabled. */

@@ -498,6 +498,7 @@ public class CloudServer {
                         "isNeedUpdate", "0", "type", "own");
                 a.members.add(own);
             }
+            if (a.scenes.size() == 0) defaultScenes(a);
             return ok("Registration succeeded", null);
         });
         on("POST", "oauth2/authorize", r -> {
@@ -1009,6 +1010,53 @@ public class CloudServer {
         return true;
     }
 
+    /**
+     * The four scenes every account starts with, still without tasks: Arrive home and Leave home
+     * (manual), Get up and Sleep (automatic, off), each in its own colour.
+     */
+    void defaultScenes(Account a) {
+        String[][] presets = {{"Arrive home", "0", "FB6F72"}, {"Leave home", "0", "1E88E5"}, {"Get up", "1", "FFCC00"}, {"Sleep", "1", "5856D6"}};
+        for (String[] p : presets) {
+            JsonObject scene = new JsonObject();
+            scene.add("summary", obj("sceneId", newId(), "userid", a.userid, "sceneName", p[0], "automatic", p[1],
+                    "defaultScene", "1", "defaultHubScene", "0", "enable", p[1].equals("1") ? "0" : "1", "notification", "0",
+                    "num", "", "effectiveEnable", "0", "effectiveRepeat", "1,2,3,4,5,6,7", "styleIcon", "0", "styleColor", p[2],
+                    "showOnHomePage", "1", "triggerType", "only"));
+            for (String list : new String[]{"deviceTriggerList", "timerList", "sceneLinkList", "actionList"}) scene.add(list, new JsonArray());
+            a.scenes.add(scene);
+        }
+    }
+
+    /**
+     * Runs a scene's tasks at once (delays are not waited for): device actions on online devices,
+     * links that switch an automatic scene on or off, links that run a manual scene.
+     */
+    void execute(JsonObject scene, int depth) {
+        JsonArray actions = scene.has("actionList") ? scene.getAsJsonArray("actionList") : new JsonArray();
+        for (JsonElement e : actions) {
+            JsonObject action = e.getAsJsonObject();
+            String id = String.valueOf(str(action, "deviceId"));
+            Device d = id.matches("\\d+") ? devices.get(Integer.parseInt(id)) : null;
+            String cmd = String.valueOf(str(action, "cmd"));
+            if (d == null || !status(d).get("online").getAsBoolean()) continue;
+            String key = cmd.endsWith(" UV") ? "SWITCH_UV" : "SWITCH";
+            cmd = cmd.replaceFirst(" UV$", "");
+            if (cmd.equals("Turn on") || cmd.equals("Turn off")) setSwitch(d, key, cmd.equals("Turn on"));
+            else if (cmd.equals("Turn on\\off")) setSwitch(d, key, !"ON".equals(str(state(d), key)));
+            else if (cmd.equals("Set brightness to")) state(d).addProperty("BRIGHTNESS", str(action, "extension"));
+        }
+        JsonArray links = scene.has("sceneLinkList") ? scene.getAsJsonArray("sceneLinkList") : new JsonArray();
+        for (JsonElement e : links) {
+            JsonObject link = e.getAsJsonObject();
+            String cmd = String.valueOf(str(link, "cmd"));
+            if ("1".equals(str(link, "automatic")) && (cmd.equals("Turn on") || cmd.equals("Turn off"))) {
+                scene(str(link, "automaticSceneId")).getAsJsonObject("summary").addProperty("enable", cmd.equals("Turn on") ? "1" : "0");
+            } else if (cmd.equals("Run") && depth < 8) {
+                execute(scene(str(link, "manualSceneId")), depth + 1);
+            }
+        }
+    }
+
     private void sceneAndLockRoutes() {
         on("GET", "scene/queryScene", r -> ok(user(r, "userid").scenes.deepCopy()));
         on("POST", "scene/updateScene", r -> {
@@ -1016,6 +1064,9 @@ public class CloudServer {
             Account a = byUserid(String.valueOf(str(summary, "userid")));
             String id = str(summary, "sceneId");
             if (id == null || id.isEmpty()) summary.addProperty("sceneId", id = newId());
+            // The flags a scene row has even when the app leaves them out: no hub preset, on the home page.
+            if (!summary.has("defaultHubScene")) summary.addProperty("defaultHubScene", "0");
+            if (!summary.has("showOnHomePage")) summary.addProperty("showOnHomePage", "1");
             for (Iterator<JsonElement> it = a.scenes.iterator(); it.hasNext(); ) {
                 if (id.equals(str(it.next().getAsJsonObject().getAsJsonObject("summary"), "sceneId"))) it.remove();
             }
@@ -1023,17 +1074,7 @@ public class CloudServer {
             return ok(new JsonPrimitive(id));
         });
         on("POST", "scene/executeScene", r -> {
-            JsonObject scene = scene(need(r, "sceneId"));
-            JsonArray actions = scene.has("actionList") ? scene.getAsJsonArray("actionList") : new JsonArray();
-            for (JsonElement e : actions) {
-                JsonObject action = e.getAsJsonObject();
-                String id = String.valueOf(str(action, "deviceId"));
-                Device d = id.matches("\\d+") ? devices.get(Integer.parseInt(id)) : null;
-                String cmd = String.valueOf(str(action, "cmd"));
-                if (d == null || !status(d).get("online").getAsBoolean()) continue;
-                if (cmd.equals("Turn on") || cmd.equals("Turn off")) setSwitch(d, "SWITCH", cmd.equals("Turn on"));
-                else if (cmd.equals("Turn on\\off")) setSwitch(d, "SWITCH", !"ON".equals(str(state(d), "SWITCH")));
-            }
+            execute(scene(need(r, "sceneId")), 0);
             return ok("Scene executed", null);
         });
         on("POST", "scene/removeScene", r -> {

@@ -1,0 +1,240 @@
+package com.veldenia.imagicliving.ui.scene;
+
+import static com.veldenia.imagicliving.AppRule.click;
+import static com.veldenia.imagicliving.AppRule.next;
+import static com.veldenia.imagicliving.AppRule.opened;
+import static com.veldenia.imagicliving.AppRule.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.veldenia.imagicliving.IMagicApplication;
+import com.veldenia.imagicliving.entity.SceneEntity;
+import com.veldenia.imagicliving.request.ApiGS;
+import com.veldenia.imagicliving.AppRule;
+import com.veldenia.imagicliving.R;
+import com.veldenia.imagicliving.ui.MainActivity;
+import com.veldenia.imagicliving.ui.scene.condition.SceneConditionActivity;
+import com.veldenia.imagicliving.ui.scene.condition.SceneConditionContactSensorActivity;
+import com.veldenia.imagicliving.ui.scene.condition.SceneConditionDeviceActivity;
+import com.veldenia.imagicliving.ui.scene.condition.SceneConditionScheduleActivity;
+import com.veldenia.imagicliving.ui.scene.task.SceneTaskActivity;
+import com.veldenia.imagicliving.ui.scene.task.SceneTaskDeviceActivity;
+import com.veldenia.imagicliving.ui.scene.task.SceneTaskDeviceZapperActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The Scene tab's jobs, from the app's start on the cloud stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SceneTest {
+    @Rule
+    public AppRule app = new AppRule();
+
+    /** The Scene tab of the main screen, shown. */
+    static SceneFragment sceneTab(MainActivity main) {
+        ViewGroup tabs = main.findViewById(R.id.tablayout_main);
+        tabs.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SceneFragment) return (SceneFragment) f;
+        }
+        throw new AssertionError("no Scene tab");
+    }
+
+    /** The rows a list shows, laid out as on a phone's screen. */
+    static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list;
+    }
+
+    /** Taps what a user taps to pick a list's row that shows text: the text or the nearest view around it that takes taps. */
+    static void tapRow(RecyclerView list, String text) {
+        laidOut(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View shown = find(list.getChildAt(i), text);
+            if (shown != null) {
+                tap(shown, list.getChildAt(i));
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** Taps the row at position (header rows count). */
+    static void tapRow(RecyclerView list, int position) {
+        View row = laidOut(list).findViewHolderForAdapterPosition(position).itemView;
+        tap(row, row);
+    }
+
+    private static void tap(View shown, View row) {
+        View v = shown;
+        while (!v.hasOnClickListeners() && v != row) v = (View) v.getParent();
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Whether a list shows a row with text. */
+    static boolean shows(RecyclerView list, String text) {
+        return find(laidOut(list), text) != null;
+    }
+
+    @Test
+    public void arriveHomeIsMadeWithAZapperTaskAndRunsIt() throws Exception {
+        MainActivity main = app.signIn();
+        app.addDevice("ZAP001", 60, "Porch zapper");
+        SceneFragment tab = sceneTab(main);
+        waitFor(() -> tab.homeEntity != null);
+        tab.getView().findViewById(R.id.iv_fragmentScene_manual_home).performClick();
+        SceneManualActivity manual = next(main, SceneManualActivity.class);
+        click(manual, R.id.tv_scene_manual_addTask);
+        SceneTaskActivity task = next(manual, SceneTaskActivity.class);
+        click(task, R.id.ll_scene_task_device);
+        SceneTaskDeviceActivity devices = next(task, SceneTaskDeviceActivity.class);
+        tapRow(devices.findViewById(R.id.rv_sceneTask_device), "Porch zapper");
+        SceneTaskDeviceZapperActivity zapper = next(devices, SceneTaskDeviceZapperActivity.class);
+        click(zapper, R.id.rl_sceneTask_zapper_on);
+        click(manual, R.id.tv_scene_manual_Save);
+        next(manual, MainActivity.class);
+        waitFor(() -> tab.homeEntity.getActionList().size() == 1);
+        tab.getView().findViewById(R.id.rl_fragmentScene_manual_arriveHome).performClick();
+        waitFor(() -> "ON".equals(app.server.deviceInfo("ZAP001").getAsJsonObject("status").getAsJsonObject("state").get("SWITCH").getAsString()));
+    }
+
+    @Test
+    public void aNewAutomationIsBuiltSavedAndShownOnTheSceneTab() throws Exception {
+        MainActivity main = app.signIn();
+        app.addDevice("DOOR01", 202, "Front door");
+        app.addDevice("ZAP063", 63, "Garden zapper");
+        SceneFragment tab = sceneTab(main);
+        tab.getView().findViewById(R.id.iv_header_add).performClick();
+        AddSceneActivity add = next(main, AddSceneActivity.class);
+
+        click(add, R.id.tv_addAutoScene_addCondition);
+        SceneConditionActivity condition = next(add, SceneConditionActivity.class);
+        click(condition, R.id.ll_scene_condition_device);
+        SceneConditionDeviceActivity sensors = next(condition, SceneConditionDeviceActivity.class);
+        tapRow(sensors.findViewById(R.id.rv_sceneCondition_device), "Front door");
+        SceneConditionContactSensorActivity contact = next(sensors, SceneConditionContactSensorActivity.class);
+        click(contact, R.id.tv_sceneCondition_contactSensor_open);
+        assertTrue(condition.isFinishing() && sensors.isFinishing() && contact.isFinishing());
+
+        click(add, R.id.tv_addAutoScene_addCondition);
+        condition = next(add, SceneConditionActivity.class);
+        click(condition, R.id.ll_scene_condition_schedule);
+        SceneConditionScheduleActivity schedule = next(condition, SceneConditionScheduleActivity.class);
+        String at = ((TextView) schedule.findViewById(R.id.tv_sceneCondition_schedule_time)).getText().toString();
+        click(schedule, R.id.tv_sceneCondition_schedule_save);
+
+        click(add, R.id.tv_addAutoScene_addTask);
+        SceneTaskActivity task = next(add, SceneTaskActivity.class);
+        click(task, R.id.ll_scene_task_device);
+        SceneTaskDeviceActivity devices = next(task, SceneTaskDeviceActivity.class);
+        tapRow(devices.findViewById(R.id.rv_sceneTask_device), "Garden zapper");
+        SceneTaskDeviceZapperActivity zapper = next(devices, SceneTaskDeviceZapperActivity.class);
+        click(zapper, R.id.rl_sceneTask_zapper_UVon);
+
+        click(add, R.id.tv_addAutoScene_addTask);
+        task = next(add, SceneTaskActivity.class);
+        click(task, R.id.ll_scene_task_timer);
+        click(task, R.id.tv_finish);
+
+        click(add, R.id.rl_addScene_period);
+        SceneEffectivePeriodActivity period = next(add, SceneEffectivePeriodActivity.class);
+        click(period, R.id.iv_scene_affectivePeriod_switch);
+        click(period, R.id.tv_scene_affectivePeriod_save);
+
+        click(add, R.id.rl_addScene_style);
+        SceneStyleActivity style = next(add, SceneStyleActivity.class);
+        tapRow(style.findViewById(R.id.rv_sceneStyle_color), 3);
+        click(style, R.id.iv_header_back);
+
+        click(add, R.id.tv_addAutoScene_Save);
+        SceneNameActivity name = next(add, SceneNameActivity.class);
+        System.out.println("NAME " + ((TextView) name.findViewById(R.id.et_sceneName)).getText());
+        AppRule.type(name, R.id.et_sceneName, "Door opens");
+        click(name, R.id.tv_sceneName_done);
+        next(name, MainActivity.class);
+        waitFor(() -> tab.list_auto.size() == 1);
+        System.out.println("SERVER " + app.server);
+    }
+
+    /** A scene as the app sends it to the server (summary, triggers, schedule, tasks in order). */
+    static SceneEntity scene(String json) {
+        return new Gson().fromJson(json.replace('\'', '"'), SceneEntity.class);
+    }
+
+    static JsonObject stored(String userid, String name) {
+        for (JsonElement e : ApiGS.service().queryScene(userid).blockingFirst().getData() == null ? new JsonArray() : new Gson().toJsonTree(ApiGS.service().queryScene(userid).blockingFirst().getData()).getAsJsonArray()) {
+            if (name.equals(e.getAsJsonObject().getAsJsonObject("summary").get("sceneName").getAsString())) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    @Test
+    public void theSceneTabShowsTheServersScenesRunsThemAndSwitchesThemOnAndOff() throws Exception {
+        MainActivity main = app.signIn();
+        int lamp = app.addDevice("LAMP01", 30051, "Hall lamp");
+        String user = IMagicApplication.instance.userId;
+        String summary = "'userid':'" + user + "','enable':'1','effectiveEnable':'0','styleIcon':'2','styleColor':'4','triggerType':'only','notification':'0','num':''";
+        String lampOn = "{'deviceId':'" + lamp + "','deviceMac':'LAMP01','deviceType':'30051','deviceName':'Hall lamp','cmd':'Turn on','num':'0'}";
+        for (String json : new String[]{
+                "{'summary':{" + summary + ",'sceneName':'Movie night','automatic':'0','defaultScene':'0'},'deviceTriggerList':[],'timerList':[],'sceneLinkList':[],'actionList':[" + lampOn + "]}",
+                "{'summary':{" + summary + ",'sceneName':'Door opens','automatic':'1','defaultScene':'0'},'deviceTriggerList':[{'deviceMac':'DOOR01','deviceType':'202','state':'Opened'}],'timerList':[],'sceneLinkList':[],'actionList':[" + lampOn + "]}"}) {
+            assertEquals(200, ApiGS.service().updateScene(scene(json)).blockingFirst().getCode());
+        }
+        SceneFragment tab = sceneTab(main);
+        RecyclerView manual = tab.getView().findViewById(R.id.rv_scene_manual);
+        RecyclerView auto = tab.getView().findViewById(R.id.rv_scene_auto);
+        AppRule.pullDown(tab.getView().findViewById(R.id.smartrefreshlayout_sceneF));
+        waitFor(() -> shows(manual, "Movie night"));
+        // The account's four default scenes sit in the lists' headers, not in the lists.
+        assertTrue(tab.homeEntity != null && tab.leaveEntity != null && tab.getUpEntity != null && tab.sleepEntity != null);
+        assertEquals(1, tab.list_manual.size());
+
+        tapRow(manual, "Movie night");
+        PopupWindow run = shadowOf(main.getApplication()).getLatestPopupWindow();
+        assertTrue(run.isShowing());
+        run.getContentView().findViewById(R.id.tv_ppw_scene_run_run).performClick();
+        waitFor(() -> "ON".equals(app.server.deviceInfo("LAMP01").getAsJsonObject("status").getAsJsonObject("state").get("SWITCH").getAsString()));
+
+        ((ViewGroup) tab.getView().findViewById(R.id.tl_fragment_scene)).getChildAt(1).performClick();
+        assertTrue(auto.isShown() && shows(auto, "Door opens"));
+        assertEquals(1, tab.list_auto.size());
+        laidOut(auto).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_item_scene_auto_switch).performClick();
+        waitFor(() -> "0".equals(stored(user, "Door opens").getAsJsonObject("summary").get("enable").getAsString()));
+        View getUpSwitch = tab.getView().findViewById(R.id.iv_fragmenetScene_manual_getup);
+        getUpSwitch.performClick();
+        waitFor(() -> "1".equals(stored(user, "Get up").getAsJsonObject("summary").get("enable").getAsString()));
+        getUpSwitch.performClick();
+        waitFor(() -> "0".equals(stored(user, "Get up").getAsJsonObject("summary").get("enable").getAsString()));
+    }
+}
