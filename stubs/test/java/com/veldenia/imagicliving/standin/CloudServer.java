@@ -1079,13 +1079,12 @@ public class CloudServer {
         });
         on("POST", "scene/removeScene", r -> {
             String id = need(r, "sceneId");
-            scene(id);
-            for (Account a : accounts.values()) {
-                for (Iterator<JsonElement> it = a.scenes.iterator(); it.hasNext(); ) {
-                    if (id.equals(str(it.next().getAsJsonObject().getAsJsonObject("summary"), "sceneId"))) it.remove();
-                }
+            Account owner = byUserid(String.valueOf(str(scene(id).getAsJsonObject("summary"), "userid")));
+            for (Iterator<JsonElement> it = owner.scenes.iterator(); it.hasNext(); ) {
+                if (id.equals(str(it.next().getAsJsonObject().getAsJsonObject("summary"), "sceneId"))) it.remove();
             }
-            return ok("Scene deleted", null);
+            // The owner's scenes that are left.
+            return ok("Scene deleted", owner.scenes.deepCopy());
         });
 
         on("GET", "friend/getAllFriend", r -> {

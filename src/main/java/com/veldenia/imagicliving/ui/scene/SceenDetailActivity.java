@@ -1045,6 +1045,7 @@ public class SceenDetailActivity extends BaseActivity {
     public void sceneNameChange(SceneEntity sceneEntity){
 
         tvSceneDetailName.setText(sceneEntity.getSummary().getSceneName());
+        this.sceneEntity.getSummary().setSceneName(sceneEntity.getSummary().getSceneName());
 
 
 

@@ -5,6 +5,8 @@ import static com.veldenia.imagicliving.AppRule.next;
 import static com.veldenia.imagicliving.AppRule.opened;
 import static com.veldenia.imagicliving.AppRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,7 +86,7 @@ public class SceneTest {
         tap(row, row);
     }
 
-    private static void tap(View shown, View row) {
+    static void tap(View shown, View row) {
         View v = shown;
         while (!v.hasOnClickListeners() && v != row) v = (View) v.getParent();
         v.performClick();
@@ -236,5 +238,77 @@ public class SceneTest {
         waitFor(() -> "1".equals(stored(user, "Get up").getAsJsonObject("summary").get("enable").getAsString()));
         getUpSwitch.performClick();
         waitFor(() -> "0".equals(stored(user, "Get up").getAsJsonObject("summary").get("enable").getAsString()));
+    }
+
+    static View findIn(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) { View f = findIn(((ViewGroup) v).getChildAt(i), text); if (f != null) return f; }
+        return null;
+    }
+
+    @Test
+    public void hubSecurity() throws Exception {
+        MainActivity main = app.signIn();
+        app.addDevice("HUB001", 19, "Mini hub");
+        app.addDevice("HUB001#A1", 201, "Hall motion");
+        app.addDevice("HUB001#A2", 202, "Back door");
+        View hub = findIn(main.getWindow().getDecorView(), "Mini hub");
+        System.out.println("HUB VIEW " + hub);
+        tap(hub, main.getWindow().getDecorView());
+        com.veldenia.imagicliving.ui.hub.MiniHubActivity page = next(main, com.veldenia.imagicliving.ui.hub.MiniHubActivity.class);
+        click(page, R.id.ll_miniHub_security);
+        com.veldenia.imagicliving.ui.hub.MiniHubSecurityActivity security = next(page, com.veldenia.imagicliving.ui.hub.MiniHubSecurityActivity.class);
+        click(security, R.id.rl_miniHubSecurity_alarm);
+        SceneAutoActivity alarm = next(security, SceneAutoActivity.class);
+        System.out.println("TASKS " + ((RecyclerView) alarm.findViewById(R.id.rv_scene_auto_Task)).getAdapter().getItemCount() + " COND " + ((RecyclerView) alarm.findViewById(R.id.rv_scene_auto_Condition)).getAdapter().getItemCount() + " save " + alarm.findViewById(R.id.tv_scene_auto_Save).isEnabled());
+        click(alarm, R.id.tv_scene_auto_Save);
+        waitFor(() -> alarm.isFinishing());
+        SceneFragment tab = sceneTab(main);
+        waitFor(() -> tab.list_auto.size() == 1);
+        ((ViewGroup) tab.getView().findViewById(R.id.tl_fragment_scene)).getChildAt(1).performClick();
+        tapRow(tab.getView().findViewById(R.id.rv_scene_auto), "Alarm mode");
+        SceneAutoActivity edit = next(main, SceneAutoActivity.class);
+        System.out.println("EDIT TASKS " + ((RecyclerView) edit.findViewById(R.id.rv_scene_auto_Task)).getAdapter().getItemCount() + " COND " + ((RecyclerView) edit.findViewById(R.id.rv_scene_auto_Condition)).getAdapter().getItemCount() + " save " + edit.findViewById(R.id.tv_scene_auto_Save).isEnabled());
+        click(edit, R.id.tv_scene_auto_delete);
+        waitFor(() -> edit.isFinishing());
+        waitFor(() -> tab.list_auto.size() == 0);
+    }
+
+    @Test
+    public void aSceneIsRenamedGivenATaskAndDeletedInItsDetail() throws Exception {
+        MainActivity main = app.signIn();
+        String user = IMagicApplication.instance.userId;
+        assertEquals(200, ApiGS.service().updateScene(scene("{'summary':{'userid':'" + user + "','enable':'1','effectiveEnable':'0','styleIcon':'2','styleColor':'4','triggerType':'only','notification':'0','num':'','sceneName':'Movie night','automatic':'0','defaultScene':'0','showOnHomePage':'1'},'deviceTriggerList':[],'timerList':[],'sceneLinkList':[],'actionList':[]}")).blockingFirst().getCode());
+        SceneFragment tab = sceneTab(main);
+        RecyclerView manual = tab.getView().findViewById(R.id.rv_scene_manual);
+        AppRule.pullDown(tab.getView().findViewById(R.id.smartrefreshlayout_sceneF));
+        waitFor(() -> shows(manual, "Movie night"));
+        laidOut(manual).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_item_scene_manual_arrow).performClick();
+        SceenDetailActivity detail = next(main, SceenDetailActivity.class);
+        assertFalse(detail.findViewById(R.id.tv_sceneDetail_save).isEnabled());
+
+        click(detail, R.id.rl_scene_detail_top);
+        SceneNameActivity name = next(detail, SceneNameActivity.class);
+        assertEquals("Movie night", ((TextView) name.findViewById(R.id.et_sceneName)).getText().toString());
+        AppRule.type(name, R.id.et_sceneName, "Film time");
+        click(name, R.id.tv_sceneName_done);
+        waitFor(name::isFinishing);
+        assertEquals("Film time", ((TextView) detail.findViewById(R.id.tv_scene_detail_name)).getText().toString());
+
+        click(detail, R.id.tv_sceneDetail_addTask);
+        SceneTaskActivity task = next(detail, SceneTaskActivity.class);
+        click(task, R.id.ll_scene_task_timer);
+        click(task, R.id.tv_finish);
+        click(detail, R.id.tv_sceneDetail_save);
+        next(detail, MainActivity.class);
+        waitFor(() -> stored(user, "Film time") != null && stored(user, "Film time").getAsJsonArray("timerList").size() == 1);
+        waitFor(() -> shows(manual, "Film time"));
+
+        laidOut(manual).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_item_scene_manual_arrow).performClick();
+        detail = next(main, SceenDetailActivity.class);
+        click(detail, R.id.tv_sceneDetail_delete);
+        next(detail, MainActivity.class);
+        waitFor(() -> tab.list_manual.isEmpty());
+        assertNull(stored(user, "Film time"));
     }
 }
