@@ -1070,7 +1070,12 @@ public class CloudServer {
             for (Iterator<JsonElement> it = a.scenes.iterator(); it.hasNext(); ) {
                 if (id.equals(str(it.next().getAsJsonObject().getAsJsonObject("summary"), "sceneId"))) it.remove();
             }
-            a.scenes.add(r.body);
+            // A scene row keeps its summary, conditions and tasks; what else the app sends about its screens is not kept.
+            JsonObject scene = new JsonObject();
+            for (String key : new String[]{"summary", "schedule", "deviceTriggerList", "sceneLinkList", "timerList", "actionList"}) {
+                if (r.body.has(key)) scene.add(key, r.body.get(key));
+            }
+            a.scenes.add(scene);
             return ok(new JsonPrimitive(id));
         });
         on("POST", "scene/executeScene", r -> {

@@ -434,7 +434,6 @@ public class SceneAutoActivity extends BaseActivity {
                 conditionAdapter.notifyDataSetChanged();
             } else {
                 SceneEntity.ScheduleBean scheduleBean = sceneEntity.getSchedule();
-                list_condittion.add(scheduleBean);
                 conditionAdapter.notifyDataSetChanged();
             }
         } else if (sceneName.equals("Sleep")) {
@@ -458,7 +457,6 @@ public class SceneAutoActivity extends BaseActivity {
                 conditionAdapter.notifyDataSetChanged();
             } else {
                 SceneEntity.ScheduleBean scheduleBean = sceneEntity.getSchedule();
-                list_condittion.add(scheduleBean);
                 conditionAdapter.notifyDataSetChanged();
             }
         } else if (sceneName.equals("Alarm mode")) {

@@ -30,12 +30,15 @@ import com.veldenia.imagicliving.request.ApiGS;
 import com.veldenia.imagicliving.AppRule;
 import com.veldenia.imagicliving.R;
 import com.veldenia.imagicliving.ui.MainActivity;
+import com.veldenia.imagicliving.ui.hub.MiniHubActivity;
+import com.veldenia.imagicliving.ui.hub.MiniHubSecurityActivity;
 import com.veldenia.imagicliving.ui.scene.condition.SceneConditionActivity;
 import com.veldenia.imagicliving.ui.scene.condition.SceneConditionContactSensorActivity;
 import com.veldenia.imagicliving.ui.scene.condition.SceneConditionDeviceActivity;
 import com.veldenia.imagicliving.ui.scene.condition.SceneConditionScheduleActivity;
 import com.veldenia.imagicliving.ui.scene.task.SceneTaskActivity;
 import com.veldenia.imagicliving.ui.scene.task.SceneTaskDeviceActivity;
+import com.veldenia.imagicliving.ui.scene.task.SceneTaskDeviceGarageLampActivity;
 import com.veldenia.imagicliving.ui.scene.task.SceneTaskDeviceZapperActivity;
 
 import org.junit.Rule;
@@ -46,8 +49,15 @@ import org.robolectric.RobolectricTestRunner;
 /** The Scene tab's jobs, from the app's start on the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SceneTest {
+    private static int macs;
+
     @Rule
     public AppRule app = new AppRule();
+
+    /** A device's MAC no other device on the cloud stand-in has. */
+    static String mac() {
+        return "5CE000" + String.format("%06d", ++macs);
+    }
 
     /** The Scene tab of the main screen, shown. */
     static SceneFragment sceneTab(MainActivity main) {
@@ -112,7 +122,8 @@ public class SceneTest {
     @Test
     public void arriveHomeIsMadeWithAZapperTaskAndRunsIt() throws Exception {
         MainActivity main = app.signIn();
-        app.addDevice("ZAP001", 60, "Porch zapper");
+        String zapperMac = mac();
+        app.addDevice(zapperMac, 60, "Porch zapper");
         SceneFragment tab = sceneTab(main);
         waitFor(() -> tab.homeEntity != null);
         tab.getView().findViewById(R.id.iv_fragmentScene_manual_home).performClick();
@@ -128,14 +139,14 @@ public class SceneTest {
         next(manual, MainActivity.class);
         waitFor(() -> tab.homeEntity.getActionList().size() == 1);
         tab.getView().findViewById(R.id.rl_fragmentScene_manual_arriveHome).performClick();
-        waitFor(() -> "ON".equals(app.server.deviceInfo("ZAP001").getAsJsonObject("status").getAsJsonObject("state").get("SWITCH").getAsString()));
+        waitFor(() -> "ON".equals(app.server.deviceInfo(zapperMac).getAsJsonObject("status").getAsJsonObject("state").get("SWITCH").getAsString()));
     }
 
     @Test
     public void aNewAutomationIsBuiltSavedAndShownOnTheSceneTab() throws Exception {
         MainActivity main = app.signIn();
-        app.addDevice("DOOR01", 202, "Front door");
-        app.addDevice("ZAP063", 63, "Garden zapper");
+        app.addDevice(mac(), 202, "Front door");
+        app.addDevice(mac(), 63, "Garden zapper");
         SceneFragment tab = sceneTab(main);
         tab.getView().findViewById(R.id.iv_header_add).performClick();
         AddSceneActivity add = next(main, AddSceneActivity.class);
@@ -181,12 +192,25 @@ public class SceneTest {
 
         click(add, R.id.tv_addAutoScene_Save);
         SceneNameActivity name = next(add, SceneNameActivity.class);
-        System.out.println("NAME " + ((TextView) name.findViewById(R.id.et_sceneName)).getText());
+        // Unnamed, the scene is named from its conditions and tasks.
+        assertEquals("If Front door Opened or schedule: " + at + " , then Garden zapper Turn on UV ",
+                ((TextView) name.findViewById(R.id.et_sceneName)).getText().toString());
         AppRule.type(name, R.id.et_sceneName, "Door opens");
         click(name, R.id.tv_sceneName_done);
         next(name, MainActivity.class);
-        waitFor(() -> tab.list_auto.size() == 1);
-        System.out.println("SERVER " + app.server);
+        RecyclerView auto = tab.getView().findViewById(R.id.rv_scene_auto);
+        ((ViewGroup) tab.getView().findViewById(R.id.tl_fragment_scene)).getChildAt(1).performClick();
+        waitFor(() -> shows(auto, "Door opens"));
+        JsonObject saved = stored(IMagicApplication.instance.userId, "Door opens");
+        assertEquals("Opened", saved.getAsJsonArray("deviceTriggerList").get(0).getAsJsonObject().get("state").getAsString());
+        assertEquals(at, saved.getAsJsonObject("schedule").get("startTime").getAsString());
+        assertEquals("Turn on UV", saved.getAsJsonArray("actionList").get(0).getAsJsonObject().get("cmd").getAsString());
+        assertEquals("0#0#0", saved.getAsJsonArray("timerList").get(0).getAsJsonObject().get("delayTime").getAsString());
+        JsonObject summary = saved.getAsJsonObject("summary");
+        assertEquals("1", summary.get("automatic").getAsString());
+        assertEquals("1", summary.get("effectiveEnable").getAsString());
+        assertEquals("00:00", summary.get("effectiveStartTime").getAsString());
+        assertEquals("3", summary.get("styleColor").getAsString());
     }
 
     /** A scene as the app sends it to the server (summary, triggers, schedule, tasks in order). */
@@ -204,10 +228,11 @@ public class SceneTest {
     @Test
     public void theSceneTabShowsTheServersScenesRunsThemAndSwitchesThemOnAndOff() throws Exception {
         MainActivity main = app.signIn();
-        int lamp = app.addDevice("LAMP01", 30051, "Hall lamp");
+        String lampMac = mac();
+        int lamp = app.addDevice(lampMac, 30051, "Hall lamp");
         String user = IMagicApplication.instance.userId;
         String summary = "'userid':'" + user + "','enable':'1','effectiveEnable':'0','styleIcon':'2','styleColor':'4','triggerType':'only','notification':'0','num':''";
-        String lampOn = "{'deviceId':'" + lamp + "','deviceMac':'LAMP01','deviceType':'30051','deviceName':'Hall lamp','cmd':'Turn on','num':'0'}";
+        String lampOn = "{'deviceId':'" + lamp + "','deviceMac':'" + lampMac + "','deviceType':'30051','deviceName':'Hall lamp','cmd':'Turn on','num':'0'}";
         for (String json : new String[]{
                 "{'summary':{" + summary + ",'sceneName':'Movie night','automatic':'0','defaultScene':'0'},'deviceTriggerList':[],'timerList':[],'sceneLinkList':[],'actionList':[" + lampOn + "]}",
                 "{'summary':{" + summary + ",'sceneName':'Door opens','automatic':'1','defaultScene':'0'},'deviceTriggerList':[{'deviceMac':'DOOR01','deviceType':'202','state':'Opened'}],'timerList':[],'sceneLinkList':[],'actionList':[" + lampOn + "]}"}) {
@@ -226,7 +251,7 @@ public class SceneTest {
         PopupWindow run = shadowOf(main.getApplication()).getLatestPopupWindow();
         assertTrue(run.isShowing());
         run.getContentView().findViewById(R.id.tv_ppw_scene_run_run).performClick();
-        waitFor(() -> "ON".equals(app.server.deviceInfo("LAMP01").getAsJsonObject("status").getAsJsonObject("state").get("SWITCH").getAsString()));
+        waitFor(() -> "ON".equals(app.server.deviceInfo(lampMac).getAsJsonObject("status").getAsJsonObject("state").get("SWITCH").getAsString()));
 
         ((ViewGroup) tab.getView().findViewById(R.id.tl_fragment_scene)).getChildAt(1).performClick();
         assertTrue(auto.isShown() && shows(auto, "Door opens"));
@@ -240,38 +265,47 @@ public class SceneTest {
         waitFor(() -> "0".equals(stored(user, "Get up").getAsJsonObject("summary").get("enable").getAsString()));
     }
 
-    static View findIn(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) { View f = findIn(((ViewGroup) v).getChildAt(i), text); if (f != null) return f; }
-        return null;
-    }
-
     @Test
-    public void hubSecurity() throws Exception {
+    public void theHubsAlarmModeIsMadeOnItsSecurityPageThenEditedAndDeletedFromTheSceneTab() throws Exception {
         MainActivity main = app.signIn();
-        app.addDevice("HUB001", 19, "Mini hub");
-        app.addDevice("HUB001#A1", 201, "Hall motion");
-        app.addDevice("HUB001#A2", 202, "Back door");
-        View hub = findIn(main.getWindow().getDecorView(), "Mini hub");
-        System.out.println("HUB VIEW " + hub);
-        tap(hub, main.getWindow().getDecorView());
-        com.veldenia.imagicliving.ui.hub.MiniHubActivity page = next(main, com.veldenia.imagicliving.ui.hub.MiniHubActivity.class);
-        click(page, R.id.ll_miniHub_security);
-        com.veldenia.imagicliving.ui.hub.MiniHubSecurityActivity security = next(page, com.veldenia.imagicliving.ui.hub.MiniHubSecurityActivity.class);
+        String hubMac = mac();
+        app.addDevice(hubMac, 19, "Mini hub");
+        app.addDevice(hubMac + "#A1", 201, "Hall motion");
+        app.addDevice(hubMac + "#A2", 202, "Back door");
+        String user = IMagicApplication.instance.userId;
+        tap(find(main.getWindow().getDecorView(), "Mini hub"), main.getWindow().getDecorView());
+        MiniHubActivity hub = next(main, MiniHubActivity.class);
+        click(hub, R.id.ll_miniHub_security);
+        MiniHubSecurityActivity security = next(hub, MiniHubSecurityActivity.class);
         click(security, R.id.rl_miniHubSecurity_alarm);
         SceneAutoActivity alarm = next(security, SceneAutoActivity.class);
-        System.out.println("TASKS " + ((RecyclerView) alarm.findViewById(R.id.rv_scene_auto_Task)).getAdapter().getItemCount() + " COND " + ((RecyclerView) alarm.findViewById(R.id.rv_scene_auto_Condition)).getAdapter().getItemCount() + " save " + alarm.findViewById(R.id.tv_scene_auto_Save).isEnabled());
+        assertEquals(1, rows(alarm, R.id.rv_scene_auto_Task));
+        assertEquals(2, rows(alarm, R.id.rv_scene_auto_Condition));
         click(alarm, R.id.tv_scene_auto_Save);
-        waitFor(() -> alarm.isFinishing());
+        waitFor(alarm::isFinishing);
+        JsonObject saved = stored(user, "Alarm mode");
+        assertEquals("1", saved.getAsJsonObject("summary").get("defaultHubScene").getAsString());
+        assertEquals("Set hub alarming", saved.getAsJsonArray("actionList").get(0).getAsJsonObject().get("cmd").getAsString());
+
         SceneFragment tab = sceneTab(main);
-        waitFor(() -> tab.list_auto.size() == 1);
+        RecyclerView auto = tab.getView().findViewById(R.id.rv_scene_auto);
         ((ViewGroup) tab.getView().findViewById(R.id.tl_fragment_scene)).getChildAt(1).performClick();
-        tapRow(tab.getView().findViewById(R.id.rv_scene_auto), "Alarm mode");
+        waitFor(() -> shows(auto, "Alarm mode"));
+        tapRow(auto, "Alarm mode");
         SceneAutoActivity edit = next(main, SceneAutoActivity.class);
-        System.out.println("EDIT TASKS " + ((RecyclerView) edit.findViewById(R.id.rv_scene_auto_Task)).getAdapter().getItemCount() + " COND " + ((RecyclerView) edit.findViewById(R.id.rv_scene_auto_Condition)).getAdapter().getItemCount() + " save " + edit.findViewById(R.id.tv_scene_auto_Save).isEnabled());
+        click(edit, R.id.ll_scene_auto_ConditionType);
+        shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_ppw_addScene_all).performClick();
+        click(edit, R.id.tv_scene_auto_Save);
+        waitFor(edit::isFinishing);
+        waitFor(() -> "all".equals(stored(user, "Alarm mode").getAsJsonObject("summary").get("triggerType").getAsString()));
+
+        waitFor(() -> "all".equals(tab.list_auto.get(0).getSummary().getTriggerType()));
+        tapRow(auto, "Alarm mode");
+        edit = next(main, SceneAutoActivity.class);
         click(edit, R.id.tv_scene_auto_delete);
-        waitFor(() -> edit.isFinishing());
-        waitFor(() -> tab.list_auto.size() == 0);
+        waitFor(edit::isFinishing);
+        waitFor(() -> tab.list_auto.isEmpty());
+        assertNull(stored(user, "Alarm mode"));
     }
 
     @Test
@@ -310,5 +344,109 @@ public class SceneTest {
         next(detail, MainActivity.class);
         waitFor(() -> tab.list_manual.isEmpty());
         assertNull(stored(user, "Film time"));
+    }
+
+    /** A view in the Scene tab's list headers (the four default scenes). */
+    static View header(SceneFragment tab, int id) {
+        laidOut(tab.getView().findViewById(R.id.rv_scene_manual));
+        laidOut(tab.getView().findViewById(R.id.rv_scene_auto));
+        return tab.getView().findViewById(id);
+    }
+
+    static int rows(Activity screen, int list) {
+        return ((RecyclerView) screen.findViewById(list)).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void getUpAndSleepAreSetUpAtTheirTimesWithTasks() throws Exception {
+        MainActivity main = app.signIn();
+        app.addDevice(mac(), 30051, "Hall lamp");
+        String user = IMagicApplication.instance.userId;
+        SceneFragment tab = sceneTab(main);
+        waitFor(() -> tab.getUpEntity != null);
+        ((ViewGroup) tab.getView().findViewById(R.id.tl_fragment_scene)).getChildAt(1).performClick();
+        header(tab, R.id.rl_fragmentScene_auto_getUp).performClick();
+        SceneAutoActivity getUp = next(main, SceneAutoActivity.class);
+        assertEquals(1, rows(getUp, R.id.rv_scene_auto_Condition));
+        assertFalse(getUp.findViewById(R.id.tv_scene_auto_Save).isEnabled());
+        click(getUp, R.id.tv_scene_auto_addTask);
+        SceneTaskActivity task = next(getUp, SceneTaskActivity.class);
+        click(task, R.id.ll_scene_task_device);
+        SceneTaskDeviceActivity devices = next(task, SceneTaskDeviceActivity.class);
+        tapRow(devices.findViewById(R.id.rv_sceneTask_device), "Hall lamp");
+        SceneTaskDeviceGarageLampActivity lamp = next(devices, SceneTaskDeviceGarageLampActivity.class);
+        click(lamp, R.id.tv_sceneTask_garage_on);
+        click(getUp, R.id.tv_scene_auto_Save);
+        next(getUp, MainActivity.class);
+        waitFor(() -> tab.getUpEntity.getActionList().size() == 1);
+        JsonObject saved = stored(user, "Get up");
+        assertEquals("07:00", saved.getAsJsonObject("schedule").get("startTime").getAsString());
+        assertEquals("Turn on", saved.getAsJsonArray("actionList").get(0).getAsJsonObject().get("cmd").getAsString());
+
+        header(tab, R.id.rl_fragmentScene_auto_getUp).performClick();
+        getUp = next(main, SceneAutoActivity.class);
+        assertEquals(1, rows(getUp, R.id.rv_scene_auto_Condition));
+        assertEquals(1, rows(getUp, R.id.rv_scene_auto_Task));
+
+        header(tab, R.id.rl_fragmentScene_manual_sleep).performClick();
+        SceneAutoActivity sleep = next(main, SceneAutoActivity.class);
+        click(sleep, R.id.tv_scene_auto_addTask);
+        task = next(sleep, SceneTaskActivity.class);
+        click(task, R.id.ll_scene_task_timer);
+        click(task, R.id.tv_finish);
+        click(sleep, R.id.tv_scene_auto_Save);
+        next(sleep, MainActivity.class);
+        waitFor(() -> tab.sleepEntity.getTimerList().size() == 1);
+        assertEquals("23:00", stored(user, "Sleep").getAsJsonObject("schedule").get("startTime").getAsString());
+    }
+
+    /** Swipes a row of a swipe-menu list open and taps its first menu item (delete). */
+    static void swipeDelete(RecyclerView list, int position) {
+        View row = laidOut(list).findViewHolderForAdapterPosition(position).itemView;
+        ViewGroup menu = (ViewGroup) findType(row, com.yanzhenjie.recyclerview.SwipeMenuView.class);
+        menu.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static View findType(View v, Class<?> type) {
+        if (type.isInstance(v) && ((ViewGroup) v).getChildCount() > 0) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) { View f = findType(((ViewGroup) v).getChildAt(i), type); if (f != null) return f; }
+        return null;
+    }
+
+    @Test
+    public void leaveHomeIsEditedItsTaskRemovedAndHiddenFromTheHomePage() throws Exception {
+        MainActivity main = app.signIn();
+        app.addDevice(mac(), 30051, "Hall lamp");
+        String user = IMagicApplication.instance.userId;
+        SceneFragment tab = sceneTab(main);
+        waitFor(() -> tab.leaveEntity != null);
+        header(tab, R.id.iv_fragmentScene_manual_leave).performClick();
+        SceneManualActivity leave = next(main, SceneManualActivity.class);
+        click(leave, R.id.tv_scene_manual_addTask);
+        SceneTaskActivity task = next(leave, SceneTaskActivity.class);
+        click(task, R.id.ll_scene_task_device);
+        SceneTaskDeviceActivity devices = next(task, SceneTaskDeviceActivity.class);
+        tapRow(devices.findViewById(R.id.rv_sceneTask_device), "Hall lamp");
+        click(next(devices, SceneTaskDeviceGarageLampActivity.class), R.id.tv_sceneTask_garage_off);
+        click(leave, R.id.tv_scene_manual_addTask);
+        task = next(leave, SceneTaskActivity.class);
+        click(task, R.id.ll_scene_task_timer);
+        click(task, R.id.tv_finish);
+        click(leave, R.id.tv_scene_manual_Save);
+        next(leave, MainActivity.class);
+        waitFor(() -> tab.leaveEntity.getTimerList().size() == 1);
+
+        header(tab, R.id.iv_fragmentScene_manual_leave).performClick();
+        leave = next(main, SceneManualActivity.class);
+        assertEquals(2, rows(leave, R.id.rv_scene_manual_Task));
+        swipeDelete(leave.findViewById(R.id.rv_scene_manual_Task), 0);
+        click(leave, R.id.iv_addScene_show);
+        click(leave, R.id.tv_scene_manual_Save);
+        next(leave, MainActivity.class);
+        waitFor(() -> tab.leaveEntity.getActionList().isEmpty());
+        JsonObject saved = stored(user, "Leave home");
+        assertEquals(1, saved.getAsJsonArray("timerList").size());
+        assertEquals("0", saved.getAsJsonObject("summary").get("showOnHomePage").getAsString());
     }
 }
