@@ -360,6 +360,9 @@ public class SceneTest {
         next(name, MainActivity.class);
         RecyclerView auto = automations(tab);
         waitFor(() -> shows(auto, "Door opens"));
+        // The row's icon strips: the contact sensor, the schedule and the link mark; the zapper and the delay.
+        assertEquals(3, ((RecyclerView) row(auto, 1).findViewById(R.id.rv_item_scene_auto_condition)).getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) row(auto, 1).findViewById(R.id.rv_item_scene_auto_task)).getAdapter().getItemCount());
         JsonObject saved = stored(IMagicApplication.instance.userId, "Door opens");
         assertEquals("Opened", get(saved, "deviceTriggerList", "0", "state"));
         assertEquals(at, get(saved, "schedule", "startTime"));
