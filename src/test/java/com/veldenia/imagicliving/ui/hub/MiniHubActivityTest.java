@@ -79,6 +79,14 @@ public class MiniHubActivityTest {
         return new Gson().fromJson(new Gson().toJson(ApiGS.service().queryScene(IMagicApplication.instance.userId).blockingFirst().getData()), SceneEntity[].class);
     }
 
+    /** Whether the account's Alarm mode scene is enabled, as the cloud keeps it. */
+    private static String alarmEnabled() {
+        for (SceneEntity scene : scenes()) {
+            if ("Alarm mode".equals(scene.getSummary().getSceneName())) return scene.getSummary().getEnable();
+        }
+        throw new AssertionError("no Alarm mode scene");
+    }
+
     @Test
     public void theAlarmModeSceneIsArmedAndDisarmedFromTheHubPage() throws Exception {
         AppRule.addDevice(MAC + "#00158D0004", 202, "Front door"); // a contact sensor to trigger it
@@ -96,7 +104,7 @@ public class MiniHubActivityTest {
         assertEquals(hub.kid, editor.getIntent().getIntExtra("kid", 0));
         click(editor, R.id.tv_scene_auto_Save);
         waitFor(() -> ((String) SPUtils.get(hub, "SCENELIST", "")).contains("Alarm mode"));
-        String enabled = scenes()[0].getSummary().getEnable();
+        String enabled = alarmEnabled();
         assertEquals(hub.getString("1".equals(enabled) ? R.string.Alarming : R.string.Disalarm), text(root, R.id.tv_miniHub_alarmStatus));
         if ("1".equals(enabled)) click(hub, R.id.ll_miniHub_status);
         waitFor(() -> text(root, R.id.tv_miniHub_alarmStatus).equals(hub.getString(R.string.Disalarm)));
@@ -104,10 +112,10 @@ public class MiniHubActivityTest {
         click(hub, R.id.ll_miniHub_status);
         waitFor(() -> text(root, R.id.tv_miniHub_alarmStatus).equals(hub.getString(R.string.Alarming)));
         assertEquals(R.drawable.alarming, shown(hub.findViewById(R.id.iv_minihub_alrmStatus)));
-        assertEquals("1", scenes()[0].getSummary().getEnable());
+        assertEquals("1", alarmEnabled());
         click(hub, R.id.ll_miniHub_status);
         waitFor(() -> text(root, R.id.tv_miniHub_alarmStatus).equals(hub.getString(R.string.Disalarm)));
-        assertEquals("0", scenes()[0].getSummary().getEnable());
+        assertEquals("0", alarmEnabled());
     }
 
     @Test
