@@ -9,17 +9,23 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.veldenia.imagicliving.common.EventMessage;
 import com.veldenia.imagicliving.request.Api;
 import com.veldenia.imagicliving.request.ApiGS;
 import com.veldenia.imagicliving.standin.AppStart;
 import com.veldenia.imagicliving.standin.CloudServer;
 import com.veldenia.imagicliving.ui.MainActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -28,7 +34,7 @@ import java.util.function.BooleanSupplier;
  * small steps of a user: typing, clicking, waiting for the cloud's reply, the screen opened next.
  */
 public class AppRule extends ExternalResource {
-    private static int accounts;
+    private static int accounts, devices;
 
     public CloudServer server;
 
@@ -53,6 +59,76 @@ public class AppRule extends ExternalResource {
         type(login, R.id.et_login_psw, "secret12");
         click(login, R.id.btn_login_signin);
         return next(login, MainActivity.class);
+    }
+
+    /**
+     * A device of a new mac added to the signed-in user's account through the app's own add call
+     * (where the add flows end); its mac.
+     */
+    public String addDevice(int type, String name) {
+        int n = ++devices;
+        String mac = String.format("A0:00:00:00:%02X:%02X", n / 256, n % 256);
+        assertEquals(200, Api.service().addDevice(mac, String.valueOf(type), "", name).blockingFirst().getCode());
+        return mac;
+    }
+
+    /**
+     * Reloads Home's device list (as the add flows ask it to), taps the tile named name and returns
+     * the device page that opens.
+     */
+    public static <T extends Activity> T openFromHome(MainActivity main, String name, Class<T> page) {
+        EventBus.getDefault().post(new EventMessage("refresh"));
+        View[] tile = new View[1];
+        waitFor(() -> (tile[0] = shownText(main.getWindow().getDecorView(), R.id.tv_item_homef_name, name)) != null);
+        ((View) tile[0].getParent()).performClick();
+        return next(main, page);
+    }
+
+    /** The shown TextView of that id and text under root, or null. */
+    public static View shownText(View root, int id, String text) {
+        if (root.getId() == id && root.isShown() && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = shownText(group.getChildAt(i), id, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Turns the wheels of the picker shown on screen, in their order, to the given rows (as a user
+     * scrolls them), then taps its view of id done.
+     */
+    public static void pick(Activity screen, int done, int... rows) {
+        List<NumberPicker> wheels = new ArrayList<>();
+        collectShown(screen.getWindow().getDecorView(), NumberPicker.class, wheels);
+        for (int i = 0; i < rows.length; i++) {
+            NumberPicker wheel = wheels.get(i);
+            int old = wheel.getValue();
+            wheel.setValue(rows[i]);
+            shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, old, rows[i]);
+        }
+        List<View> buttons = new ArrayList<>();
+        collectShown(screen.getWindow().getDecorView(), View.class, buttons);
+        for (View button : buttons) {
+            if (button.getId() == done) {
+                button.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no shown button to finish the picker");
+    }
+
+    private static <V extends View> void collectShown(View root, Class<V> type, List<V> into) {
+        if (!root.isShown()) return;
+        if (type.isInstance(root)) into.add(type.cast(root));
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) collectShown(group.getChildAt(i), type, into);
+        }
     }
 
     /** Runs the main thread, where the cloud's replies arrive, until done holds (at most 10 s). */

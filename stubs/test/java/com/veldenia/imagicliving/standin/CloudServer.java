@@ -394,6 +394,11 @@ public class CloudServer {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
     }
 
+    /** Now as the app writes and reads the times of schedules and delays. */
+    static String appTime() {
+        return new SimpleDateFormat("yyyy-MM-dd-HH:mm:ss", Locale.US).format(new Date());
+    }
+
     // ---- accounts ----
 
     Account user(Req r, String key) {
@@ -637,6 +642,8 @@ public class CloudServer {
         modes.add(obj("id", "2", "brightness", "100", "R", "255", "G", "0", "B", "0", "angle", "0"));
         state.add("MODE_LIST", modes);
         state.add("CURRENT_MODE", modes.get(0).deepCopy());
+        state.add("TIMER", new JsonArray());
+        if (type.equals("30040")) d.transparent.put("powerbar", "s1*off#s2*off#s3*off");
         JsonObject status = new JsonObject();
         status.addProperty("online", true);
         status.addProperty("permit", false);
@@ -686,6 +693,8 @@ public class CloudServer {
             case "11006": return "powerbar";
             case "11020": return "brightness";
             case "11021": return "colortemperature";
+            case "11023": return "photosensitive";
+            case "11024": return "bodyinduction";
             default: return typeId;
         }
     }
@@ -723,6 +732,10 @@ public class CloudServer {
             case "Dimmer":
             case "TurnPercent":
                 state.addProperty("BRIGHTNESS", value != null ? value : str(ext, "brightness"));
+                // A light's brightness is its current mode's.
+                state.getAsJsonObject("CURRENT_MODE").addProperty("brightness", str(state, "BRIGHTNESS"));
+                JsonObject current = find(state.getAsJsonArray("MODE_LIST"), "id", str(state.getAsJsonObject("CURRENT_MODE"), "id"));
+                if (current != null) current.addProperty("brightness", str(state, "BRIGHTNESS"));
                 break;
             case "SetColorTemp":
                 state.addProperty("COLOR_TEMPERATURE", value);
@@ -755,7 +768,9 @@ public class CloudServer {
                 JsonArray timers = state.has("TIMER") ? state.getAsJsonArray("TIMER") : new JsonArray();
                 JsonObject t = timer.deepCopy();
                 t.addProperty("timerId", str(timer, "timerId"));
-                t.addProperty("createTime", now());
+                t.addProperty("createTime", appTime());
+                JsonObject old = find(timers, "timerId", str(timer, "timerId"));
+                if (!t.has("state")) t.addProperty("state", old == null || old.get("state").getAsBoolean());
                 removeWhere(timers, "timerId", str(timer, "timerId"));
                 timers.add(t);
                 state.add("TIMER", timers);
@@ -769,7 +784,7 @@ public class CloudServer {
                 break;
             case "SetDelay": {
                 JsonObject delay = ext.deepCopy();
-                delay.addProperty("createTime", now());
+                delay.addProperty("createTime", appTime());
                 state.add("DELAY", delay);
                 break;
             }
