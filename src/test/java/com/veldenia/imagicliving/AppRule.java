@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.veldenia.imagicliving.common.EventMessage;
@@ -82,6 +84,21 @@ public class AppRule extends ExternalResource {
         waitFor(() -> (tile[0] = shownText(main.getWindow().getDecorView(), R.id.tv_item_homef_name, name)) != null);
         ((View) tile[0].getParent()).performClick();
         return next(main, page);
+    }
+
+    /** Drags the seek bar's thumb to progress and lets go. It must be shown. */
+    public static void slide(SeekBar bar, int progress) {
+        assertTrue(bar.isShown() && bar.isEnabled());
+        SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
+        listener.onStartTrackingTouch(bar);
+        bar.setProgress(progress);
+        listener.onStopTrackingTouch(bar);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The resource the ImageView was last given, or 0. */
+    public static int drawable(ImageView image) {
+        return image.getDrawable() == null ? 0 : shadowOf(image.getDrawable()).getCreatedFromResId();
     }
 
     /** The shown TextView of that id and text under root, or null. */

@@ -130,6 +130,11 @@ public class CloudServer {
         log(existing(mac), logTypeId, status, rData);
     }
 
+    /** What the device keeps for a Transparent command word (e.g. "powerbar", "setdelay#nS*1"), or null. */
+    public synchronized String transparent(String mac, String key) {
+        return existing(mac).transparent.get(key);
+    }
+
     public synchronized void killMosquitoes(String mac, int count) {
         Device d = existing(mac);
         d.killTotal += count;

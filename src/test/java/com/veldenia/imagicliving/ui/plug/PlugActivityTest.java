@@ -1,15 +1,30 @@
 package com.veldenia.imagicliving.ui.plug;
 
 import static com.veldenia.imagicliving.AppRule.click;
+import static com.veldenia.imagicliving.AppRule.next;
+import static com.veldenia.imagicliving.AppRule.opened;
+import static com.veldenia.imagicliving.AppRule.type;
 import static com.veldenia.imagicliving.AppRule.openFromHome;
 import static com.veldenia.imagicliving.AppRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.veldenia.imagicliving.AppRule;
 import com.veldenia.imagicliving.R;
 import com.veldenia.imagicliving.ui.MainActivity;
+import com.veldenia.imagicliving.ui.addDevice.SetDeviceNameActivity;
+import com.veldenia.imagicliving.ui.device.DeviceInfoActivity;
+import com.veldenia.imagicliving.ui.schedule.ScheduleActivity;
+import com.veldenia.imagicliving.ui.timer.TimerActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,8 +37,19 @@ public class PlugActivityTest {
     @Rule
     public AppRule app = new AppRule();
 
-    private static String text(android.app.Activity screen, int id) {
+    private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the page's settings panel and taps its row of id. */
+    static void panel(Activity screen, int row) {
+        click(screen, R.id.iv_deviceHeader_setting);
+        PopupWindow panel = shadowOf(screen.getApplication()).getLatestPopupWindow();
+        assertTrue(panel.isShowing());
+        assertFalse(panel.getContentView().findViewById(R.id.rl_valveset_alarmset).isShown());
+        panel.getContentView().findViewById(row).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(panel.isShowing());
     }
 
     @Test
@@ -37,5 +63,36 @@ public class PlugActivityTest {
         click(plug, R.id.iv_plug_status);
         waitFor(() -> text(plug, R.id.tv_plug_status).equals(plug.getString(R.string.ON)));
         assertEquals("ON", app.server.deviceInfo(mac).getAsJsonObject("status").getAsJsonObject("state").get("SWITCH").getAsString());
+    }
+
+    @Test
+    public void itsSettingsPanelLeadsToScheduleTimerInfoRenameAndRemoval() throws Exception {
+        MainActivity main = app.signIn();
+        String mac = app.addDevice(3, "Desk plug");
+        int kid = app.server.deviceInfo(mac).get("deviceId").getAsInt();
+        PlugActivity plug = openFromHome(main, "Desk plug", PlugActivity.class);
+        waitFor(() -> plug.findViewById(R.id.iv_deviceHeader_badge).isShown());
+
+        panel(plug, R.id.rl_valveset_schedule);
+        assertEquals(kid, opened(plug, ScheduleActivity.class).getIntExtra("kid", 0));
+        panel(plug, R.id.rl_valveset_timer);
+        assertEquals(kid, opened(plug, TimerActivity.class).getIntExtra("kid", 0));
+        // Seeing the device's info clears the new-firmware badge.
+        panel(plug, R.id.rl_valveset_deviceInfo);
+        assertNotNull(opened(plug, DeviceInfoActivity.class));
+        assertFalse(plug.findViewById(R.id.iv_deviceHeader_badge).isShown());
+
+        panel(plug, R.id.rl_valveset_modifyname);
+        SetDeviceNameActivity rename = next(plug, SetDeviceNameActivity.class);
+        type(rename, R.id.et_setDeviceName, "Lounge plug");
+        click(rename, R.id.tv_setDeviceName_down);
+        waitFor(() -> text(plug, R.id.tv_deviceHeader_name).equals("Lounge plug"));
+        assertEquals("Lounge plug", app.server.deviceInfo(mac).get("deviceName").getAsString());
+
+        panel(plug, R.id.rl_valveset_delete);
+        PopupWindow confirm = shadowOf(plug.getApplication()).getLatestPopupWindow();
+        confirm.getContentView().findViewById(R.id.btn_ppw_notice_right).performClick();
+        waitFor(plug::isFinishing);
+        assertNull(app.server.deviceInfo(mac));
     }
 }
