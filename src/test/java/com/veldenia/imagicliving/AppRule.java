@@ -1,6 +1,7 @@
 package com.veldenia.imagicliving;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
+import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -84,6 +86,21 @@ public class AppRule extends ExternalResource {
         waitFor(() -> (tile[0] = shownText(main.getWindow().getDecorView(), R.id.tv_item_homef_name, name)) != null);
         ((View) tile[0].getParent()).performClick();
         return next(main, page);
+    }
+
+    /**
+     * Opens a device page's settings panel (its header's settings icon) and taps the panel's row
+     * of id, which must be shown; the panel closes.
+     */
+    public static void settings(Activity screen, int row) {
+        click(screen, R.id.iv_deviceHeader_setting);
+        PopupWindow panel = shadowOf(screen.getApplication()).getLatestPopupWindow();
+        assertTrue(panel.isShowing());
+        View view = panel.getContentView().findViewById(row);
+        assertTrue(view.isShown());
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(panel.isShowing());
     }
 
     /** Drags the seek bar's thumb to progress and lets go. It must be shown. */

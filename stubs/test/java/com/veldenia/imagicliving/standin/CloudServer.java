@@ -765,8 +765,12 @@ public class CloudServer {
                         "G", str(ext, "RGB_G"), "B", str(ext, "RGB_B"), "angle", "0");
                 state.add("CURRENT_MODE", mode);
                 JsonArray modes = state.getAsJsonArray("MODE_LIST");
-                removeWhere(modes, "id", str(ext, "modeId"));
-                modes.add(mode.deepCopy());
+                int at = modes.size();
+                for (int i = 0; i < modes.size(); i++) {
+                    if (String.valueOf(str(ext, "modeId")).equals(str(modes.get(i).getAsJsonObject(), "id"))) at = i;
+                }
+                if (at < modes.size()) modes.set(at, mode.deepCopy());
+                else modes.add(mode.deepCopy());
                 break;
             }
             case "SetTimer": {

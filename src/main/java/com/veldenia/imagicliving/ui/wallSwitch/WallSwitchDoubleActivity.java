@@ -21,6 +21,7 @@ import com.veldenia.imagicliving.R;
 import com.veldenia.imagicliving.ValueFinal;
 import com.veldenia.imagicliving.base.BaseActivity;
 import com.veldenia.imagicliving.base.BaseEntity;
+import com.veldenia.imagicliving.common.EventMessage;
 import com.veldenia.imagicliving.entity.CommonList;
 import com.veldenia.imagicliving.entity.DeviceLog;
 import com.veldenia.imagicliving.entity.FirmwareInfoEntity;
@@ -40,6 +41,8 @@ import com.veldenia.imagicliving.widges.PopupwindowNotice;
 import java.lang.reflect.Field;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Device screen for the device given by the mac, kid, name and deviceType extras, with a
@@ -372,5 +375,13 @@ public class WallSwitchDoubleActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void changeDeviceName(EventMessage message) {
+        if (message.getMessage().equals("changeDeviceName")) {
+            tvDeviceHeaderName.setText(message.getContent());
+            name = message.getContent();
+        }
     }
 }

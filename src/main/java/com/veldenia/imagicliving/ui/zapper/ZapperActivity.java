@@ -217,11 +217,11 @@ public class ZapperActivity extends BaseActivity {
         iv_badege = view.findViewById(R.id.iv_valveset_badge);
         ll_clearCount = view.findViewById(R.id.ll_valveset_clearCount);
         llLearning = view.findViewById(R.id.ll_valveset_learning);
-        // This reuses the valve settings layout. For this device the alarm and clear-count rows
-        // are hidden and the timer row is shown.
+        // This reuses the valve settings layout. For this device the alarm row is hidden, the
+        // timer row shown, and the clear-count row shown where there are counts (type 63).
         rlValvesetAlarmset.setVisibility(View.GONE);
         rlValvesetTimer.setVisibility(View.VISIBLE);
-        ll_clearCount.setVisibility(View.GONE);
+        ll_clearCount.setVisibility(deviceType == 63 ? View.VISIBLE : View.GONE);
 
         ll_clearCount.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -5,16 +5,15 @@ import static com.veldenia.imagicliving.AppRule.next;
 import static com.veldenia.imagicliving.AppRule.opened;
 import static com.veldenia.imagicliving.AppRule.type;
 import static com.veldenia.imagicliving.AppRule.openFromHome;
+import static com.veldenia.imagicliving.AppRule.settings;
 import static com.veldenia.imagicliving.AppRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -41,17 +40,6 @@ public class PlugActivityTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** Opens the page's settings panel and taps its row of id. */
-    static void panel(Activity screen, int row) {
-        click(screen, R.id.iv_deviceHeader_setting);
-        PopupWindow panel = shadowOf(screen.getApplication()).getLatestPopupWindow();
-        assertTrue(panel.isShowing());
-        assertFalse(panel.getContentView().findViewById(R.id.rl_valveset_alarmset).isShown());
-        panel.getContentView().findViewById(row).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(panel.isShowing());
-    }
-
     @Test
     public void thePlugSwitchesOnAndOffThroughTheCloud() throws Exception {
         MainActivity main = app.signIn();
@@ -73,23 +61,23 @@ public class PlugActivityTest {
         PlugActivity plug = openFromHome(main, "Desk plug", PlugActivity.class);
         waitFor(() -> plug.findViewById(R.id.iv_deviceHeader_badge).isShown());
 
-        panel(plug, R.id.rl_valveset_schedule);
+        settings(plug, R.id.rl_valveset_schedule);
         assertEquals(kid, opened(plug, ScheduleActivity.class).getIntExtra("kid", 0));
-        panel(plug, R.id.rl_valveset_timer);
+        settings(plug, R.id.rl_valveset_timer);
         assertEquals(kid, opened(plug, TimerActivity.class).getIntExtra("kid", 0));
         // Seeing the device's info clears the new-firmware badge.
-        panel(plug, R.id.rl_valveset_deviceInfo);
+        settings(plug, R.id.rl_valveset_deviceInfo);
         assertNotNull(opened(plug, DeviceInfoActivity.class));
         assertFalse(plug.findViewById(R.id.iv_deviceHeader_badge).isShown());
 
-        panel(plug, R.id.rl_valveset_modifyname);
+        settings(plug, R.id.rl_valveset_modifyname);
         SetDeviceNameActivity rename = next(plug, SetDeviceNameActivity.class);
         type(rename, R.id.et_setDeviceName, "Lounge plug");
         click(rename, R.id.tv_setDeviceName_down);
         waitFor(() -> text(plug, R.id.tv_deviceHeader_name).equals("Lounge plug"));
         assertEquals("Lounge plug", app.server.deviceInfo(mac).get("deviceName").getAsString());
 
-        panel(plug, R.id.rl_valveset_delete);
+        settings(plug, R.id.rl_valveset_delete);
         PopupWindow confirm = shadowOf(plug.getApplication()).getLatestPopupWindow();
         confirm.getContentView().findViewById(R.id.btn_ppw_notice_right).performClick();
         waitFor(plug::isFinishing);

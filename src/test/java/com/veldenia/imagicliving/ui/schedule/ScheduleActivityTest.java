@@ -3,7 +3,9 @@ package com.veldenia.imagicliving.ui.schedule;
 import static com.veldenia.imagicliving.AppRule.click;
 import static com.veldenia.imagicliving.AppRule.next;
 import static com.veldenia.imagicliving.AppRule.openFromHome;
+import static com.veldenia.imagicliving.AppRule.opened;
 import static com.veldenia.imagicliving.AppRule.pick;
+import static com.veldenia.imagicliving.AppRule.settings;
 import static com.veldenia.imagicliving.AppRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +27,15 @@ import com.google.gson.JsonObject;
 import com.veldenia.imagicliving.AppRule;
 import com.veldenia.imagicliving.R;
 import com.veldenia.imagicliving.ui.MainActivity;
+import com.veldenia.imagicliving.ui.garageLamp.GarageLampActivity;
+import com.veldenia.imagicliving.ui.inwallSwitch.InwallSwitchActivity;
+import com.veldenia.imagicliving.ui.lampSocket.LampSocketActivity;
 import com.veldenia.imagicliving.ui.plug.PlugActivity;
+import com.veldenia.imagicliving.ui.plug.TransparentPlugActivity;
+import com.veldenia.imagicliving.ui.powerbar.PowerbarActivity;
+import com.veldenia.imagicliving.ui.smartBulb.SmartBulbActivity;
+import com.veldenia.imagicliving.ui.timer.TimerActivity;
+import com.veldenia.imagicliving.ui.zapper.ZapperActivity;
 import com.veldenia.imagicliving.utils.DateUtils;
 
 import org.junit.Rule;
@@ -151,5 +162,35 @@ public class ScheduleActivityTest {
 
         assertFalse(AppRule.runUntil(() -> timers().size() > 0, 1000));
         assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void theScheduleAndTheTimerOpenFromEveryPageThatLinksThem() throws Exception {
+        MainActivity main = app.signIn();
+        // Device type, page, its schedule and timer links (0: the settings panel's rows).
+        Object[][] pages = {
+                {30031, TransparentPlugActivity.class, R.id.ll_plug_schedule, R.id.ll_plug_timer},
+                {30040, PowerbarActivity.class, R.id.ll_pb_schedule, R.id.ll_pb_timer},
+                {30041, InwallSwitchActivity.class, R.id.ll_inwall_switch_schedule, R.id.ll_inwall_switch_timer},
+                {30066, LampSocketActivity.class, R.id.ll_lamp_socket_schedule, R.id.ll_lamp_socket_timer},
+                {30051, GarageLampActivity.class, R.id.ll_garagelamp_scheduler, R.id.ll_garagelamp_timer},
+                {65, SmartBulbActivity.class, 0, 0},
+                {63, ZapperActivity.class, 0, 0},
+        };
+        for (Object[] page : pages) {
+            int type = (int) page[0];
+            String name = "Device " + type;
+            int kid = app.server.deviceInfo(app.addDevice(type, name)).get("deviceId").getAsInt();
+            @SuppressWarnings("unchecked") Activity screen = openFromHome(main, name, (Class<? extends Activity>) page[1]);
+            for (int i = 0; i < 2; i++) {
+                int link = (int) page[2 + i];
+                if (link == 0) settings(screen, i == 0 ? R.id.rl_valveset_schedule : R.id.rl_valveset_timer);
+                else click(screen, link);
+                Intent intent = opened(screen, i == 0 ? ScheduleActivity.class : TimerActivity.class);
+                assertEquals(name, kid, intent.getIntExtra("kid", 0));
+                assertEquals(name, type, intent.getIntExtra("deviceType", 0));
+            }
+            screen.finish();
+        }
     }
 }
