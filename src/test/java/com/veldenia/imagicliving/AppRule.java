@@ -28,6 +28,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -168,6 +169,19 @@ public class AppRule extends ExternalResource {
     /** Runs the main thread, where the cloud's replies arrive, until done holds (at most 10 s). */
     public static void waitFor(BooleanSupplier done) {
         assertTrue("waited 10 s", runUntil(done, 10000));
+    }
+
+    /**
+     * As waitFor, while the app's clock runs on: for what the app does a moment after a reply
+     * (at most 10 s).
+     */
+    public static void waitForLater(BooleanSupplier done) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            assertTrue("waited 10 s", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.yield();
+        }
     }
 
     /** Runs the main thread for ms of real time or until done holds; whether it holds. */

@@ -43,8 +43,9 @@ public class GarageLampActivityTest {
         slide(lamp.findViewById(R.id.sb_garagelamp_tem), 40);
         assertEquals("50%" + lamp.getString(R.string.brightness),
                 ((TextView) lamp.findViewById(R.id.tv_zapper_light_brightness)).getText().toString());
-        waitFor(() -> "colorTemperature*40".equals(app.server.transparent(mac, "colortemperature")));
-        assertEquals("brightness*128", app.server.transparent(mac, "brightness"));
+        // The two are sent without waiting for each other.
+        waitFor(() -> "colorTemperature*40".equals(app.server.transparent(mac, "colortemperature"))
+                && "brightness*128".equals(app.server.transparent(mac, "brightness")));
         lamp.finish();
 
         // Opened again it shows what it was set to.

@@ -7,6 +7,7 @@ import static com.veldenia.imagicliving.AppRule.opened;
 import static com.veldenia.imagicliving.AppRule.pick;
 import static com.veldenia.imagicliving.AppRule.settings;
 import static com.veldenia.imagicliving.AppRule.waitFor;
+import static com.veldenia.imagicliving.AppRule.waitForLater;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -44,7 +45,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 /** Schedules of a device: listed, added with on and off times and repeat days, switched. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,9 +102,7 @@ public class ScheduleActivityTest {
         assertEquals("22:05", text(form.getWindow().getDecorView(), R.id.tv_scheduleAdd_closeTime));
         assertEquals("Mon  Wed", text(form.getWindow().getDecorView(), R.id.tv_scheduleAdd_repeat).trim());
         click(form, R.id.tv_scheduleAdd_save);
-        waitFor(() -> timers().size() == 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(form.isFinishing());
+        waitForLater(form::isFinishing);
 
         JsonObject timer = timers().get(0).getAsJsonObject();
         assertEquals(DateUtils.getStringDateShort() + "-07:30:00", timer.get("onTime").getAsString());
@@ -128,11 +126,11 @@ public class ScheduleActivityTest {
         chooseDays(edit, 6);
         assertEquals("Mon  Wed  Sat", text(edit.getWindow().getDecorView(), R.id.tv_scheduleAdd_repeat).trim());
         click(edit, R.id.tv_scheduleAdd_save);
-        waitFor(() -> timers().get(0).getAsJsonObject().get("repeat").getAsString().equals("2,4,7"));
-        assertEquals(1, timers().size());
-        assertEquals(timer.get("timerId"), timers().get(0).getAsJsonObject().get("timerId"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitForLater(edit::isFinishing);
         waitFor(() -> text(rows.getChildAt(0), R.id.tv_item_schedule_repeat).equals("Mon  Wed  Sat"));
+        assertEquals(1, timers().size());
+        assertEquals("2,4,7", timers().get(0).getAsJsonObject().get("repeat").getAsString());
+        assertEquals(timer.get("timerId"), timers().get(0).getAsJsonObject().get("timerId"));
 
         // Its swipe menu deletes it.
         ViewGroup menu = rows.getChildAt(0).findViewById(R.id.swipe_right);

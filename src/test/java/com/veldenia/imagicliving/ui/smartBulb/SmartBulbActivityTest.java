@@ -29,6 +29,10 @@ public class SmartBulbActivityTest {
     @Rule
     public AppRule app = new AppRule();
 
+    private JsonObject state(String mac) {
+        return app.server.deviceInfo(mac).getAsJsonObject("status").getAsJsonObject("state");
+    }
+
     private static ImageView modeIcon(SmartBulbActivity bulb, int index) {
         return (ImageView) ((ViewGroup) ((ViewGroup) bulb.findViewById(R.id.ll_bulb_color_fun)).getChildAt(index)).getChildAt(0);
     }
@@ -49,7 +53,9 @@ public class SmartBulbActivityTest {
         click(bulb, R.id.iv_bulb_color);
         ((ViewGroup) bulb.findViewById(R.id.ll_bulb_color_fun)).getChildAt(1).performClick();
         waitFor(() -> drawable(modeIcon(bulb, 1)) == R.drawable.bulb_read_white);
-        JsonObject state = app.server.deviceInfo(mac).getAsJsonObject("status").getAsJsonObject("state");
+        // The brightness and temperature are sent without waiting for each other.
+        waitFor(() -> state(mac).has("BRIGHTNESS") && state(mac).has("COLOR_TEMPERATURE"));
+        JsonObject state = state(mac);
         assertEquals("ON", state.get("SWITCH").getAsString());
         assertEquals("40", state.get("BRIGHTNESS").getAsString());
         assertEquals("30", state.get("COLOR_TEMPERATURE").getAsString());

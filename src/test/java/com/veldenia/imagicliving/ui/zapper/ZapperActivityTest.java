@@ -92,8 +92,9 @@ public class ZapperActivityTest {
         // The function page's night mode: the colour page's modes go grey.
         click(zapper, R.id.iv_zapper_func);
         click(zapper, R.id.rl_zapper_func_night);
-        waitFor(() -> "3".equals(currentMode().get("id").getAsString()));
-        assertEquals(zapper.getResources().getColor(R.color.white), ((TextView) zapper.findViewById(R.id.tv_zapper_func_night)).getCurrentTextColor());
+        int white = zapper.getResources().getColor(R.color.white);
+        waitFor(() -> ((TextView) zapper.findViewById(R.id.tv_zapper_func_night)).getCurrentTextColor() == white);
+        assertEquals("3", currentMode().get("id").getAsString());
         assertEquals(R.drawable.zapper_colorchose_unsel, drawable(zapper.findViewById(R.id.iv_zapper_color_color)));
         zapper.finish();
 
@@ -101,7 +102,7 @@ public class ZapperActivityTest {
         ZapperActivity again = openFromHome(main, "Patio zapper", ZapperActivity.class);
         waitFor(() -> text(again.getWindow().getDecorView(), R.id.tv_zapper_light_brightness).equals("60% " + again.getString(R.string.brightness)));
         assertEquals(R.drawable.zapper_on, drawable(again.findViewById(R.id.iv_zapper_light_switch)));
-        assertEquals(again.getResources().getColor(R.color.white), ((TextView) again.findViewById(R.id.tv_zapper_func_night)).getCurrentTextColor());
+        assertEquals(white, ((TextView) again.findViewById(R.id.tv_zapper_func_night)).getCurrentTextColor());
     }
 
     @Test
