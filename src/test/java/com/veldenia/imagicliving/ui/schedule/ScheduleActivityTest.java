@@ -1,6 +1,7 @@
 package com.veldenia.imagicliving.ui.schedule;
 
 import static com.veldenia.imagicliving.AppRule.click;
+import static com.veldenia.imagicliving.AppRule.drawable;
 import static com.veldenia.imagicliving.AppRule.next;
 import static com.veldenia.imagicliving.AppRule.openFromHome;
 import static com.veldenia.imagicliving.AppRule.opened;
@@ -62,7 +63,7 @@ public class ScheduleActivityTest {
         return app.server.deviceInfo(mac).getAsJsonObject("status").getAsJsonObject("state").getAsJsonArray("TIMER");
     }
 
-    /** Opens the schedule list from the plug's page and the add form from there. */
+    /** The add form, opened from the list's header. */
     private ScheduleAddActivity addForm(ScheduleActivity list) {
         click(list, R.id.iv_header_add);
         return next(list, ScheduleAddActivity.class);
@@ -83,6 +84,20 @@ public class ScheduleActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Saves the form and waits for it to close and the list to show the schedule's repeat text. */
+    private void save(ScheduleAddActivity form, ScheduleActivity list, String repeat) {
+        click(form, R.id.tv_scheduleAdd_save);
+        waitForLater(form::isFinishing);
+        RecyclerView rows = list.findViewById(R.id.rv_schedule);
+        waitFor(() -> rows.getChildCount() == 1 && text(rows.getChildAt(0), R.id.tv_item_schedule_repeat).equals(repeat));
+    }
+
+    private ScheduleAddActivity editForm(ScheduleActivity list) {
+        RecyclerView rows = list.findViewById(R.id.rv_schedule);
+        ((View) rows.getChildAt(0).findViewById(R.id.tv_item_schedule_openTime).getParent().getParent()).performClick();
+        return next(list, ScheduleAddActivity.class);
+    }
+
     @Test
     public void aScheduleAddedWithTimesAndDaysIsListedAndSwitched() throws Exception {
         MainActivity main = app.signIn();
@@ -101,33 +116,29 @@ public class ScheduleActivityTest {
         assertEquals("07:30", text(form.getWindow().getDecorView(), R.id.tv_scheduleAdd_openTime));
         assertEquals("22:05", text(form.getWindow().getDecorView(), R.id.tv_scheduleAdd_closeTime));
         assertEquals("Mon  Wed", text(form.getWindow().getDecorView(), R.id.tv_scheduleAdd_repeat).trim());
-        click(form, R.id.tv_scheduleAdd_save);
-        waitForLater(form::isFinishing);
+        save(form, list, "Mon  Wed");
 
         JsonObject timer = timers().get(0).getAsJsonObject();
         assertEquals(DateUtils.getStringDateShort() + "-07:30:00", timer.get("onTime").getAsString());
         assertEquals(DateUtils.getStringDateShort() + "-22:05:00", timer.get("offTime").getAsString());
         assertEquals("2,4", timer.get("repeat").getAsString());
         RecyclerView rows = list.findViewById(R.id.rv_schedule);
-        waitFor(() -> rows.isShown() && rows.getChildCount() == 1);
+        assertTrue(rows.isShown());
         View row = rows.getChildAt(0);
         assertEquals(list.getString(R.string.Opentime) + " 07:30", text(row, R.id.tv_item_schedule_openTime));
         assertEquals(list.getString(R.string.Closetime) + " 22:05", text(row, R.id.tv_item_schedule_closeTime));
-        assertEquals("Mon  Wed", text(row, R.id.tv_item_schedule_repeat));
 
         // The row's switch turns the schedule off on the device.
+        assertEquals(R.drawable.greenswitch_on, drawable(row.findViewById(R.id.iv_item_schedule_switch)));
         row.findViewById(R.id.iv_item_schedule_switch).performClick();
-        waitFor(() -> !timers().get(0).getAsJsonObject().get("state").getAsBoolean());
+        waitFor(() -> drawable(rows.getChildAt(0).findViewById(R.id.iv_item_schedule_switch)) == R.drawable.greenswitch_off);
+        assertFalse(timers().get(0).getAsJsonObject().get("state").getAsBoolean());
 
         // A tap opens it for editing, with its days chosen: adding Saturday keeps the same schedule.
-        ((View) row.findViewById(R.id.tv_item_schedule_openTime).getParent().getParent()).performClick();
-        ScheduleAddActivity edit = next(list, ScheduleAddActivity.class);
+        ScheduleAddActivity edit = editForm(list);
         assertEquals("07:30", text(edit.getWindow().getDecorView(), R.id.tv_scheduleAdd_openTime));
         chooseDays(edit, 6);
-        assertEquals("Mon  Wed  Sat", text(edit.getWindow().getDecorView(), R.id.tv_scheduleAdd_repeat).trim());
-        click(edit, R.id.tv_scheduleAdd_save);
-        waitForLater(edit::isFinishing);
-        waitFor(() -> text(rows.getChildAt(0), R.id.tv_item_schedule_repeat).equals("Mon  Wed  Sat"));
+        save(edit, list, "Mon  Wed  Sat");
         assertEquals(1, timers().size());
         assertEquals("2,4,7", timers().get(0).getAsJsonObject().get("repeat").getAsString());
         assertEquals(timer.get("timerId"), timers().get(0).getAsJsonObject().get("timerId"));
@@ -136,6 +147,37 @@ public class ScheduleActivityTest {
         ViewGroup menu = rows.getChildAt(0).findViewById(R.id.swipe_right);
         menu.getChildAt(0).performClick();
         waitFor(() -> timers().size() == 0 && list.findViewById(R.id.rl_emptylist).isShown());
+    }
+
+    @Test
+    public void repeatDaysGoAsDayNumbersSundayFirstAndReadAsNeverEveryDayOrTheWeekend() throws Exception {
+        MainActivity main = app.signIn();
+        mac = app.addDevice(3, "Hall plug");
+        PlugActivity plug = openFromHome(main, "Hall plug", PlugActivity.class);
+        click(plug, R.id.ll_plug_schedule);
+        ScheduleActivity list = next(plug, ScheduleActivity.class);
+
+        ScheduleAddActivity form = addForm(list);
+        click(form, R.id.tv_scheduleAdd_openTime);
+        pick(form, R.id.tv_finish, 6, 0);
+        click(form, R.id.tv_scheduleAdd_closeTime);
+        pick(form, R.id.tv_finish, 7, 0);
+        save(form, list, list.getString(R.string.Never));
+        assertEquals("0", timers().get(0).getAsJsonObject().get("repeat").getAsString());
+
+        ScheduleAddActivity all = editForm(list);
+        chooseDays(all, 0, 1, 2, 3, 4, 5, 6);
+        assertEquals(list.getString(R.string.Everyday), text(all.getWindow().getDecorView(), R.id.tv_scheduleAdd_repeat));
+        save(all, list, list.getString(R.string.Everyday));
+        assertEquals("1,2,3,4,5,6,7", timers().get(0).getAsJsonObject().get("repeat").getAsString());
+
+        // Opened again it keeps the seven days chosen: taking off Monday to Friday leaves the weekend.
+        ScheduleAddActivity weekend = editForm(list);
+        assertEquals(list.getString(R.string.Everyday), text(weekend.getWindow().getDecorView(), R.id.tv_scheduleAdd_repeat));
+        chooseDays(weekend, 1, 2, 3, 4, 5);
+        save(weekend, list, list.getString(R.string.everyweekend));
+        assertEquals("1,7", timers().get(0).getAsJsonObject().get("repeat").getAsString());
+        assertEquals(list.getString(R.string.everyweekend), text(editForm(list).getWindow().getDecorView(), R.id.tv_scheduleAdd_repeat));
     }
 
     @Test
