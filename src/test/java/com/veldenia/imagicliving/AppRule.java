@@ -17,12 +17,15 @@ import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.veldenia.imagicliving.common.EventMessage;
 import com.veldenia.imagicliving.request.Api;
 import com.veldenia.imagicliving.request.ApiGS;
 import com.veldenia.imagicliving.standin.AppStart;
 import com.veldenia.imagicliving.standin.CloudServer;
 import com.veldenia.imagicliving.ui.MainActivity;
+import com.veldenia.imagicliving.ui.mine.MineFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
@@ -58,12 +61,30 @@ public class AppRule extends ExternalResource {
 
     /** A new account signed in from the launcher activity: the MainActivity it lands on. */
     public MainActivity signIn() throws Exception {
-        String email = newAccount();
+        return signIn(newAccount());
+    }
+
+    /** The account email (password "secret12") signed in from the launcher activity. */
+    public MainActivity signIn(String email) throws Exception {
         Activity login = AppStart.launch().get();
         type(login, R.id.et_login_account, email);
         type(login, R.id.et_login_psw, "secret12");
         click(login, R.id.btn_login_signin);
         return next(login, MainActivity.class);
+    }
+
+    /** The Mine tab of main, shown. */
+    public static View mineTab(MainActivity main) {
+        ViewGroup tabs = main.findViewById(R.id.tablayout_main);
+        tabs.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MineFragment) {
+                assertTrue(fragment.getView().isShown());
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no Mine tab");
     }
 
     /**
