@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -30,6 +31,7 @@ import com.veldenia.imagicliving.ui.mine.MineFragment;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -141,14 +143,11 @@ public class AppRule extends ExternalResource {
     }
 
     /** The shown TextView of that id and text under root, or null. */
-    public static View shownText(View root, int id, String text) {
-        if (root.getId() == id && root.isShown() && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = shownText(group.getChildAt(i), id, text);
-                if (found != null) return found;
-            }
+    private static View shownText(View root, int id, String text) {
+        List<TextView> shown = new ArrayList<>();
+        collectShown(root, TextView.class, shown);
+        for (TextView view : shown) {
+            if (view.getId() == id && text.equals(view.getText().toString())) return view;
         }
         return null;
     }
@@ -190,6 +189,11 @@ public class AppRule extends ExternalResource {
     /** Runs the main thread, where the cloud's replies arrive, until done holds (at most 10 s). */
     public static void waitFor(BooleanSupplier done) {
         assertTrue("waited 10 s", runUntil(done, 10000));
+    }
+
+    /** Waits till the requests that show the loading dialog have had their replies. */
+    public static void waitForReplies() {
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     /**

@@ -6,6 +6,7 @@ import static com.veldenia.imagicliving.AppRule.next;
 import static com.veldenia.imagicliving.AppRule.openFromHome;
 import static com.veldenia.imagicliving.AppRule.slide;
 import static com.veldenia.imagicliving.AppRule.waitFor;
+import static com.veldenia.imagicliving.AppRule.waitForReplies;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -50,9 +51,12 @@ public class GarageLampActivityTest {
 
         // Opened again it shows what it was set to.
         GarageLampActivity again = openFromHome(main, "Garage", GarageLampActivity.class);
+        waitForReplies();
         SeekBar brightness = again.findViewById(R.id.sb_garagelamp_brightness);
-        waitFor(() -> brightness.getProgress() == 128 && brightness.isShown());
-        waitFor(() -> ((SeekBar) again.findViewById(R.id.sb_garagelamp_tem)).getProgress() == 40);
+        assertTrue(brightness.isShown());
+        assertEquals(128, brightness.getProgress());
+        assertEquals(40, ((SeekBar) again.findViewById(R.id.sb_garagelamp_tem)).getProgress());
+        assertEquals(R.drawable.plug_on, drawable(again.findViewById(R.id.iv_garageLamp_switch)));
 
         // Its sensing: motion on, light left off.
         click(again, R.id.ll_garagelamp_sensing);

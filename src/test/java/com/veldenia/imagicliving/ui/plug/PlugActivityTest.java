@@ -7,10 +7,12 @@ import static com.veldenia.imagicliving.AppRule.type;
 import static com.veldenia.imagicliving.AppRule.openFromHome;
 import static com.veldenia.imagicliving.AppRule.settings;
 import static com.veldenia.imagicliving.AppRule.waitFor;
+import static com.veldenia.imagicliving.AppRule.waitForReplies;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -59,7 +61,8 @@ public class PlugActivityTest {
         String mac = app.addDevice(3, "Desk plug");
         int kid = app.server.deviceInfo(mac).get("deviceId").getAsInt();
         PlugActivity plug = openFromHome(main, "Desk plug", PlugActivity.class);
-        waitFor(() -> plug.findViewById(R.id.iv_deviceHeader_badge).isShown());
+        waitForReplies();
+        assertTrue(plug.findViewById(R.id.iv_deviceHeader_badge).isShown());
 
         settings(plug, R.id.rl_valveset_schedule);
         assertEquals(kid, opened(plug, ScheduleActivity.class).getIntExtra("kid", 0));

@@ -7,6 +7,7 @@ import static com.veldenia.imagicliving.AppRule.openFromHome;
 import static com.veldenia.imagicliving.AppRule.pick;
 import static com.veldenia.imagicliving.AppRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -79,6 +80,7 @@ public class PowerbarActivityTest {
         assertEquals(null, app.server.transparent(mac, "setdelay"));
         click(socket, R.id.ll_plug_timer);
         TimerActivity running = next(socket, TimerActivity.class);
-        waitFor(() -> running.findViewById(R.id.ll_timer_cancel).isShown());
+        waitFor(() -> !running.findViewById(R.id.ll_timer_add).isShown());
+        assertTrue(running.findViewById(R.id.ll_timer_cancel).isShown());
     }
 }

@@ -105,7 +105,8 @@ public class ScheduleActivityTest {
         PlugActivity plug = openFromHome(main, "Hall plug", PlugActivity.class);
         click(plug, R.id.ll_plug_schedule);
         ScheduleActivity list = next(plug, ScheduleActivity.class);
-        waitFor(() -> list.findViewById(R.id.rl_emptylist).isShown());
+        waitFor(() -> !list.findViewById(R.id.rv_schedule).isShown());
+        assertTrue(list.findViewById(R.id.rl_emptylist).isShown());
 
         ScheduleAddActivity form = addForm(list);
         click(form, R.id.tv_scheduleAdd_openTime);

@@ -71,7 +71,8 @@ public class TimerActivityTest {
 
         click(plug, R.id.ll_plug_timer);
         TimerActivity running = next(plug, TimerActivity.class);
-        waitFor(() -> running.findViewById(R.id.ll_timer_cancel).isShown());
+        waitFor(() -> !running.findViewById(R.id.ll_timer_add).isShown());
+        assertTrue(running.findViewById(R.id.ll_timer_cancel).isShown());
         assertMinutesAfter(savedAt, 75, text(running, R.id.tv_timerCancel_closeTime_hour));
         assertEquals(running.getString(R.string.Waitingforexecution), text(running, R.id.tv_timerCancel_closeStatus));
         assertFalse(running.findViewById(R.id.rl_timer_openTime).isShown());
@@ -87,7 +88,8 @@ public class TimerActivityTest {
         LampSocketActivity lamp = openFromHome(main, "Porch lamp", LampSocketActivity.class);
         click(lamp, R.id.ll_lamp_socket_timer);
         TimerActivity timer = next(lamp, TimerActivity.class);
-        waitFor(() -> timer.findViewById(R.id.rl_timerAdd_repeat).isShown());
+        waitFor(() -> !timer.findViewById(R.id.ll_timer_cancel).isShown());
+        assertTrue(timer.findViewById(R.id.rl_timerAdd_repeat).isShown());
 
         // On in 20 min, off in 1 h, three times.
         click(timer, R.id.ll_timerAdd_openTime);
@@ -104,7 +106,8 @@ public class TimerActivityTest {
 
         click(lamp, R.id.ll_lamp_socket_timer);
         TimerActivity running = next(lamp, TimerActivity.class);
-        waitFor(() -> running.findViewById(R.id.ll_timer_cancel).isShown());
+        waitFor(() -> !running.findViewById(R.id.ll_timer_add).isShown());
+        assertTrue(running.findViewById(R.id.ll_timer_cancel).isShown());
         assertMinutesAfter(savedAt, 20, text(running, R.id.tv_timerCancel_openTime_hour));
         assertMinutesAfter(savedAt, 60, text(running, R.id.tv_timerCancel_closeTime_hour));
         assertEquals("3 " + running.getString(R.string.times), text(running, R.id.tv_timerCancel_repeat));

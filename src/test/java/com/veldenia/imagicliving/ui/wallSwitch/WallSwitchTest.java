@@ -7,6 +7,7 @@ import static com.veldenia.imagicliving.AppRule.opened;
 import static com.veldenia.imagicliving.AppRule.settings;
 import static com.veldenia.imagicliving.AppRule.type;
 import static com.veldenia.imagicliving.AppRule.waitFor;
+import static com.veldenia.imagicliving.AppRule.waitForReplies;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -45,7 +46,8 @@ public class WallSwitchTest {
         int kid = app.server.deviceInfo(mac).get("deviceId").getAsInt();
         WallSwitchDoubleActivity page = openFromHome(main, "Hall switch", WallSwitchDoubleActivity.class);
         assertEquals("Hall switch", text(page, R.id.tv_deviceHeader_name));
-        waitFor(() -> page.findViewById(R.id.iv_deviceHeader_badge).isShown());
+        waitForReplies();
+        assertTrue(page.findViewById(R.id.iv_deviceHeader_badge).isShown());
 
         settings(page, R.id.rl_valveset_schedule);
         assertEquals(205, opened(page, ScheduleActivity.class).getIntExtra("deviceType", 0));

@@ -6,6 +6,7 @@ import static com.veldenia.imagicliving.AppRule.openFromHome;
 import static com.veldenia.imagicliving.AppRule.settings;
 import static com.veldenia.imagicliving.AppRule.slide;
 import static com.veldenia.imagicliving.AppRule.waitFor;
+import static com.veldenia.imagicliving.AppRule.waitForReplies;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -64,7 +65,8 @@ public class ZapperActivityTest {
         MainActivity main = app.signIn();
         mac = app.addDevice(63, "Patio zapper");
         ZapperActivity zapper = openFromHome(main, "Patio zapper", ZapperActivity.class);
-        waitFor(() -> drawable(zapper.findViewById(R.id.iv_zapper_light_switch)) == R.drawable.zapper_off);
+        waitForReplies();
+        assertEquals(R.drawable.zapper_off, drawable(zapper.findViewById(R.id.iv_zapper_light_switch)));
         assertFalse(zapper.findViewById(R.id.iv_zapper_color).isShown());
         assertFalse(zapper.findViewById(R.id.iv_zapper_func).isShown());
 
@@ -111,6 +113,8 @@ public class ZapperActivityTest {
         mac = app.addDevice(63, "Barn zapper");
         app.server.killMosquitoes(mac, 7);
         ZapperActivity zapper = openFromHome(main, "Barn zapper", ZapperActivity.class);
+        waitForReplies();
+        assertFalse(zapper.findViewById(R.id.tv_zapper_count_uvon).isShown());
         click(zapper, R.id.iv_zapper_count);
         waitFor(() -> text(zapper.getWindow().getDecorView(), R.id.tv_zapper_count_total).equals("7"));
         assertEquals("7", text(zapper.getWindow().getDecorView(), R.id.tv_zapper_count_today));
