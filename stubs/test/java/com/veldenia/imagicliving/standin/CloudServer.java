@@ -63,6 +63,7 @@ public class CloudServer {
     private final Random random = new Random();
     private final Map<String, Route> routes = new HashMap<>();
     private int nextId = 1000;
+    private volatile boolean reachable = true;
 
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     private final Map<String, String> codes = new HashMap<>();
@@ -119,6 +120,11 @@ public class CloudServer {
     public synchronized JsonObject deviceInfo(String mac) {
         Device d = deviceByMac(mac);
         return d == null ? null : d.info.deepCopy();
+    }
+
+    /** While unreachable, every request is dropped unanswered, as with the phone out of coverage. */
+    public void setReachable(boolean reachable) {
+        this.reachable = reachable;
     }
 
     public synchronized void setOnline(String mac, boolean online) {
@@ -262,6 +268,10 @@ public class CloudServer {
     }
 
     private void exchange(HttpExchange ex) throws IOException {
+        if (!reachable) {
+            ex.close();
+            return;
+        }
         int status = 200;
         JsonElement reply;
         try {
@@ -1246,13 +1256,13 @@ public class CloudServer {
         return m;
     }
 
-    /** The member's readings on one scale, as months (newest first) of days of readings, in zone. */
+    /** The member's readings on one scale, as months (newest first) of days of readings (oldest first), in zone. */
     JsonArray history(Account a, String memberId, String kid, String zone) {
         TimeZone tz = TimeZone.getTimeZone(zone == null ? TimeZone.getDefault().getID() : zone);
         Map<String, JsonObject> months = new LinkedHashMap<>();
         List<JsonObject> readings = new ArrayList<>();
         for (JsonElement e : a.readings) readings.add(e.getAsJsonObject());
-        readings.sort((x, y) -> Long.compare(Long.parseLong(str(y, "timestamp")), Long.parseLong(str(x, "timestamp"))));
+        readings.sort((x, y) -> Long.compare(Long.parseLong(str(x, "timestamp")), Long.parseLong(str(y, "timestamp"))));
         Calendar c = Calendar.getInstance(tz);
         for (JsonObject reading : readings) {
             if (!memberId.equals(str(reading, "memberId")) || !kid.equals(str(reading, "kid"))) continue;
@@ -1277,7 +1287,9 @@ public class CloudServer {
         }
         JsonArray list = new JsonArray();
         for (JsonObject m : months.values()) list.add(m);
-        return list;
+        JsonArray newestFirst = new JsonArray();
+        for (int i = list.size() - 1; i >= 0; i--) newestFirst.add(list.get(i));
+        return newestFirst;
     }
 
     static final String[] READING = {"weight", "bmi", "bodyFat", "fatFreeBodyWeight", "bodyWater", "skeletalMuscle",
@@ -1292,7 +1304,8 @@ public class CloudServer {
                 String[] v = e.getAsString().split("#", -1);
                 if (v.length < READING.length - 1) throw new Refusal(BAD_REQUEST, "Bad reading " + e.getAsString());
                 JsonObject reading = obj("memberId", memberId, "kid", str(r.body, "kid"));
-                for (int i = 0; i < READING.length && i < v.length; i++) reading.addProperty(READING[i], v[i]);
+                // A figure the scale did not measure ("--") is kept empty, as the app reads it.
+                for (int i = 0; i < READING.length && i < v.length; i++) reading.addProperty(READING[i], v[i].equals("--") ? "" : v[i]);
                 boolean known = false;
                 for (JsonElement old : a.readings) {
                     known |= memberId.equals(str(old.getAsJsonObject(), "memberId")) && v[12].equals(str(old.getAsJsonObject(), "timestamp"));
