@@ -1,17 +1,23 @@
 package com.veldenia.imagicliving;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -30,8 +36,11 @@ import com.veldenia.imagicliving.utils.Utils;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -40,7 +49,7 @@ import java.util.function.BooleanSupplier;
  * small steps of a user: typing, clicking, waiting for the cloud's reply, the screen opened next.
  */
 public class AppRule extends ExternalResource {
-    private static int accounts;
+    private static int accounts, devices;
 
     public CloudServer server;
 
@@ -101,9 +110,120 @@ public class AppRule extends ExternalResource {
         throw new AssertionError("no Mine tab");
     }
 
+    /**
+     * A device of a new mac added to the signed-in user's account through the app's own add call
+     * (where the add flows end); its mac.
+     */
+    public String addDevice(int type, String name) {
+        int n = ++devices;
+        String mac = String.format("A0:00:00:00:%02X:%02X", n / 256, n % 256);
+        addDevice(mac, type, name);
+        return mac;
+    }
+
+    /**
+     * Reloads Home's device list (as the add flows ask it to), taps the tile named name and returns
+     * the device page that opens.
+     */
+    public static <T extends Activity> T openFromHome(MainActivity main, String name, Class<T> page) {
+        return openDevice(main, name, page);
+    }
+
+    /**
+     * Opens a device page's settings panel (its header's settings icon) and taps the panel's row
+     * of id, which must be shown; the panel closes.
+     */
+    public static void settings(Activity screen, int row) {
+        click(screen, R.id.iv_deviceHeader_setting);
+        PopupWindow panel = shadowOf(screen.getApplication()).getLatestPopupWindow();
+        assertTrue(panel.isShowing());
+        View view = panel.getContentView().findViewById(row);
+        assertTrue(view.isShown());
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(panel.isShowing());
+    }
+
+    /** Drags the seek bar's thumb to progress and lets go. It must be shown. */
+    public static void slide(SeekBar bar, int progress) {
+        assertTrue(bar.isShown() && bar.isEnabled());
+        SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
+        listener.onStartTrackingTouch(bar);
+        bar.setProgress(progress);
+        listener.onStopTrackingTouch(bar);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The resource the ImageView was last given, or 0. */
+    public static int drawable(ImageView image) {
+        return image.getDrawable() == null ? 0 : shadowOf(image.getDrawable()).getCreatedFromResId();
+    }
+
+    /** The shown TextView of that id and text under root, or null. */
+    private static View shownText(View root, int id, String text) {
+        List<TextView> shown = new ArrayList<>();
+        collectShown(root, TextView.class, shown);
+        for (TextView view : shown) {
+            if (view.getId() == id && text.equals(view.getText().toString())) return view;
+        }
+        return null;
+    }
+
+    /**
+     * Turns the wheels of the picker shown on screen, in their order, to the given rows (as a user
+     * scrolls them), then taps its view of id done.
+     */
+    public static void pick(Activity screen, int done, int... rows) {
+        List<NumberPicker> wheels = new ArrayList<>();
+        collectShown(screen.getWindow().getDecorView(), NumberPicker.class, wheels);
+        for (int i = 0; i < rows.length; i++) {
+            NumberPicker wheel = wheels.get(i);
+            int old = wheel.getValue();
+            wheel.setValue(rows[i]);
+            shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, old, rows[i]);
+        }
+        List<View> buttons = new ArrayList<>();
+        collectShown(screen.getWindow().getDecorView(), View.class, buttons);
+        for (View button : buttons) {
+            if (button.getId() == done) {
+                button.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no shown button to finish the picker");
+    }
+
+    private static <V extends View> void collectShown(View root, Class<V> type, List<V> into) {
+        if (!root.isShown()) return;
+        if (type.isInstance(root)) into.add(type.cast(root));
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) collectShown(group.getChildAt(i), type, into);
+        }
+    }
+
     /** Runs the main thread, where the cloud's replies arrive, until done holds (at most 10 s). */
     public static void waitFor(BooleanSupplier done) {
         assertTrue("waited 10 s", runUntil(done, 10000));
+    }
+
+    /** Waits till the requests that show the loading dialog have had their replies. */
+    public static void waitForReplies() {
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+    }
+
+    /**
+     * As waitFor, while the app's clock runs on: for what the app does a moment after a reply
+     * (at most 10 s).
+     */
+    public static void waitForLater(BooleanSupplier done) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            assertTrue("waited 10 s", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.yield();
+        }
     }
 
     /** Runs the main thread for ms of real time or until done holds; whether it holds. */
