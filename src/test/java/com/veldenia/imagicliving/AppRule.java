@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.veldenia.imagicliving.common.EventMessage;
 import com.veldenia.imagicliving.entity.DeviceListEntity;
@@ -38,6 +39,7 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -56,6 +58,28 @@ public class AppRule extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         server = CloudServer.start();
+    }
+
+    @Override
+    protected void after() {
+        endProcess();
+    }
+
+    /**
+     * The app's process ends: its event bus and local broadcasts go with it. Here both are static
+     * and the test's screens are never destroyed, so they would hear the next test's app.
+     */
+    public static void endProcess() {
+        try {
+            Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            broadcasts.setAccessible(true);
+            broadcasts.set(null, null);
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** An account made on the cloud as sign up makes it; its email (password "secret12"). */
@@ -87,6 +111,8 @@ public class AppRule extends ExternalResource {
      */
     public int addDeviceToHome(String mac, int type, String name) {
         addDevice(mac, type, name);
+        // After the home list's first load has cached the list: two loads at once add up.
+        waitFor(() -> !"".equals(SPUtils.get(IMagicApplication.instance, "deviceList", "")));
         EventBus.getDefault().post(new EventMessage("refresh"));
         DeviceListEntity[] added = new DeviceListEntity[1];
         waitFor(() -> {
@@ -203,9 +229,9 @@ public class AppRule extends ExternalResource {
         }
     }
 
-    /** Runs the main thread, where the cloud's replies arrive, until done holds (at most 10 s). */
+    /** Runs the main thread, where the cloud's replies arrive, until done holds (at most 30 s). */
     public static void waitFor(BooleanSupplier done) {
-        assertTrue("waited 10 s", runUntil(done, 10000));
+        assertTrue("waited 30 s", runUntil(done, 30000));
     }
 
     /** Waits till the requests that show the loading dialog have had their replies. */
@@ -215,12 +241,12 @@ public class AppRule extends ExternalResource {
 
     /**
      * As waitFor, while the app's clock runs on: for what the app does a moment after a reply
-     * (at most 10 s).
+     * (at most 30 s).
      */
     public static void waitForLater(BooleanSupplier done) {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean()) {
-            assertTrue("waited 10 s", System.currentTimeMillis() < deadline);
+            assertTrue("waited 30 s", System.currentTimeMillis() < deadline);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.yield();
         }

@@ -223,6 +223,14 @@ public class Scale implements ShadowBluetoothDevice.BluetoothGattConnectionInter
     }
 
     /**
+     * Whether the phone has asked for the scale's notifications, so that what it weighs reaches the phone.
+     */
+    public boolean isHeard() {
+        return isConnected() && frames != null
+                && Arrays.equals(frames.getDescriptors().get(0).getValue(), BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+    }
+
+    /**
      * The last value the phone wrote to one of the scale's characteristics, or null.
      */
     public byte[] written(UUID characteristic) {

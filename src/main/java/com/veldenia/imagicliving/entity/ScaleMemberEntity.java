@@ -8,7 +8,7 @@ import java.io.Serializable;
  * A person weighed on the scale. The account's own entry has type "own" and comes first in the
  * server's list; userid is the account it belongs to. isCurrentUser and isNeedUpdate are "1" or
  * "0", isAthlete "true" or "false"; height and birthday are text as entered. itemType is only the
- * member list's row kind (0 header, 1 member) and never travels.
+ * member list's row kind (0 header, 1 member) and never travels: a member read back is a member row.
  */
 public class ScaleMemberEntity implements MultiItemEntity, Serializable {
     private String memberId;
@@ -21,7 +21,7 @@ public class ScaleMemberEntity implements MultiItemEntity, Serializable {
     private String isCurrentUser;
     private String isNeedUpdate;
     private String type;
-    private transient int itemType;
+    private transient int itemType = 1;
 
     public ScaleMemberEntity() {
     }

@@ -84,8 +84,10 @@ public class ScaleActivityTest {
         assertEquals("70.0", text(scale, R.id.tv_scale_weight2));
         device.sleep();
 
-        // A while later, back in coverage.
+        // A while later, back in coverage. The app stamps a reading with the wall clock, to the
+        // second, which the main looper's clock does not move; the cloud keeps one reading a second.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        Thread.sleep(1100);
         app.server.setReachable(true);
         ScaleSteps.stepNear(device);
         device.weigh(71.5, 450, 420);

@@ -168,6 +168,7 @@ public class ScaleHistoryTest {
 
     private static List<Float> points(LineChart chart) {
         List<Float> values = new ArrayList<>();
+        waitFor(() -> ScaleSteps.field(chart, "mData") != null);
         DataSet<?> set = ((LineData) ScaleSteps.field(chart, "mData")).getDataSetByIndex(0);
         for (int i = 0; i < set.getEntryCount(); i++) values.add(set.getEntryForIndex(i).getY());
         return values;

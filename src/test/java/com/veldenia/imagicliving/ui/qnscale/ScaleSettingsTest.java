@@ -79,7 +79,6 @@ public class ScaleSettingsTest {
     @Test
     public void poundsChosenShowInEveryWeightAfter() throws Exception {
         ScaleActivity scale = ScaleSteps.openWithReadings(app);
-        waitFor(() -> text(scale, R.id.tv_scale_weight2).equals("70.6"));
         ScaleUnitSettingActivity unit = ScaleSteps.open(ScaleSteps.preferences(scale), R.id.rl_scalePreference_unit, ScaleUnitSettingActivity.class);
         waitFor(() -> text(unit, R.id.tv_scale_unit_weight).equals("kg"));
         click(unit, R.id.rl_scale_unitsetting_weight);

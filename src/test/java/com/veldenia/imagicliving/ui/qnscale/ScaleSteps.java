@@ -97,6 +97,8 @@ final class ScaleSteps {
         upload(member, kid, reading("70.2", "20.4", "kg", at(0, 7)), reading("70.6", "20.6", "kg", at(0, 20)));
         ScaleActivity scale = openFromHome(main);
         waitFor(() -> scale.findViewById(R.id.ll_scale).isShown());
+        // The history has come: the measure tab shows the latest reading.
+        waitFor(() -> text(scale, R.id.tv_scale_weight2).equals("70.6"));
         return scale;
     }
 
@@ -283,7 +285,7 @@ final class ScaleSteps {
             }
             device.advertise(-60);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return device.isConnected();
+            return device.isHeard();
         });
     }
 

@@ -24,6 +24,7 @@ import com.dravanex.scale.model.ScaleMeasuredBean;
 import com.dravanex.standin.Scale;
 import com.dravanex.standin.SdkServer;
 import com.google.gson.Gson;
+import com.veldenia.imagicliving.AppRule;
 import com.yolanda.health.qnblesdk.config.UnitConverter;
 import com.yolanda.health.qnblesdk.constant.CheckStatus;
 import com.yolanda.health.qnblesdk.constant.QNUnit;
@@ -104,6 +105,7 @@ public class QNBleApiTest {
         }
         System.clearProperty("qnsdk.server.url");
         server.close();
+        AppRule.endProcess();
     }
 
     @Test
