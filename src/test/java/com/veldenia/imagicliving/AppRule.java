@@ -43,6 +43,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -66,20 +67,24 @@ public class AppRule extends ExternalResource {
     }
 
     /**
-     * The app's process ends: its event bus and local broadcasts go with it. Here both are static
-     * and the test's screens are never destroyed, so they would hear the next test's app.
+     * The app's process ends: its local broadcasts go with it, and its screens' EventBus
+     * subscriptions. Here both are static and the test's screens are never destroyed, so they
+     * would hear the next test's app.
      */
     public static void endProcess() {
         try {
             Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
             broadcasts.setAccessible(true);
             broadcasts.set(null, null);
-            Field bus = EventBus.class.getDeclaredField("defaultInstance");
-            bus.setAccessible(true);
-            bus.set(null, null);
+            Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+            subscribers.setAccessible(true);
+            for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+                EventBus.getDefault().unregister(subscriber);
+            }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        EventBus.getDefault().removeAllStickyEvents();
     }
 
     /** An account made on the cloud as sign up makes it; its email (password "secret12"). */

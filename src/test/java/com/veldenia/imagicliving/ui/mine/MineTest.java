@@ -102,6 +102,8 @@ public class MineTest {
         assertEquals(name(email), text(settings, R.id.tv_settings_name));
         click(settings, R.id.rl_settings_modifyname);
         ModifyUserInfoActivity info = next(settings, ModifyUserInfoActivity.class);
+        // The profile has loaded: saving before it would add a member instead of renaming.
+        AppRule.waitForReplies();
         click(info, R.id.rl_modifyUserinfo_name);
         ChangeUserNameActivity change = next(info, ChangeUserNameActivity.class);
         assertEquals(name(email), text(change, R.id.et_changeUserName));
