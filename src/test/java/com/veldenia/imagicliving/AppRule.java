@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.veldenia.imagicliving.base.BaseEntity;
 import com.veldenia.imagicliving.request.Api;
 import com.veldenia.imagicliving.request.ApiGS;
 import com.veldenia.imagicliving.standin.AppStart;
@@ -47,12 +48,28 @@ public class AppRule extends ExternalResource {
 
     /** A new account signed in from the launcher activity: the MainActivity it lands on. */
     public MainActivity signIn() throws Exception {
-        String email = newAccount();
+        return signIn(newAccount());
+    }
+
+    /** The account of email (password "secret12") signed in from the launcher activity. */
+    public MainActivity signIn(String email) throws Exception {
         Activity login = AppStart.launch().get();
         type(login, R.id.et_login_account, email);
         type(login, R.id.et_login_psw, "secret12");
         click(login, R.id.btn_login_signin);
         return next(login, MainActivity.class);
+    }
+
+    /**
+     * A device put on the signed-in user's account through the cloud's add call for its kind (the
+     * account server for the lock box and NFC lock, the device server for the rest); its id.
+     */
+    public int addDevice(int type, String mac, String name) {
+        BaseEntity reply = type == 30073 || type == 30081
+                ? ApiGS.service().addDeviceGs(mac, name, String.valueOf(type), IMagicApplication.instance.userId).blockingFirst()
+                : Api.service().addDevice(mac, String.valueOf(type), "pw-" + mac, name).blockingFirst();
+        assertEquals(reply.getInfo(), 200, reply.getCode());
+        return server.deviceInfo(mac).get("deviceId").getAsInt();
     }
 
     /** Runs the main thread, where the cloud's replies arrive, until done holds (at most 10 s). */

@@ -63,6 +63,7 @@ public class CloudServer {
     private final Random random = new Random();
     private final Map<String, Route> routes = new HashMap<>();
     private int nextId = 1000;
+    private volatile boolean reachable = true;
 
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     private final Map<String, String> codes = new HashMap<>();
@@ -104,6 +105,14 @@ public class CloudServer {
             http.stop(0);
             if (current == this) current = null;
         }
+    }
+
+    /**
+     * Off, the cloud cannot be reached: each connection is dropped unanswered, as when the phone
+     * is offline. On again, it answers with everything it kept.
+     */
+    public void setReachable(boolean reachable) {
+        this.reachable = reachable;
     }
 
     public String url() {
@@ -257,6 +266,10 @@ public class CloudServer {
     }
 
     private void exchange(HttpExchange ex) throws IOException {
+        if (!reachable) {
+            ex.close();
+            return;
+        }
         int status = 200;
         JsonElement reply;
         try {
