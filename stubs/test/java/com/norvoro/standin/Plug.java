@@ -15,7 +15,7 @@ import java.net.SocketAddress;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Stand-in for a Wi-Fi plug (type 3, the plug mini) in pairing mode, on this machine. It takes the AP set-up on
+ * Stand-in for a Wi-Fi plug (type 3, the plug mini; or another Wi-Fi device of the SDK, such as the LED bulb) in pairing mode, on this machine. It takes the AP set-up on
  * TCP (the phone's "phone%ssid%password%nopassword%name%GMT...[%server]" command, answered with its MAC and key,
  * or "error" for a command it cannot read) and the SmartLink set-up from the lengths of UDP packets. When the
  * Wi-Fi name (or BSSID) and password are those of its home Wi-Fi it joins it: it reports to the status server
@@ -24,8 +24,10 @@ import java.nio.charset.StandardCharsets;
  */
 public class Plug implements Closeable {
     public static final int TYPE = 3;
-    /** After the serial number: "#firmware#hardware"; hardware "hv1" is a plug mini. */
-    private static final String VERSION = "#1.0.3#hv1";
+
+    private final int type;
+    /** After the serial number: "#firmware#hardware"; hardware "hv1" is a plug mini, "kbulb_hv1" an LED bulb. */
+    private final String version;
 
     private final String mac;
     private final String key;
@@ -41,6 +43,14 @@ public class Plug implements Closeable {
 
     public Plug(String mac, String key, String homeSsid, String homeBssid, String homePassword,
                 StatusServer statusServer) throws IOException {
+        this(mac, key, TYPE, "hv1", homeSsid, homeBssid, homePassword, statusServer);
+    }
+
+    /** A device of type with that hardware name in its version. */
+    public Plug(String mac, String key, int type, String hardware, String homeSsid, String homeBssid, String homePassword,
+                StatusServer statusServer) throws IOException {
+        this.type = type;
+        this.version = "#1.0.3#" + hardware;
         this.mac = mac;
         this.key = key;
         this.homeSsid = homeSsid;
@@ -100,7 +110,7 @@ public class Plug implements Closeable {
                 String reply = "error";
                 if ((fields.length == 6 || fields.length == 7) && fields[0].equals("phone")) {
                     join(fields[1], null, fields[2]);
-                    reply = "ap%" + mac + "%" + key + "%" + TYPE + "%" + serial() + VERSION;
+                    reply = "ap%" + mac + "%" + key + "%" + type + "%" + serial() + version;
                 }
                 socket.getOutputStream().write(encode(reply));
             } catch (IOException e) {
@@ -151,7 +161,7 @@ public class Plug implements Closeable {
     private synchronized void join(String ssid, String bssid, String password) {
         if ((homeSsid.equals(ssid) || homeBssid.equals(bssid)) && homePassword.equals(password)) {
             joined = true;
-            statusServer.deviceOnline(mac, getPassword(), TYPE);
+            statusServer.deviceOnline(mac, getPassword(), type);
             answerHeart();
         }
     }
@@ -179,7 +189,7 @@ public class Plug implements Closeable {
         if (!joined || heartPeer == null) {
             return;
         }
-        byte[] reply = encode("heart%" + mac + "%" + getPassword() + "%" + serial() + VERSION + "%config%hack");
+        byte[] reply = encode("heart%" + mac + "%" + getPassword() + "%" + serial() + version + "%config%hack");
         try {
             heartSocket.send(new DatagramPacket(reply, reply.length, heartPeer));
         } catch (IOException e) {

@@ -203,9 +203,11 @@ public class WifiConfigActivity extends BaseActivity implements NetworkConnectCh
         // as "".
         if (isSmartConfig) {
             Log.i(TAG, "WifiConfig: mCurrentWiFi=" + mCurrentWiFi + " ");
+            DeviceConfigManager.getInstance().stopProvision();
             DeviceConfigManager.getInstance().startProvision(mContext, mCurrentWiFi, !TextUtils.isEmpty(mCurrentWiFiPassword) ? mCurrentWiFiPassword : "", ConnectServiceType.JUXING, this);
         } else {
             Log.i(TAG, "ApConfig: mCurrentWiFi=" + mCurrentWiFi + " ");
+            DeviceConfigManager.getInstance().stopApProvision();
             DeviceConfigManager.getInstance().startApProvision(mContext, mCurrentWiFi, !TextUtils.isEmpty(mCurrentWiFiPassword) ? mCurrentWiFiPassword : "", ConnectServiceType.JUXING, this);
         }
     }

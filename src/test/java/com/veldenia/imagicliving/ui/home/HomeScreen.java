@@ -31,6 +31,12 @@ public class HomeScreen {
         return fragment.getView();
     }
 
+    /** Taps the "+" at the top: the add-device catalogue opens. */
+    public void tapAdd() {
+        fragment.ivHomeFAdd.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The category tabs' titles. */
     public List<String> tabs() {
         List<String> titles = new ArrayList<>();
@@ -76,6 +82,30 @@ public class HomeScreen {
             }
         }
         throw new AssertionError(name + " is not on the page");
+    }
+
+    /**
+     * Taps the row of a list holding a text view that reads text (its child of id clickId, or the
+     * row), scrolling the list to it first.
+     */
+    public static void tapRow(RecyclerView list, String text, int clickId) {
+        for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+            list.scrollToPosition(position);
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                List<String> texts = new ArrayList<>();
+                texts(row, 0, texts);
+                if (texts.contains(text)) {
+                    (clickId == 0 ? row : row.findViewById(clickId)).performClick();
+                    shadowOf(Looper.getMainLooper()).idle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no row " + text);
     }
 
     /** A finger drawn down the device list: its pull to refresh. */
