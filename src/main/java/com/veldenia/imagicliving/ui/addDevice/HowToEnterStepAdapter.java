@@ -72,8 +72,10 @@ public class HowToEnterStepAdapter extends BaseMultiItemQuickAdapter<HowToEnterE
         @Override
         public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
             // onLayoutChange must be set before the first layout, or this call throws
-            // NullPointerException.
-            onLayoutChange.onLayoutChange((int) v.getTag(), bottom - top);
+            // NullPointerException. Only a new height is reported: the rebind it triggers lays
+            // the text out again, and reporting that too would rebind forever.
+            if (bottom - top != oldBottom - oldTop)
+                onLayoutChange.onLayoutChange((int) v.getTag(), bottom - top);
         }
     };
 
