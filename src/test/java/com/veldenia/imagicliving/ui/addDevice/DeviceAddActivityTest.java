@@ -3,11 +3,14 @@ package com.veldenia.imagicliving.ui.addDevice;
 import static com.veldenia.imagicliving.AppRule.click;
 import static com.veldenia.imagicliving.AppRule.next;
 import static com.veldenia.imagicliving.AppRule.opened;
+import static com.veldenia.imagicliving.AppRule.type;
+import static com.veldenia.imagicliving.AppRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -17,8 +20,10 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.veldenia.imagicliving.AppRule;
+import com.veldenia.imagicliving.IMagicApplication;
 import com.veldenia.imagicliving.R;
 import com.veldenia.imagicliving.entity.DeviceAddListEntity;
+import com.veldenia.imagicliving.request.ApiGS;
 import com.veldenia.imagicliving.ui.MainActivity;
 import com.veldenia.imagicliving.ui.home.HomeScreen;
 
@@ -26,6 +31,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -100,5 +107,45 @@ public class DeviceAddActivityTest {
         warning.dismiss();
         click(ensure, R.id.tv_deviceAdd_startPairing);
         assertEquals(3, opened(ensure, WifiConnectActivity.class).getIntExtra("type", 0));
+    }
+
+    @Test
+    public void aLockBoxIsAddedByItsTypedCodeAndAnotherUsersAsksItsOwner() throws Exception {
+        String owner = app.newAccount();
+        assertEquals(200, ApiGS.service().addDeviceByQrGs("LB-0000-77", "Shed box", "30073", owner + "kk11").blockingFirst().getCode());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity main = app.signIn();
+        new HomeScreen(main).tapAdd();
+        DeviceAddActivity add = next(main, DeviceAddActivity.class);
+        click(add, R.id.iv_header_right);
+        QRScanActivity scan = next(add, QRScanActivity.class);
+        click(scan, R.id.tv_qrScan_confirm);
+        assertEquals(scan.getString(R.string.entercode), ShadowToast.getTextOfLatestToast());
+
+        type(scan, R.id.et_qrScan_code, "LB-0000-42");
+        click(scan, R.id.tv_qrScan_confirm);
+        SetDeviceNameActivity naming = next(scan, SetDeviceNameActivity.class);
+        waitFor(() -> text(naming, R.id.et_setDeviceName).equals("Lock Box1"));
+        type(naming, R.id.et_setDeviceName, "Garage box");
+        click(naming, R.id.tv_setDeviceName_down);
+        waitFor(() -> opened(naming, MainActivity.class) != null);
+        HomeScreen home = new HomeScreen(main);
+        waitFor(() -> home.names().contains("Garage box"));
+        assertEquals(30073, app.server.deviceInfo("LB-0000-42").get("deviceType").getAsInt());
+
+        click(add, R.id.iv_header_right);
+        QRScanActivity again = next(add, QRScanActivity.class);
+        type(again, R.id.et_qrScan_code, "LB-0000-77");
+        click(again, R.id.tv_qrScan_confirm);
+        waitFor(() -> shadowOf(again.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(again.getApplication()).getLatestPopupWindow().isShowing());
+        shadowOf(again.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_ppw_notice_right).performClick();
+        waitFor(() -> opened(again, MainActivity.class) != null);
+        assertEquals(again.getString(R.string.Sendsuccessfully), ShadowToast.getTextOfLatestToast());
+        // The owner's app lists the request.
+        String shedBox = app.server.deviceInfo("LB-0000-77").get("deviceId").getAsString();
+        assertEquals(IMagicApplication.instance.userId, ApiGS.service().getUnlockRequest(shedBox, owner + "kk11")
+                .blockingFirst().getData().get(0).getUseUserId());
     }
 }
