@@ -145,11 +145,11 @@ public class CloudServer {
         d.killToday += count;
     }
 
-    /** A Zigbee device that joined the hub while it was discovering. */
+    /** A Zigbee device that joined the hub while it was discovering, with the password the hub reports for it. */
     public synchronized void addSubDevice(String hubMac, String mac, int deviceType, String longAddr) {
         JsonObject sub = new JsonObject();
         sub.addProperty("deviceMac", mac);
-        sub.addProperty("devicePwd", "");
+        sub.addProperty("devicePwd", String.format("%08x", random.nextInt()));
         sub.addProperty("longAddr", longAddr);
         sub.addProperty("moduleName", "zigbee");
         sub.addProperty("deviceType", deviceType);
