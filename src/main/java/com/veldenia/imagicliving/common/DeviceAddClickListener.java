@@ -1,6 +1,7 @@
 package com.veldenia.imagicliving.common;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.nfc.NfcAdapter;
@@ -28,7 +29,6 @@ import com.veldenia.imagicliving.ui.addDevice.subDevice.SelectDeviceActivity;
 import com.veldenia.imagicliving.utils.SPUtils;
 import com.veldenia.imagicliving.utils.Utils;
 import com.veldenia.imagicliving.widges.PopupwindowNotice;
-import com.wellelio.nut.api.BleDeviceManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,8 +88,9 @@ public class DeviceAddClickListener implements BaseQuickAdapter.OnItemChildClick
             // 30071: tracker, 30072: scale
             if(type==30071||type==30072){
                 // Both Bluetooth types need Bluetooth available first; otherwise a notice asks the
-                // user to turn it on.
-                if(BleDeviceManager.getInstance(context).checkBluetoothAvailability(context)){
+                // user to turn it on. The adapter itself is asked: the tracker SDK's manager is null
+                // while its licence check refuses the app.
+                if(BluetoothAdapter.getDefaultAdapter()!=null&&BluetoothAdapter.getDefaultAdapter().isEnabled()){
                     if(type==30072){
                         ScaleAddActivity.start(context);
                     }else {
