@@ -37,6 +37,11 @@ public class HomeScreen {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Whether Home shows its empty view (no devices), the way to the catalogue. */
+    public boolean isEmpty() {
+        return fragment.rlEmptyview.isShown();
+    }
+
     /** The category tabs' titles. */
     public List<String> tabs() {
         List<String> titles = new ArrayList<>();
