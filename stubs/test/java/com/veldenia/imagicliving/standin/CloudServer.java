@@ -19,6 +19,11 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.Instant;
+import java.time.YearMonth;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -42,7 +47,7 @@ import java.util.concurrent.Executors;
  * accounts, devices and everything set on them in memory. Verification codes are "mailed" by
  * keeping them here (verificationCode). It commands no real device: a control request changes
  * the device's state, logs and transparent data as kept here, and devices "report" through the
- * few methods below (setOnline, addLog, killMosquitoes, addSubDevice).
+ * few methods below (setOnline, setState, addLog, killMosquitoes, addSubDevice).
  * <p>
  * start() listens on the port of the setting "imagic.server" (the app's RequestConfig reads the
  * same setting) or, without it, on a free port, and then sets the setting.
@@ -107,14 +112,6 @@ public class CloudServer {
         }
     }
 
-    /**
-     * Off, the cloud cannot be reached: each connection is dropped unanswered, as when the phone
-     * is offline. On again, it answers with everything it kept.
-     */
-    public void setReachable(boolean reachable) {
-        this.reachable = reachable;
-    }
-
     public String url() {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
@@ -130,6 +127,11 @@ public class CloudServer {
         return d == null ? null : d.info.deepCopy();
     }
 
+    /** While unreachable, every request is dropped unanswered, as with the phone out of coverage. */
+    public void setReachable(boolean reachable) {
+        this.reachable = reachable;
+    }
+
     public synchronized void setOnline(String mac, boolean online) {
         status(existing(mac)).addProperty("online", online);
     }
@@ -137,6 +139,11 @@ public class CloudServer {
     /** A reading or event the device reports: a log of that type with its status and value. */
     public synchronized void addLog(String mac, int logTypeId, String status, float rData) {
         log(existing(mac), logTypeId, status, rData);
+    }
+
+    /** A value the device reports in its state, e.g. a sensor's "TEMPERATURE". */
+    public synchronized void setState(String mac, String key, String value) {
+        state(existing(mac)).addProperty(key, value);
     }
 
     public synchronized void killMosquitoes(String mac, int count) {
@@ -511,6 +518,7 @@ public class CloudServer {
                         "isNeedUpdate", "0", "type", "own");
                 a.members.add(own);
             }
+            if (a.scenes.size() == 0) defaultScenes(a);
             return ok("Registration succeeded", null);
         });
         on("POST", "oauth2/authorize", r -> {
@@ -811,6 +819,9 @@ public class CloudServer {
                     d.transparent.put(key, data);
                 }
                 if (data.equalsIgnoreCase("on") || data.equalsIgnoreCase("off")) setSwitch(d, "SWITCH", data.equalsIgnoreCase("on"));
+                // A valve logs the mode and the alarm settings it is given, where its pages read them back.
+                if (word.equals("valvemode")) log(d, 10007, data, 0);
+                if (word.equals("valveset")) log(d, 10008, data, 0);
                 break;
             }
             default:
@@ -842,33 +853,37 @@ public class CloudServer {
         }
     }
 
-    /** Sums the rData of the device's logs of one type by hour of today, day of this month or month of this year. */
+    /**
+     * Sums the rData of the device's logs of one type by hour of the last 24 hours (typeId 0), day
+     * of the last 30 days (31 on the 31st, typeId 1) or month of the last 12 (typeId 2), oldest
+     * first and ending now, the order the valve's usage charts label their points in.
+     */
     JsonObject stata(Device d, int logTypeId, int typeId, String zone) {
-        TimeZone tz = TimeZone.getTimeZone(zone == null ? TimeZone.getDefault().getID() : zone);
-        Calendar nowCal = Calendar.getInstance(tz);
-        int buckets = typeId == 0 ? 24 : typeId == 1 ? nowCal.getActualMaximum(Calendar.DAY_OF_MONTH) : 12;
+        ZoneId z = ZoneId.of(zone == null ? TimeZone.getDefault().getID() : zone);
+        ZonedDateTime now = ZonedDateTime.now(z);
+        ChronoUnit unit = typeId == 0 ? ChronoUnit.HOURS : typeId == 1 ? ChronoUnit.DAYS : ChronoUnit.MONTHS;
+        int buckets = typeId == 0 ? 24 : typeId == 1 ? Math.max(30, now.getDayOfMonth()) : 12;
         float[] sums = new float[buckets];
         int count = 0;
         float today = 0, month = 0;
-        Calendar c = Calendar.getInstance(tz);
         for (JsonObject log : d.logs) {
             if (log.get("logTypeId").getAsInt() != logTypeId) continue;
-            c.setTimeInMillis(Long.parseLong(str(log, "recordTime")));
+            ZonedDateTime t = Instant.ofEpochMilli(Long.parseLong(str(log, "recordTime"))).atZone(z);
             float v = log.get("rData").getAsFloat();
-            boolean sameYear = c.get(Calendar.YEAR) == nowCal.get(Calendar.YEAR);
-            boolean sameMonth = sameYear && c.get(Calendar.MONTH) == nowCal.get(Calendar.MONTH);
-            boolean sameDay = sameMonth && c.get(Calendar.DAY_OF_MONTH) == nowCal.get(Calendar.DAY_OF_MONTH);
-            if (sameMonth) month += v;
-            if (sameDay) today += v;
-            if (typeId == 0 && sameDay) sums[c.get(Calendar.HOUR_OF_DAY)] += v;
-            else if (typeId == 1 && sameMonth) sums[c.get(Calendar.DAY_OF_MONTH) - 1] += v;
-            else if (typeId == 2 && sameYear) sums[c.get(Calendar.MONTH)] += v;
+            if (YearMonth.from(t).equals(YearMonth.from(now))) month += v;
+            if (t.toLocalDate().equals(now.toLocalDate())) today += v;
+            long ago = typeId == 0 ? ChronoUnit.HOURS.between(t.truncatedTo(ChronoUnit.HOURS), now.truncatedTo(ChronoUnit.HOURS))
+                    : typeId == 1 ? ChronoUnit.DAYS.between(t.toLocalDate(), now.toLocalDate())
+                    : ChronoUnit.MONTHS.between(YearMonth.from(t), YearMonth.from(now));
+            if (ago >= 0 && ago < buckets) sums[buckets - 1 - (int) ago] += v;
             count++;
         }
         JsonArray list = new JsonArray();
         for (int i = 0; i < buckets; i++) {
-            JsonObject b = obj("stringName", String.valueOf(typeId == 0 ? i : i + 1));
-            b.addProperty("numName", typeId == 0 ? i : i + 1);
+            ZonedDateTime at = now.minus(buckets - 1 - i, unit);
+            int label = typeId == 0 ? at.getHour() : typeId == 1 ? at.getDayOfMonth() : at.getMonthValue();
+            JsonObject b = obj("stringName", String.valueOf(label));
+            b.addProperty("numName", label);
             b.addProperty("rData", sums[i]);
             list.add(b);
         }
@@ -1022,6 +1037,53 @@ public class CloudServer {
         return true;
     }
 
+    /**
+     * The four scenes every account starts with, still without tasks: Arrive home and Leave home
+     * (manual), Get up and Sleep (automatic, off), each in its own colour.
+     */
+    void defaultScenes(Account a) {
+        String[][] presets = {{"Arrive home", "0", "FB6F72"}, {"Leave home", "0", "1E88E5"}, {"Get up", "1", "FFCC00"}, {"Sleep", "1", "5856D6"}};
+        for (String[] p : presets) {
+            JsonObject scene = new JsonObject();
+            scene.add("summary", obj("sceneId", newId(), "userid", a.userid, "sceneName", p[0], "automatic", p[1],
+                    "defaultScene", "1", "defaultHubScene", "0", "enable", p[1].equals("1") ? "0" : "1", "notification", "0",
+                    "num", "", "effectiveEnable", "0", "effectiveRepeat", "1,2,3,4,5,6,7", "styleIcon", "0", "styleColor", p[2],
+                    "showOnHomePage", "1", "triggerType", "only"));
+            for (String list : new String[]{"deviceTriggerList", "timerList", "sceneLinkList", "actionList"}) scene.add(list, new JsonArray());
+            a.scenes.add(scene);
+        }
+    }
+
+    /**
+     * Runs a scene's tasks at once (delays are not waited for): device actions on online devices,
+     * links that switch an automatic scene on or off, links that run a manual scene.
+     */
+    void execute(JsonObject scene, int depth) {
+        JsonArray actions = scene.has("actionList") ? scene.getAsJsonArray("actionList") : new JsonArray();
+        for (JsonElement e : actions) {
+            JsonObject action = e.getAsJsonObject();
+            String id = String.valueOf(str(action, "deviceId"));
+            Device d = id.matches("\\d+") ? devices.get(Integer.parseInt(id)) : null;
+            String cmd = String.valueOf(str(action, "cmd"));
+            if (d == null || !status(d).get("online").getAsBoolean()) continue;
+            String key = cmd.endsWith(" UV") ? "SWITCH_UV" : "SWITCH";
+            cmd = cmd.replaceFirst(" UV$", "");
+            if (cmd.equals("Turn on") || cmd.equals("Turn off")) setSwitch(d, key, cmd.equals("Turn on"));
+            else if (cmd.equals("Turn on\\off")) setSwitch(d, key, !"ON".equals(str(state(d), key)));
+            else if (cmd.equals("Set brightness to")) state(d).addProperty("BRIGHTNESS", str(action, "extension"));
+        }
+        JsonArray links = scene.has("sceneLinkList") ? scene.getAsJsonArray("sceneLinkList") : new JsonArray();
+        for (JsonElement e : links) {
+            JsonObject link = e.getAsJsonObject();
+            String cmd = String.valueOf(str(link, "cmd"));
+            if ("1".equals(str(link, "automatic")) && (cmd.equals("Turn on") || cmd.equals("Turn off"))) {
+                scene(str(link, "automaticSceneId")).getAsJsonObject("summary").addProperty("enable", cmd.equals("Turn on") ? "1" : "0");
+            } else if (cmd.equals("Run") && depth < 8) {
+                execute(scene(str(link, "manualSceneId")), depth + 1);
+            }
+        }
+    }
+
     private void sceneAndLockRoutes() {
         on("GET", "scene/queryScene", r -> ok(user(r, "userid").scenes.deepCopy()));
         on("POST", "scene/updateScene", r -> {
@@ -1029,35 +1091,32 @@ public class CloudServer {
             Account a = byUserid(String.valueOf(str(summary, "userid")));
             String id = str(summary, "sceneId");
             if (id == null || id.isEmpty()) summary.addProperty("sceneId", id = newId());
+            // The flags a scene row has even when the app leaves them out: no hub preset, on the home page.
+            if (!summary.has("defaultHubScene")) summary.addProperty("defaultHubScene", "0");
+            if (!summary.has("showOnHomePage")) summary.addProperty("showOnHomePage", "1");
             for (Iterator<JsonElement> it = a.scenes.iterator(); it.hasNext(); ) {
                 if (id.equals(str(it.next().getAsJsonObject().getAsJsonObject("summary"), "sceneId"))) it.remove();
             }
-            a.scenes.add(r.body);
+            // A scene row keeps its summary, conditions and tasks; what else the app sends about its screens is not kept.
+            JsonObject scene = new JsonObject();
+            for (String key : new String[]{"summary", "schedule", "deviceTriggerList", "sceneLinkList", "timerList", "actionList"}) {
+                if (r.body.has(key)) scene.add(key, r.body.get(key));
+            }
+            a.scenes.add(scene);
             return ok(new JsonPrimitive(id));
         });
         on("POST", "scene/executeScene", r -> {
-            JsonObject scene = scene(need(r, "sceneId"));
-            JsonArray actions = scene.has("actionList") ? scene.getAsJsonArray("actionList") : new JsonArray();
-            for (JsonElement e : actions) {
-                JsonObject action = e.getAsJsonObject();
-                String id = String.valueOf(str(action, "deviceId"));
-                Device d = id.matches("\\d+") ? devices.get(Integer.parseInt(id)) : null;
-                String cmd = String.valueOf(str(action, "cmd"));
-                if (d == null || !status(d).get("online").getAsBoolean()) continue;
-                if (cmd.equals("Turn on") || cmd.equals("Turn off")) setSwitch(d, "SWITCH", cmd.equals("Turn on"));
-                else if (cmd.equals("Turn on\\off")) setSwitch(d, "SWITCH", !"ON".equals(str(state(d), "SWITCH")));
-            }
+            execute(scene(need(r, "sceneId")), 0);
             return ok("Scene executed", null);
         });
         on("POST", "scene/removeScene", r -> {
             String id = need(r, "sceneId");
-            scene(id);
-            for (Account a : accounts.values()) {
-                for (Iterator<JsonElement> it = a.scenes.iterator(); it.hasNext(); ) {
-                    if (id.equals(str(it.next().getAsJsonObject().getAsJsonObject("summary"), "sceneId"))) it.remove();
-                }
+            Account owner = byUserid(String.valueOf(str(scene(id).getAsJsonObject("summary"), "userid")));
+            for (Iterator<JsonElement> it = owner.scenes.iterator(); it.hasNext(); ) {
+                if (id.equals(str(it.next().getAsJsonObject().getAsJsonObject("summary"), "sceneId"))) it.remove();
             }
-            return ok("Scene deleted", null);
+            // The owner's scenes that are left.
+            return ok("Scene deleted", owner.scenes.deepCopy());
         });
 
         on("GET", "friend/getAllFriend", r -> {
@@ -1235,13 +1294,13 @@ public class CloudServer {
         return m;
     }
 
-    /** The member's readings on one scale, as months (newest first) of days of readings, in zone. */
+    /** The member's readings on one scale, as months (newest first) of days of readings (oldest first), in zone. */
     JsonArray history(Account a, String memberId, String kid, String zone) {
         TimeZone tz = TimeZone.getTimeZone(zone == null ? TimeZone.getDefault().getID() : zone);
         Map<String, JsonObject> months = new LinkedHashMap<>();
         List<JsonObject> readings = new ArrayList<>();
         for (JsonElement e : a.readings) readings.add(e.getAsJsonObject());
-        readings.sort((x, y) -> Long.compare(Long.parseLong(str(y, "timestamp")), Long.parseLong(str(x, "timestamp"))));
+        readings.sort((x, y) -> Long.compare(Long.parseLong(str(x, "timestamp")), Long.parseLong(str(y, "timestamp"))));
         Calendar c = Calendar.getInstance(tz);
         for (JsonObject reading : readings) {
             if (!memberId.equals(str(reading, "memberId")) || !kid.equals(str(reading, "kid"))) continue;
@@ -1266,7 +1325,9 @@ public class CloudServer {
         }
         JsonArray list = new JsonArray();
         for (JsonObject m : months.values()) list.add(m);
-        return list;
+        JsonArray newestFirst = new JsonArray();
+        for (int i = list.size() - 1; i >= 0; i--) newestFirst.add(list.get(i));
+        return newestFirst;
     }
 
     static final String[] READING = {"weight", "bmi", "bodyFat", "fatFreeBodyWeight", "bodyWater", "skeletalMuscle",
@@ -1281,7 +1342,8 @@ public class CloudServer {
                 String[] v = e.getAsString().split("#", -1);
                 if (v.length < READING.length - 1) throw new Refusal(BAD_REQUEST, "Bad reading " + e.getAsString());
                 JsonObject reading = obj("memberId", memberId, "kid", str(r.body, "kid"));
-                for (int i = 0; i < READING.length && i < v.length; i++) reading.addProperty(READING[i], v[i]);
+                // A figure the scale did not measure ("--") is kept empty, as the app reads it.
+                for (int i = 0; i < READING.length && i < v.length; i++) reading.addProperty(READING[i], v[i].equals("--") ? "" : v[i]);
                 boolean known = false;
                 for (JsonElement old : a.readings) {
                     known |= memberId.equals(str(old.getAsJsonObject(), "memberId")) && v[12].equals(str(old.getAsJsonObject(), "timestamp"));

@@ -43,7 +43,7 @@ public class DeviceSettingsTest {
 
     /** The plug's page opened from Home, and its settings panel. */
     private PopupWindow settings(MainActivity main, String mac, String name) {
-        app.addDevice(3, mac, name);
+        HomeScreen.addDevice(app.server, 3, mac, name);
         HomeScreen home = new HomeScreen(main);
         home.pullDown();
         waitFor(() -> home.names().contains(name));

@@ -64,10 +64,10 @@ public class HomeFragmentTest {
         home.fragment.rlEmptyview.performClick();
         assertNotNull(opened(main, DeviceAddActivity.class));
 
-        app.addDevice(3, "A4:7B:9D:00:00:01", "Desk plug");
-        app.addDevice(30011, "A4:7B:9D:00:00:02", "Garden valve");
-        app.addDevice(201, "A4:7B:9D:00:00:03", "Hall motion");
-        app.addDevice(30081, "04A1B2C3D4E5F6", "Front door");
+        HomeScreen.addDevice(app.server, 3, "A4:7B:9D:00:00:01", "Desk plug");
+        HomeScreen.addDevice(app.server, 30011, "A4:7B:9D:00:00:02", "Garden valve");
+        HomeScreen.addDevice(app.server, 201, "A4:7B:9D:00:00:03", "Hall motion");
+        HomeScreen.addDevice(app.server, 30081, "04A1B2C3D4E5F6", "Front door");
         home.pullDown();
         waitFor(() -> home.names().size() == 4);
         assertEquals(Arrays.asList("All devices", "Valve", "Switch", "Sensor", "NFC"), home.tabs());
@@ -84,8 +84,8 @@ public class HomeFragmentTest {
     public void aTappedDeviceOpensItsPageOnlyWhenTheCloudSaysItIsOnline() throws Exception {
         MainActivity main = app.signIn();
         HomeScreen home = new HomeScreen(main);
-        int plug = app.addDevice(3, "A4:7B:9D:00:01:01", "Desk plug");
-        app.addDevice(30011, "A4:7B:9D:00:01:02", "Garden valve");
+        int plug = HomeScreen.addDevice(app.server, 3, "A4:7B:9D:00:01:01", "Desk plug");
+        HomeScreen.addDevice(app.server, 30011, "A4:7B:9D:00:01:02", "Garden valve");
         home.pullDown();
         waitFor(() -> home.names().size() == 2);
 
@@ -116,7 +116,7 @@ public class HomeFragmentTest {
     public void aSceneShownOnHomeRunsWhenTapped() throws Exception {
         MainActivity main = app.signIn();
         HomeScreen home = new HomeScreen(main);
-        int plug = app.addDevice(3, "A4:7B:9D:00:02:01", "Desk plug");
+        int plug = HomeScreen.addDevice(app.server, 3, "A4:7B:9D:00:02:01", "Desk plug");
         String json = "{'summary':{'sceneName':'Movie night','automatic':'0','defaultScene':'0','defaultHubScene':'0',"
                 + "'enable':'1','notification':'0','showOnHomePage':'1','styleIcon':'1','styleColor':'1','num':'0','userid':'"
                 + IMagicApplication.instance.userId + "'},'actionList':[{'deviceId':'" + plug + "','deviceMac':'A4:7B:9D:00:02:01',"
@@ -127,13 +127,11 @@ public class HomeFragmentTest {
         ViewGroup tabs = main.findViewById(R.id.tablayout_main);
         tabs.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        HomeScreen.pullDown(main.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.smartrefreshlayout_sceneF));
+        AppRule.pullDown(main.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.smartrefreshlayout_sceneF));
         tabs.getChildAt(0).performClick();
-        waitFor(() -> home.fragment.rvHomefragmentScene.getChildCount() == 1);
-        View card = home.fragment.rvHomefragmentScene.getChildAt(0);
-        assertEquals("Movie night", ((TextView) card.findViewById(R.id.tv_item_homef_scene)).getText().toString());
-
-        card.performClick();
+        // Home shows it beside the default scenes; a tap on its card runs it.
+        waitFor(() -> home.fragment.sceneAdapter.getData().stream().anyMatch(scene -> "Movie night".equals(scene.getSummary().getSceneName())));
+        HomeScreen.tapRow(home.fragment.rvHomefragmentScene, "Movie night", 0);
         waitFor(() -> main.getString(R.string.Thescenestartstorun).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("ON", app.server.deviceInfo("A4:7B:9D:00:02:01").getAsJsonObject("status")
                 .getAsJsonObject("state").get("SWITCH").getAsString());

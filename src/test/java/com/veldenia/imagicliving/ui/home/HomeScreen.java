@@ -1,10 +1,9 @@
 package com.veldenia.imagicliving.ui.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,7 +12,12 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.veldenia.imagicliving.AppRule;
+import com.veldenia.imagicliving.IMagicApplication;
 import com.veldenia.imagicliving.R;
+import com.veldenia.imagicliving.request.ApiGS;
+import com.veldenia.imagicliving.standin.CloudServer;
+import com.veldenia.imagicliving.utils.SPUtils;
 import com.veldenia.imagicliving.ui.MainActivity;
 
 import java.util.ArrayList;
@@ -113,21 +117,23 @@ public class HomeScreen {
         throw new AssertionError("no row " + text);
     }
 
-    /** A finger drawn down the device list: its pull to refresh. */
+    /** A finger drawn down the device list once its first load is done: its pull to refresh. */
     public void pullDown() {
-        pullDown(fragment.smartRefreshLayout);
+        AppRule.waitFor(() -> !"".equals(SPUtils.get(fragment.getContext(), "deviceList", "")));
+        AppRule.pullDown(fragment.smartRefreshLayout);
     }
 
-    /** A finger drawn down a SmartRefreshLayout: its pull to refresh. */
-    public static void pullDown(View layout) {
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f;
-        MotionEvent[] moves = {MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0),
-                MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, 200, 0),
-                MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, 600, 0),
-                MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, 600, 0)};
-        for (MotionEvent e : moves) layout.dispatchTouchEvent(e);
-        shadowOf(Looper.getMainLooper()).idle();
+    /**
+     * A device put on the signed-in user's account as the add flow's naming step puts it (the lock
+     * box and NFC lock on the account server, the rest on the device server); its id.
+     */
+    public static int addDevice(CloudServer server, int type, String mac, String name) {
+        if (type == 30073 || type == 30081) {
+            assertEquals(200, ApiGS.service().addDeviceGs(mac, name, String.valueOf(type), IMagicApplication.instance.userId).blockingFirst().getCode());
+        } else {
+            AppRule.addDevice(mac, type, name);
+        }
+        return server.deviceInfo(mac).get("deviceId").getAsInt();
     }
 
     private static void texts(View view, int id, List<String> into) {

@@ -56,7 +56,7 @@ public class OfflinePagesTest {
 
     /** Home lists the plug; the user taps it. */
     private HomeScreen tapPlug(MainActivity main, String mac) {
-        app.addDevice(3, mac, "Desk plug");
+        HomeScreen.addDevice(app.server, 3, mac, "Desk plug");
         HomeScreen home = new HomeScreen(main);
         home.pullDown();
         waitFor(() -> home.names().contains("Desk plug"));

@@ -50,7 +50,7 @@ public class SubDeviceAddTest {
     /** Home lists the hub; the sensor's entry, the hub chosen, pairing started. */
     private SubDeviceConfigActivity pairOnTheHub(MainActivity main, String hub) {
         HomeScreen home = new HomeScreen(main);
-        app.addDevice(19, hub, "Hall hub");
+        HomeScreen.addDevice(app.server, 19, hub, "Hall hub");
         home.pullDown();
         waitFor(() -> home.names().contains("Hall hub"));
         DeviceAddActivity add = catalogue(main);
