@@ -146,6 +146,11 @@ public class CloudServer {
         state(existing(mac)).addProperty(key, value);
     }
 
+    /** What the device keeps for a Transparent command word (e.g. "powerbar", "setdelay#nS*1"), or null. */
+    public synchronized String transparent(String mac, String key) {
+        return existing(mac).transparent.get(key);
+    }
+
     public synchronized void killMosquitoes(String mac, int count) {
         Device d = existing(mac);
         d.killTotal += count;
@@ -414,6 +419,11 @@ public class CloudServer {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
     }
 
+    /** Now as the app writes and reads the times of schedules and delays. */
+    static String appTime() {
+        return new SimpleDateFormat("yyyy-MM-dd-HH:mm:ss", Locale.US).format(new Date());
+    }
+
     // ---- accounts ----
 
     Account user(Req r, String key) {
@@ -658,6 +668,8 @@ public class CloudServer {
         modes.add(obj("id", "2", "brightness", "100", "R", "255", "G", "0", "B", "0", "angle", "0"));
         state.add("MODE_LIST", modes);
         state.add("CURRENT_MODE", modes.get(0).deepCopy());
+        state.add("TIMER", new JsonArray());
+        if (type.equals("30040")) d.transparent.put("powerbar", "s1*off#s2*off#s3*off");
         JsonObject status = new JsonObject();
         status.addProperty("online", true);
         status.addProperty("permit", false);
@@ -707,6 +719,8 @@ public class CloudServer {
             case "11006": return "powerbar";
             case "11020": return "brightness";
             case "11021": return "colortemperature";
+            case "11023": return "photosensitive";
+            case "11024": return "bodyinduction";
             default: return typeId;
         }
     }
@@ -744,6 +758,10 @@ public class CloudServer {
             case "Dimmer":
             case "TurnPercent":
                 state.addProperty("BRIGHTNESS", value != null ? value : str(ext, "brightness"));
+                // A light's brightness is its current mode's.
+                state.getAsJsonObject("CURRENT_MODE").addProperty("brightness", str(state, "BRIGHTNESS"));
+                JsonObject current = find(state.getAsJsonArray("MODE_LIST"), "id", str(state.getAsJsonObject("CURRENT_MODE"), "id"));
+                if (current != null) current.addProperty("brightness", str(state, "BRIGHTNESS"));
                 break;
             case "SetColorTemp":
                 state.addProperty("COLOR_TEMPERATURE", value);
@@ -768,15 +786,21 @@ public class CloudServer {
                         "G", str(ext, "RGB_G"), "B", str(ext, "RGB_B"), "angle", "0");
                 state.add("CURRENT_MODE", mode);
                 JsonArray modes = state.getAsJsonArray("MODE_LIST");
-                removeWhere(modes, "id", str(ext, "modeId"));
-                modes.add(mode.deepCopy());
+                int at = modes.size();
+                for (int i = 0; i < modes.size(); i++) {
+                    if (String.valueOf(str(ext, "modeId")).equals(str(modes.get(i).getAsJsonObject(), "id"))) at = i;
+                }
+                if (at < modes.size()) modes.set(at, mode.deepCopy());
+                else modes.add(mode.deepCopy());
                 break;
             }
             case "SetTimer": {
                 JsonArray timers = state.has("TIMER") ? state.getAsJsonArray("TIMER") : new JsonArray();
                 JsonObject t = timer.deepCopy();
                 t.addProperty("timerId", str(timer, "timerId"));
-                t.addProperty("createTime", now());
+                t.addProperty("createTime", appTime());
+                JsonObject old = find(timers, "timerId", str(timer, "timerId"));
+                if (!t.has("state")) t.addProperty("state", old == null || old.get("state").getAsBoolean());
                 removeWhere(timers, "timerId", str(timer, "timerId"));
                 timers.add(t);
                 state.add("TIMER", timers);
@@ -790,7 +814,7 @@ public class CloudServer {
                 break;
             case "SetDelay": {
                 JsonObject delay = ext.deepCopy();
-                delay.addProperty("createTime", now());
+                delay.addProperty("createTime", appTime());
                 state.add("DELAY", delay);
                 break;
             }
