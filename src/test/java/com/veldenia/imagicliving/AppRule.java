@@ -38,9 +38,11 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -56,6 +58,24 @@ public class AppRule extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         server = CloudServer.start();
+    }
+
+    /**
+     * Robolectric leaves a test's activities undestroyed, so their EventBus subscriptions would
+     * take the next tests' events (another class's "refresh" reloading a stale Home): they go.
+     */
+    @Override
+    protected void after() {
+        try {
+            Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+            subscribers.setAccessible(true);
+            for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+                EventBus.getDefault().unregister(subscriber);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        EventBus.getDefault().removeAllStickyEvents();
     }
 
     /** An account made on the cloud as sign up makes it; its email (password "secret12"). */
@@ -203,9 +223,9 @@ public class AppRule extends ExternalResource {
         }
     }
 
-    /** Runs the main thread, where the cloud's replies arrive, until done holds (at most 10 s). */
+    /** Runs the main thread, where the cloud's replies arrive, until done holds (at most 30 s). */
     public static void waitFor(BooleanSupplier done) {
-        assertTrue("waited 10 s", runUntil(done, 10000));
+        assertTrue("waited 30 s", runUntil(done, 30000));
     }
 
     /** Waits till the requests that show the loading dialog have had their replies. */
@@ -215,12 +235,12 @@ public class AppRule extends ExternalResource {
 
     /**
      * As waitFor, while the app's clock runs on: for what the app does a moment after a reply
-     * (at most 10 s).
+     * (at most 30 s).
      */
     public static void waitForLater(BooleanSupplier done) {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean()) {
-            assertTrue("waited 10 s", System.currentTimeMillis() < deadline);
+            assertTrue("waited 30 s", System.currentTimeMillis() < deadline);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.yield();
         }

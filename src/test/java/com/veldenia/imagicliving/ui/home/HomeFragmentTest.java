@@ -130,7 +130,8 @@ public class HomeFragmentTest {
         AppRule.pullDown(main.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.smartrefreshlayout_sceneF));
         tabs.getChildAt(0).performClick();
         // Home shows it beside the default scenes; a tap on its card runs it.
-        waitFor(() -> home.fragment.sceneAdapter.getData().stream().anyMatch(scene -> "Movie night".equals(scene.getSummary().getSceneName())));
+        HomeFSceneAdapter scenes = (HomeFSceneAdapter) home.fragment.rvHomefragmentScene.getAdapter();
+        waitFor(() -> scenes.getData().stream().anyMatch(scene -> "Movie night".equals(scene.getSummary().getSceneName())));
         HomeScreen.tapRow(home.fragment.rvHomefragmentScene, "Movie night", 0);
         waitFor(() -> main.getString(R.string.Thescenestartstorun).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("ON", app.server.deviceInfo("A4:7B:9D:00:02:01").getAsJsonObject("status")

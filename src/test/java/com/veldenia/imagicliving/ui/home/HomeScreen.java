@@ -95,9 +95,16 @@ public class HomeScreen {
 
     /**
      * Taps the row of a list holding a text view that reads text (its child of id clickId, or the
-     * row), scrolling the list to it first.
+     * row), scrolling the list to it first; waits for the row to show.
      */
     public static void tapRow(RecyclerView list, String text, int clickId) {
+        View[] found = new View[1];
+        AppRule.waitFor(() -> (found[0] = row(list, text)) != null);
+        (clickId == 0 ? found[0] : found[0].findViewById(clickId)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View row(RecyclerView list, String text) {
         for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
             list.scrollToPosition(position);
             list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
@@ -107,14 +114,10 @@ public class HomeScreen {
                 View row = list.getChildAt(i);
                 List<String> texts = new ArrayList<>();
                 texts(row, 0, texts);
-                if (texts.contains(text)) {
-                    (clickId == 0 ? row : row.findViewById(clickId)).performClick();
-                    shadowOf(Looper.getMainLooper()).idle();
-                    return;
-                }
+                if (texts.contains(text)) return row;
             }
         }
-        throw new AssertionError("no row " + text);
+        return null;
     }
 
     /** A finger drawn down the device list once its first load is done: its pull to refresh. */

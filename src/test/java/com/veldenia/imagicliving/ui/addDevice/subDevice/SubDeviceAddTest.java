@@ -97,7 +97,9 @@ public class SubDeviceAddTest {
         add.finish();
 
         SubDeviceConfigActivity pairing = pairOnTheHub(main, "A4:7B:9D:02:00:02");
-        // No sensor joins: a minute of the screen's one-second polls, then the fail page.
+        // No sensor joins: a minute of the screen's one-second polls (once its polling has begun),
+        // then the fail page.
+        waitFor(() -> pairing.timer != null);
         for (int second = 0; second <= 61; second++) {
             pairing.handler.sendEmptyMessage(0);
         }
