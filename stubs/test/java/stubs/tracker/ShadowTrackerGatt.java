@@ -19,7 +19,8 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * Stand-in for the radio link between the phone's GATT client and a {@link StandInTracker}.
+ * Stand-in for the radio link between the phone's GATT client and a {@link StandInTracker} (or
+ * another {@link Peripheral}, such as the lock box stand-in).
  * Robolectric's ShadowBluetoothGatt answers every request at once and has no device behind it; this
  * shadow hands each request to the tracker and delivers the answer a little later on the main
  * looper, and, as Android's GATT client does, refuses a characteristic or descriptor read or write
@@ -34,9 +35,26 @@ public class ShadowTrackerGatt extends ShadowBluetoothGatt {
      */
     static final long LATENCY_MS = 20;
 
+    /**
+     * The device side of the link: what a peripheral serves and how it answers.
+     */
+    public interface Peripheral {
+        List<BluetoothGattService> services();
+
+        byte[] onRead(UUID uuid);
+
+        boolean onWrite(UUID uuid, byte[] value);
+
+        void onDescriptorWrite(UUID characteristicUuid, byte[] value);
+
+        int rssi();
+
+        void onHostDisconnected();
+    }
+
     private final Handler mAir = new Handler(Looper.getMainLooper());
     private final List<BluetoothGattService> mServices = new ArrayList<>();
-    private StandInTracker mTracker;
+    private Peripheral mTracker;
     private BluetoothGatt mGatt;
     private boolean mLinkUp;
     private boolean mBusy;
@@ -44,7 +62,7 @@ public class ShadowTrackerGatt extends ShadowBluetoothGatt {
     /**
      * Called by the tracker when it accepts the connection that connectGatt opened.
      */
-    void accept(StandInTracker tracker, BluetoothGatt gatt) {
+    public void accept(Peripheral tracker, BluetoothGatt gatt) {
         mTracker = tracker;
         mGatt = gatt;
         mLinkUp = true;
@@ -55,7 +73,7 @@ public class ShadowTrackerGatt extends ShadowBluetoothGatt {
     /**
      * The tracker went out of range or off: the client hears of it as a supervision timeout.
      */
-    void lose() {
+    public void lose() {
         mLinkUp = false;
         mBusy = false;
         air(() -> callback().onConnectionStateChange(mGatt, 8, BluetoothProfile.STATE_DISCONNECTED));
@@ -64,7 +82,7 @@ public class ShadowTrackerGatt extends ShadowBluetoothGatt {
     /**
      * A notification from the tracker on one of its characteristics.
      */
-    void notifyValue(UUID characteristicUuid, byte[] value) {
+    public void notifyValue(UUID characteristicUuid, byte[] value) {
         air(() -> {
             BluetoothGattCharacteristic characteristic = find(characteristicUuid);
             if (characteristic != null) {

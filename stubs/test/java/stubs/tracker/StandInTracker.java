@@ -35,7 +35,8 @@ import java.util.UUID;
  * firmware that needs none and notifies its button clicks. It beeps on command, keeps the anti-lost
  * setting (it beeps when the link drops while that is on), and reports its battery and RSSI.
  */
-public class StandInTracker implements ShadowBluetoothDevice.BluetoothGattConnectionInterceptor {
+public class StandInTracker implements ShadowBluetoothDevice.BluetoothGattConnectionInterceptor,
+        ShadowTrackerGatt.Peripheral {
 
     static final long ADVERTISING_INTERVAL_MS = 500;
 
@@ -156,20 +157,20 @@ public class StandInTracker implements ShadowBluetoothDevice.BluetoothGattConnec
         mLink.accept(this, gatt);
     }
 
-    void onHostDisconnected() {
+    public void onHostDisconnected() {
         mLink = null;
         mBeeping = false;
         advertise();
     }
 
-    int rssi() {
+    public int rssi() {
         return mRssi;
     }
 
     /**
      * Builds the services as the client discovers them.
      */
-    List<BluetoothGattService> services() {
+    public List<BluetoothGattService> services() {
         List<BluetoothGattService> services = new ArrayList<>();
         BluetoothGattService info = new BluetoothGattService(ZzzGattAttributes.SERVER_DEVICE_INFO,
                 BluetoothGattService.SERVICE_TYPE_PRIMARY);
@@ -204,7 +205,7 @@ public class StandInTracker implements ShadowBluetoothDevice.BluetoothGattConnec
     /**
      * The value of a read, or null for a characteristic that cannot be read.
      */
-    byte[] onRead(UUID uuid) {
+    public byte[] onRead(UUID uuid) {
         if (ZzzGattAttributes.BATTERY.equals(uuid)) {
             return new byte[]{(byte) mBattery};
         } else if (ZzzGattAttributes.HARDWARE_VERSION.equals(uuid)) {
@@ -221,7 +222,7 @@ public class StandInTracker implements ShadowBluetoothDevice.BluetoothGattConnec
      * A client configuration write: notifications on or off. Turning them on for the random
      * characteristic starts the password exchange with a fresh challenge.
      */
-    void onDescriptorWrite(UUID characteristicUuid, byte[] value) {
+    public void onDescriptorWrite(UUID characteristicUuid, byte[] value) {
         if (Arrays.equals(value, BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE)) {
             mNotifying.add(characteristicUuid);
         } else {
@@ -242,7 +243,7 @@ public class StandInTracker implements ShadowBluetoothDevice.BluetoothGattConnec
     /**
      * A write; returns whether the tag accepted it. Commands count only once authorised.
      */
-    boolean onWrite(UUID uuid, byte[] value) {
+    public boolean onWrite(UUID uuid, byte[] value) {
         if (ZzzGattAttributes.OAUTH_WRITE_PWD.equals(uuid)) {
             return onAuthWrite(value);
         }

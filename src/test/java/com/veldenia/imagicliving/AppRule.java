@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.veldenia.imagicliving.request.Api;
@@ -20,6 +21,7 @@ import com.veldenia.imagicliving.ui.MainActivity;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -47,12 +49,48 @@ public class AppRule extends ExternalResource {
 
     /** A new account signed in from the launcher activity: the MainActivity it lands on. */
     public MainActivity signIn() throws Exception {
-        String email = newAccount();
+        return signIn(newAccount());
+    }
+
+    /** An account made before (newAccount) signed in from the launcher activity: the MainActivity it lands on. */
+    public MainActivity signIn(String email) throws Exception {
         Activity login = AppStart.launch().get();
         type(login, R.id.et_login_account, email);
         type(login, R.id.et_login_psw, "secret12");
         click(login, R.id.btn_login_signin);
         return next(login, MainActivity.class);
+    }
+
+    /** A device added to the account of email with the cloud's add call, as the add screens make it; its id. */
+    public int addDevice(String email, String mac, String name, int type) {
+        return ApiGS.service().addDeviceGs(mac, name, String.valueOf(type), email + "kk11").blockingFirst().getData().getDeviceId();
+    }
+
+    /** A tap on the device named name in the home tab's grid: the page the app opens for it. */
+    public static <T extends Activity> T openDevice(MainActivity main, String name, Class<T> page) {
+        tapDevice(main, name);
+        return next(main, page);
+    }
+
+    /** A tap on the device named name in the home tab's grid (once it is shown there). */
+    public static void tapDevice(MainActivity main, String name) {
+        View[] item = new View[1];
+        waitFor(() -> (item[0] = homeItem(main.getWindow().getDecorView(), name)) != null);
+        item[0].performClick();
+    }
+
+    private static View homeItem(View view, String name) {
+        if (view.getId() == R.id.rl_item_homef && view.isShown()
+                && name.equals(((TextView) view.findViewById(R.id.tv_item_homef_name)).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = homeItem(((ViewGroup) view).getChildAt(i), name);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Runs the main thread, where the cloud's replies arrive, until done holds (at most 10 s). */
@@ -66,6 +104,27 @@ public class AppRule extends ExternalResource {
         boolean holds;
         while (!(holds = done.getAsBoolean()) && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        return holds;
+    }
+
+    /**
+     * As waitFor, with the main thread's clock moving on as real time passes, so that delayed
+     * steps (a device's answers, timeouts, steps the app schedules) run in turn (at most 10 s).
+     */
+    public static void waitInTime(BooleanSupplier done) {
+        assertTrue("waited 10 s", runInTime(done, 10000));
+    }
+
+    /** As runUntil, with the main thread's clock moving on as real time passes. */
+    public static boolean runInTime(BooleanSupplier done, long ms) {
+        long start = System.currentTimeMillis(), last = start;
+        boolean holds;
+        while (!(holds = done.getAsBoolean()) && System.currentTimeMillis() < start + ms) {
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
             Thread.yield();
         }
         return holds;

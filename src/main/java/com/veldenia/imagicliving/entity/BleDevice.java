@@ -7,7 +7,8 @@ import android.bluetooth.BluetoothDevice;
  * lock screen.
  */
 public class BleDevice {
-    private BluetoothDevice device;
+    /** Left out when the screen logs a found lock as JSON: the platform object is not Gson's to walk. */
+    private transient BluetoothDevice device;
 
     public BleDevice(BluetoothDevice device) {
         this.device = device;

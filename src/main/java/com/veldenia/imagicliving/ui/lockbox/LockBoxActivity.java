@@ -451,6 +451,7 @@ public class LockBoxActivity extends BaseActivity {
             if(result.startsWith("E4020100")) {
                 Log.i(TAG, "parseData: 修改键位密码成功");
                 EventBus.getDefault().post("psw1");
+                uploadPassword();
             } else {
                 Log.i(TAG, "parseData: 修改键位密码失败");
                 EventBus.getDefault().post("psw0");

@@ -1,0 +1,98 @@
+package com.veldenia.imagicliving.ui.lockbox;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.veldenia.imagicliving.AppRule;
+import com.veldenia.imagicliving.request.ApiGS;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A user's steps on the lock, friend and permission screens: rows, popups, a second account. */
+public class LockSteps {
+
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of the shown views with this id (e.g. one per row of a list). */
+    public static List<String> texts(Activity screen, int id) {
+        List<String> found = new ArrayList<>();
+        collect(screen.getWindow().getDecorView(), id, found);
+        return found;
+    }
+
+    private static void collect(View view, int id, List<String> found) {
+        if (view.getId() == id && view.isShown() && view instanceof TextView) {
+            found.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
+    }
+
+    /** A tap on the list row whose view textId shows text (on its view childId, or the row when 0). */
+    public static void tapRow(Activity screen, int textId, String text, int childId) {
+        View[] row = new View[1];
+        AppRule.waitFor(() -> (row[0] = row(screen.getWindow().getDecorView(), textId, text)) != null);
+        View target = childId == 0 ? row[0] : row[0].findViewById(childId);
+        assertTrue(target.isShown());
+        target.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View row(View view, int textId, String text) {
+        if (view.getParent() instanceof RecyclerView && view.isShown()) {
+            View label = view.findViewById(textId);
+            return label instanceof TextView && text.equals(((TextView) label).getText().toString()) ? view : null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = row(((ViewGroup) view).getChildAt(i), textId, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** A tap on a view of the popup shown last. */
+    public static void tapInPopup(int id) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(popup);
+        assertTrue(popup.isShowing());
+        View view = popup.getContentView().findViewById(id);
+        assertTrue(view.isShown() && view.isEnabled());
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the cloud holds a record of type on the lock (the app uploads them as they happen). */
+    public static void uploaded(int lockId, String ownerEmail, String type) {
+        AppRule.waitFor(() -> !ApiGS.service().getLockRecords(String.valueOf(lockId), type, ownerEmail + "kk11")
+                .blockingFirst().getData().isEmpty());
+    }
+
+    /**
+     * A permission the owner of the lock gives to friend through the cloud as the permission screen
+     * sends it: uses counted when times is a number ("9999" for unlimited).
+     */
+    public static void grant(int lockId, String friendEmail, String times) {
+        ApiGS.service().lockAuth("1", "times", String.valueOf(lockId), "", "", friendEmail + "kk11", times, "", "", times,
+                "1", "", "", "GMT+00:00").blockingFirst();
+    }
+}
