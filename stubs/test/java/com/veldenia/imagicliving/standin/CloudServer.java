@@ -978,7 +978,7 @@ public class CloudServer {
         d.records.add(0, rec);
     }
 
-    /** Whether the user may open the lock now, spending one use of a counted permission. */
+    /** Whether the user may open the lock now (a counted permission is spent by the unlock's record). */
     boolean mayOpen(Device d, Account user) {
         if (d.owner == user) return true;
         JsonObject auth = d.auths.get(user.userid);
@@ -1001,12 +1001,13 @@ public class CloudServer {
                 return false;
             }
         }
-        if (way.contains("imes") && !"9999".equals(str(auth, "limitTimes"))) {
-            int left = auth.get("residueTimes").getAsInt();
-            if (left <= 0) return false;
-            auth.addProperty("residueTimes", left - 1);
-        }
-        return true;
+        return !way.contains("imes") || "9999".equals(str(auth, "limitTimes")) || auth.get("residueTimes").getAsInt() > 0;
+    }
+
+    /** A successful unlock by a friend spends one use of a counted permission. */
+    void spend(Device d, Account user) {
+        JsonObject auth = d.auths.get(user.userid);
+        if (auth != null && auth.has("residueTimes")) auth.addProperty("residueTimes", Math.max(0, auth.get("residueTimes").getAsInt() - 1));
     }
 
     private void sceneAndLockRoutes() {
@@ -1196,6 +1197,7 @@ public class CloudServer {
         on("POST", "bluetoothLock/insertRecords", r -> {
             Device d = lock(need(r, "deviceId"));
             record(d, user(r, "useUserId"), need(r, "recordsType"), r);
+            if ("unlock".equals(r.p.get("recordsType")) && "success".equals(r.p.get("unlockResult"))) spend(d, user(r, "useUserId"));
             return ok();
         });
         on("GET", "bluetoothLock/getRecords", r -> {

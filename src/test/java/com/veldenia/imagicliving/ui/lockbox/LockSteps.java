@@ -1,10 +1,14 @@
 package com.veldenia.imagicliving.ui.lockbox;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,11 +16,13 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.veldenia.imagicliving.AppRule;
 import com.veldenia.imagicliving.request.ApiGS;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNfcAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,6 +74,18 @@ public class LockSteps {
             }
         }
         return null;
+    }
+
+    /**
+     * The phone held to an NFC tag while screen is in front: Android hands the tag to the screen
+     * that asked for it (foreground dispatch), as a new intent.
+     */
+    public static void bringNear(Activity screen, Tag tag) {
+        ShadowNfcAdapter nfc = shadowOf(NfcAdapter.getDefaultAdapter(screen));
+        assertSame(screen, nfc.getEnabledActivity());
+        Intent intent = new Intent(shadowOf(nfc.getIntent()).getSavedIntent())
+                .setAction(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag);
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(screen, intent);
     }
 
     /** A tap on a view of the popup shown last. */
