@@ -185,6 +185,7 @@ public class LockBoxActivityTest {
         waitInTime(box::isOpen);
         box.shut();
         waitInTime(() -> page.findViewById(R.id.iv_lock_box_img_find).isShown());
+        LockSteps.uploaded(lockId, owner, "unlock");
 
         click(page, R.id.iv_lock_box_btn_btn);
         waitFor(() -> page.getString(R.string.Youhavenorighttounlock).equals(ShadowToast.getTextOfLatestToast()));
