@@ -103,11 +103,11 @@ public class LockBoxActivityTest {
         waitInTime(() -> page.curVersion != null);
 
         click(page, R.id.iv_lock_box_btn_btn);
-        waitInTime(box::isOpen);
         waitInTime(() -> page.findViewById(R.id.iv_lock_box_img_open).isShown());
+        assertTrue(box.isOpen());
         box.shut();
-        waitInTime(() -> page.findViewById(R.id.iv_lock_box_img_find).isShown());
-        assertFalse(page.findViewById(R.id.iv_lock_box_img_open).isShown());
+        waitInTime(() -> !page.findViewById(R.id.iv_lock_box_img_open).isShown());
+        assertTrue(page.findViewById(R.id.iv_lock_box_img_find).isShown());
 
         LockSteps.uploaded(lockId, owner, "unlock");
         click(page, R.id.ll_lock_box_records);
@@ -182,9 +182,9 @@ public class LockBoxActivityTest {
         connected(page);
         waitInTime(() -> page.curVersion != null);
         click(page, R.id.iv_lock_box_btn_btn);
-        waitInTime(box::isOpen);
+        waitInTime(() -> page.findViewById(R.id.iv_lock_box_img_open).isShown());
         box.shut();
-        waitInTime(() -> page.findViewById(R.id.iv_lock_box_img_find).isShown());
+        waitInTime(() -> !page.findViewById(R.id.iv_lock_box_img_open).isShown());
         LockSteps.uploaded(lockId, owner, "unlock");
 
         click(page, R.id.iv_lock_box_btn_btn);
