@@ -19,7 +19,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.veldenia.imagicliving.AppRule;
+import com.veldenia.imagicliving.R;
+import com.veldenia.imagicliving.entity.FriendsEntity;
 import com.veldenia.imagicliving.request.ApiGS;
+import com.veldenia.imagicliving.ui.MainActivity;
+import com.veldenia.imagicliving.ui.lockbox.friends.LockboxFriendsActivity;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNfcAdapter;
@@ -97,6 +101,22 @@ public class LockSteps {
         assertTrue(view.isShown() && view.isEnabled());
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The friends screen, opened from the Mine tab. */
+    public static LockboxFriendsActivity friends(MainActivity main) {
+        ((ViewGroup) main.findViewById(R.id.tablayout_main)).getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.ll_drawer_friends).performClick();
+        return AppRule.next(main, LockboxFriendsActivity.class);
+    }
+
+    /** Two accounts made friends through the cloud: a asked, b agreed. */
+    public static void befriend(String a, String b) {
+        ApiGS.service().addFriend(b + "kk11", a + "kk11").blockingFirst();
+        for (FriendsEntity request : ApiGS.service().getFriendsRequestList(b + "kk11").blockingFirst().getData()) {
+            ApiGS.service().agreeFriendRequest(String.valueOf(request.getId()), "agree").blockingFirst();
+        }
     }
 
     /** Waits until the cloud holds a record of type on the lock (the app uploads them as they happen). */
