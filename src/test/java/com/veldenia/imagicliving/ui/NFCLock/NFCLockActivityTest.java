@@ -13,14 +13,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.PackageManager;
-import android.nfc.NfcAdapter;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ixlatix.locksdk.standin.O55LockTag;
 import com.ixlatix.locksdk.standin.ShadowLockNfcA;
 import com.veldenia.imagicliving.AppRule;
+import com.veldenia.imagicliving.IMagicApplication;
 import com.veldenia.imagicliving.R;
 import com.veldenia.imagicliving.ui.MainActivity;
 import com.veldenia.imagicliving.ui.addDevice.NFC.HowToAddNFCActivity;
@@ -36,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -59,11 +57,9 @@ public class NFCLockActivityTest {
     /** NFC on; an owner whose lock is on the account, its key the one the cloud holds. */
     @Before
     public void ownerWithAnNfcLock() {
-        ShadowNfcAdapter.setNfcHardwareExists(true);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-        shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
+        LockSteps.nfcOn();
         owner = app.newAccount();
-        lockId = app.addDevice(owner, mac, "Front door", 30081);
+        lockId = app.addLock(owner, mac, "Front door", 30081);
         lock = new O55LockTag(uid, HexUtils.hexStringToBytes(app.server.deviceInfo(mac).get("secretKey").getAsString()));
     }
 
@@ -97,6 +93,8 @@ public class NFCLockActivityTest {
         MainActivity main = app.signIn(owner);
         AppRule.tapDevice(main, "Front door");
         assertTrue(AppRule.opened(main, NFCLockActivity.class) != null);
+        // Home's reload after the tap has listed the lock again.
+        waitFor(() -> IMagicApplication.instance.getList_device().stream().anyMatch(d -> mac.equals(d.getDeviceMac())));
 
         bringNear(main, lock.tag());
         waitInTime(lock::isOpen);

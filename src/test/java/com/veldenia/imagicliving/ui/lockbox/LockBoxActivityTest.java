@@ -68,7 +68,7 @@ public class LockBoxActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         owner = app.newAccount();
-        lockId = app.addDevice(owner, MAC, "Garage box", 30073);
+        lockId = app.addLock(owner, MAC, "Garage box", 30073);
         String[] key = app.server.deviceInfo(MAC).get("secretKey").getAsString().split(",");
         byte[] bytes = new byte[key.length];
         for (int i = 0; i < key.length; i++) bytes[i] = Byte.parseByte(key[i]);

@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.veldenia.imagicliving.AppRule;
+import com.yanzhenjie.recyclerview.SwipeMenuView;
 import com.veldenia.imagicliving.R;
 import com.veldenia.imagicliving.entity.FriendsEntity;
 import com.veldenia.imagicliving.request.ApiGS;
@@ -28,6 +31,7 @@ import com.veldenia.imagicliving.ui.lockbox.friends.LockboxFriendsActivity;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNfcAdapter;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,12 +62,50 @@ public class LockSteps {
 
     /** A tap on the list row whose view textId shows text (on its view childId, or the row when 0). */
     public static void tapRow(Activity screen, int textId, String text, int childId) {
+        tapRow(screen.getWindow().getDecorView(), textId, text, childId);
+    }
+
+    /** The row whose view textId shows text swiped open, and its first menu item tapped. */
+    public static void tapRowMenu(Activity screen, int textId, String text) {
         View[] row = new View[1];
         AppRule.waitFor(() -> (row[0] = row(screen.getWindow().getDecorView(), textId, text)) != null);
-        View target = childId == 0 ? row[0] : row[0].findViewById(childId);
+        View menu = menu(row[0]);
+        assertNotNull(menu);
+        ((ViewGroup) menu).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View menu(View view) {
+        if (view instanceof SwipeMenuView && ((ViewGroup) view).getChildCount() > 0) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = menu(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** As tapRow, on a list in the popup shown last. */
+    public static void tapRowInPopup(int textId, String text, int childId) {
+        tapRow(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), textId, text, childId);
+    }
+
+    private static void tapRow(View root, int textId, String text, int childId) {
+        View[] row = new View[1];
+        AppRule.waitFor(() -> (row[0] = row(root, textId, text)) != null);
+        View target = childId == 0 ? clickable(row[0]) : row[0].findViewById(childId);
         assertTrue(target.isShown());
         target.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The outermost view that answers a tap (a swipe list wraps the row in its menu layout). */
+    private static View clickable(View view) {
+        if (view.hasOnClickListeners()) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = clickable(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static View row(View view, int textId, String text) {
@@ -90,6 +132,45 @@ public class LockSteps {
         Intent intent = new Intent(shadowOf(nfc.getIntent()).getSavedIntent())
                 .setAction(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag);
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(screen, intent);
+    }
+
+    /** A phone with NFC, switched on. */
+    public static void nfcOn() {
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
+    }
+
+    /** The user turns the wheels shown on the screen (a picker), first to last, to these values. */
+    public static void turnWheels(Activity screen, int... values) throws Exception {
+        List<NumberPicker> wheels = new ArrayList<>();
+        wheels(screen.getWindow().getDecorView(), wheels);
+        Method turn = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+        turn.setAccessible(true);
+        for (int i = 0; i < values.length; i++) turn.invoke(wheels.get(i), values[i], true);
+    }
+
+    private static void wheels(View view, List<NumberPicker> found) {
+        if (view instanceof NumberPicker && view.isShown()) found.add((NumberPicker) view);
+        else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) wheels(((ViewGroup) view).getChildAt(i), found);
+        }
+    }
+
+    /** A tap on the shown view with this text (e.g. a picker's confirm). */
+    public static void tapText(Activity screen, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.removeIf(view -> !view.isShown());
+        assertTrue(text, found.size() == 1);
+        found.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The message of the notice shown last, or null when none is showing. */
+    public static String popupText() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup == null || !popup.isShowing() ? null : ((TextView) popup.getContentView().findViewById(R.id.tv_ppw_notice_text)).getText().toString();
     }
 
     /** A tap on a view of the popup shown last. */
@@ -130,7 +211,7 @@ public class LockSteps {
      * sends it: uses counted when times is a number ("9999" for unlimited).
      */
     public static void grant(int lockId, String friendEmail, String times) {
-        ApiGS.service().lockAuth("1", "times", String.valueOf(lockId), "", "", friendEmail + "kk11", times, "", "", times,
-                "1", "", "", "GMT+00:00").blockingFirst();
+        ApiGS.service().lockAuth("1", "times", String.valueOf(lockId), null, null, friendEmail + "kk11", times, null, null, times,
+                "1", null, null, "GMT+00:00").blockingFirst();
     }
 }

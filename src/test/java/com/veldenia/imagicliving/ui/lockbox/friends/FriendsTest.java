@@ -119,7 +119,7 @@ public class FriendsTest {
     public void deviceAuthorisationGivesAFriendALock() throws Exception {
         String alice = app.newAccount(), bob = app.newAccount();
         LockSteps.befriend(alice, bob);
-        app.addDevice(alice, "0aa0bb0cc0dd01", "Front door", 30081);
+        app.addLock(alice, "0aa0bb0cc0dd01", "Front door", 30081);
         LockboxFriendsActivity friends = friends(app.signIn(alice));
         tapRow(friends, R.id.tv_item_scaleMember_des, bob, 0);
         FriendsDetailActivity detail = next(friends, FriendsDetailActivity.class);
