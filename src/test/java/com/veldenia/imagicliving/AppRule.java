@@ -39,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -57,10 +56,6 @@ public class AppRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
-        // Screens of earlier tests stay registered on EventBus (Robolectric does not destroy them): a fresh bus.
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         server = CloudServer.start();
     }
 
