@@ -420,8 +420,15 @@ public class BaseActivity extends RxAppCompatActivity implements INetEvent {
                 //监听手机蓝牙的开关状态
                 intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0);
             }
-            // Every action, including the location and address updates, is dropped here unless a
-            // BleDevice extra is attached.
+            // The location (kept for the silent zones) and address updates carry no BleDevice;
+            // every other action is dropped here unless a BleDevice extra is attached.
+            if (intent.getAction().equals(ValueFinal.Tracker.ACTION_LOCATION)) {
+                mLocation = intent.getParcelableExtra(ValueFinal.Tracker.LOCATION);
+                mLatlang = new LatLng(mLocation.getLatitude(), mLocation.getLongitude());
+            }
+            if (intent.getAction().equals(ValueFinal.Tracker.ACTION_ADDRESS)) {
+                address = intent.getStringExtra(ValueFinal.Tracker.ADDRESS);
+            }
             BleDevice bleDevice = intent.getParcelableExtra(ValueFinal.Tracker.DEVICE);
             if (bleDevice == null) return;
             // The lower-cased address is the prefix for all per-tracker SPUtils keys read below,
@@ -436,12 +443,6 @@ public class BaseActivity extends RxAppCompatActivity implements INetEvent {
             if (intent.getAction().equals(ValueFinal.Tracker.ACTION_RECONNECT)) {
                 onReconnect(mac);
             }
-            if (intent.getAction().equals(ValueFinal.Tracker.ACTION_LOCATION)) {
-                mLocation = intent.getParcelableExtra(ValueFinal.Tracker.LOCATION);
-            }
-            if (intent.getAction().equals(ValueFinal.Tracker.ACTION_ADDRESS)) {
-                address = intent.getStringExtra(ValueFinal.Tracker.ADDRESS);
-            }
             if (intent.getAction().equals(ValueFinal.Tracker.ACTION_CLICK)) {
                 String name = (String) SPUtils.get(mContext, mac + ValueFinal.Tracker.TRACKERNAME, "");
                 // The stored index must fall inside list_sound. With the default of 0, the first
@@ -455,10 +456,11 @@ public class BaseActivity extends RxAppCompatActivity implements INetEvent {
     };
 
     /**
-     * Lower-casing keeps one spelling per device address for the SPUtils keys.
+     * "AA:BB:CC:DD:EE:FF" becomes "aa-bb-cc-dd-ee-ff", the tracker's MAC as the device list keeps
+     * it, so the SPUtils keys match those written under the device's MAC.
      */
     public String formMac(String nutmark) {
-        return nutmark.toLowerCase();
+        return nutmark.replaceAll(":", "-").toLowerCase();
     }
 
     private void onReconnect(String mac) {

@@ -142,6 +142,7 @@ public class TrackerService extends Service implements BleDeviceConsumer, Connec
             // The manager exists only after the permission request answers, so mManager can be
             // null for a while and uses of it have to be guarded.
             mManager = BleDeviceManager.getInstance(this);
+            if (mManager == null) return;
             mManager.addScanResultCallback(this);
             mManager.addConnectStateChangedCallback(this);
             mManager.addEventCallback(this);
@@ -526,7 +527,7 @@ public class TrackerService extends Service implements BleDeviceConsumer, Connec
         Intent intent = new Intent();
         intent.setAction(ValueFinal.Tracker.ACTION_BATTERY);
         intent.putExtra(ValueFinal.Tracker.DEVICE, bleDevice);
-        intent.putExtra(ValueFinal.Tracker.RSSI, i);
+        intent.putExtra(ValueFinal.Tracker.BATTERY, i);
         sendBroadcast(intent);
     }
 

@@ -688,6 +688,7 @@ public class HomeFragment extends BaseFragment {
         o.getData().clear();
         o.getData().addAll(list_all);
         SPUtils.putApply(mContext, "deviceList", gson.toJson(o));
+        EventBus.getDefault().post(new EventMessage("refreshDevice"));
         IMagicApplication.instance.setList_device(list_all);
 
 

@@ -331,7 +331,7 @@ public class TrackerSearchActivity extends BaseActivity {
      */
     public void onConnect(BleDevice bleDevice) {
         dismissLoading();
-        SetDeviceNameActivity.star(mContext, bleDevice.address, "nopassword",30071);
+        SetDeviceNameActivity.star(mContext, formMac(bleDevice.address), "nopassword",30071);
     }
 
     @Override

@@ -1,0 +1,234 @@
+package com.veldenia.imagicliving.ui.tracker;
+
+import static com.veldenia.imagicliving.AppRule.next;
+import static com.veldenia.imagicliving.AppRule.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Instrumentation;
+import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.veldenia.imagicliving.AppRule;
+import com.veldenia.imagicliving.R;
+import com.veldenia.imagicliving.common.EventMessage;
+import com.veldenia.imagicliving.request.Api;
+import com.veldenia.imagicliving.service.TrackerService;
+import com.veldenia.imagicliving.ui.GoogleMap.FetchAddressIntentService;
+import com.veldenia.imagicliving.ui.MainActivity;
+import com.veldenia.imagicliving.utils.Utils;
+import com.wellelio.nut.api.BleDeviceManager;
+import com.wellelio.nut.api.ble.BleService;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.tracker.StandInTracker;
+
+/**
+ * For the tests of the tracker screens: a new user signed in from the launcher with a tracker tag
+ * on his account. The phone has Bluetooth on and the user allows location and Bluetooth; the
+ * tracker SDK's manager is made past its licence check, in test code only, as TrackerSdkTest
+ * makes it. The stand-in tag is added through the server as the add flow adds it, under the
+ * address formMac gives it, and the services the app starts run as Android runs them. The phone
+ * plays sounds (the test hears which raw sound by its place in the resources).
+ */
+public class TrackerOnAccount {
+    private static int tags;
+
+    public final Application phone = RuntimeEnvironment.getApplication();
+    public final List<MediaPlayer> players = new ArrayList<>();
+    public final AppRule app;
+    public StandInTracker tag;
+    public MainActivity main;
+    public ServiceController<TrackerService> service;
+    /** The tag's MAC as the device list holds it. */
+    public String mac;
+    public int kid;
+    private ServiceController<BleService> bleService;
+
+    public TrackerOnAccount(AppRule app) {
+        this.app = app;
+    }
+
+    /** The phone as the tests find it: Bluetooth on, permissions given, sounds playable. */
+    public TrackerOnAccount phone(boolean sdkPastLicenceCheck) throws Exception {
+        shadowOf(phone).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(phone.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        DataSource.setFileDescriptorTransform((fd, offset) -> "raw@" + offset);
+        if (sdkPastLicenceCheck) {
+            bleService = Robolectric.buildService(BleService.class).create();
+            Intent bind = new Intent(phone, BleService.class);
+            shadowOf(phone).setComponentNameAndServiceForBindServiceForIntent(bind,
+                    new ComponentName(phone, BleService.class), bleService.get().onBind(bind));
+            Constructor<BleDeviceManager> constructor = BleDeviceManager.class.getDeclaredConstructor();
+            constructor.setAccessible(true);
+            setManager(constructor.newInstance());
+        }
+        return this;
+    }
+
+    /**
+     * Signs a new user in, adds the switched-on tag named name through the server as
+     * SetDeviceNameActivity does after TrackerSearchActivity, refreshes Home as it then does,
+     * and lets TrackerService connect the tag.
+     */
+    public TrackerOnAccount signInWithTracker(String name) throws Exception {
+        phone(true);
+        main = app.signIn();
+        tag = new StandInTracker(String.format("C4:7C:8D:6A:12:%02X", ++tags), "nut", 1, null);
+        tag.setRssi(-45);
+        tag.switchOn();
+        mac = main.formMac(tag.getMac());
+        assertEquals(200, Api.service().addDevice(mac, "30071", "nopassword", name).blockingFirst().getCode());
+        EventBus.getDefault().post(new EventMessage("refresh"));
+        waitFor(() -> homeRow(name) != null);
+        kid = Utils.getDeviceList(phone).get(0).getDeviceId();
+        runServices();
+        waitFor(() -> {
+            idle(500);
+            return tag.isConnected();
+        });
+        return this;
+    }
+
+    /** The user taps the tracker on Home: its page. */
+    public TrackerActivity openFromHome(String name) {
+        homeRow(name).performClick();
+        TrackerActivity page = next(main, TrackerActivity.class);
+        waitFor(() -> {
+            idle(500);
+            return page.findViewById(R.id.tv_tracker_call).isEnabled();
+        });
+        return page;
+    }
+
+    private View homeRow(String name) {
+        View row = find(main.getWindow().getDecorView(), name);
+        while (row != null && row.getId() != R.id.rl_item_homef) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    /** The row at position of the list with id on screen, as the user sees it. */
+    public static View row(Activity screen, int id, int position) {
+        RecyclerView list = screen.findViewById(id);
+        idle(100);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** The shown TextView under view whose text is text, or null. */
+    public static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Runs the services the app has started since the last look, as Android would: TrackerService
+     * once, each address lookup to its reply.
+     */
+    public void runServices() {
+        for (Intent intent; (intent = shadowOf(phone).getNextStartedService()) != null; ) {
+            String type = intent.getComponent().getClassName();
+            if (type.equals(TrackerService.class.getName()) && service == null) {
+                service = Robolectric.buildService(TrackerService.class, intent).create().startCommand(0, 1);
+            } else if (type.equals(FetchAddressIntentService.class.getName())) {
+                Robolectric.buildService(FetchAddressIntentService.class, intent).create().startCommand(0, 1);
+            }
+        }
+        idle(1000);
+    }
+
+    /**
+     * The phone's position as Google's fused location provider reports it to TrackerService (it
+     * cannot run here), then the address lookup that follows.
+     */
+    public void fix(double latitude, double longitude) {
+        Location location = new Location("fused");
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        service.get().onLocationChanged(location);
+        idle(1000);
+        runServices();
+    }
+
+    /** The raw sound the player plays, as the player knows it. */
+    public DataSource sound(int raw) throws Exception {
+        return DataSource.toDataSource("raw@" + phone.getResources().openRawResourceFd(raw).getStartOffset());
+    }
+
+    public MediaPlayer lastPlayer() {
+        return players.get(players.size() - 1);
+    }
+
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The user leaves a screen by its back button: it finishes, and Android then destroys it. */
+    public static void back(Activity screen) {
+        screen.findViewById(R.id.iv_header_back).performClick();
+        assertTrue(screen.isFinishing());
+        Instrumentation android = InstrumentationRegistry.getInstrumentation();
+        android.callActivityOnPause(screen);
+        android.callActivityOnStop(screen);
+        android.callActivityOnDestroy(screen);
+        idle(100);
+    }
+
+    public void close() throws Exception {
+        if (service != null) {
+            service.destroy();
+        }
+        if (bleService != null) {
+            bleService.destroy();
+        }
+        setManager(null);
+    }
+
+    private static void setManager(BleDeviceManager manager) throws Exception {
+        Field client = BleDeviceManager.class.getDeclaredField("client");
+        client.setAccessible(true);
+        client.set(null, manager);
+    }
+}
