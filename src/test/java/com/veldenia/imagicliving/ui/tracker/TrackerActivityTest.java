@@ -2,10 +2,10 @@ package com.veldenia.imagicliving.ui.tracker;
 
 import static com.veldenia.imagicliving.AppRule.click;
 import static com.veldenia.imagicliving.AppRule.next;
-import static com.veldenia.imagicliving.AppRule.waitFor;
 import static com.veldenia.imagicliving.AppRule.type;
 import static com.veldenia.imagicliving.ui.tracker.TrackerOnAccount.back;
 import static com.veldenia.imagicliving.ui.tracker.TrackerOnAccount.idle;
+import static com.veldenia.imagicliving.ui.tracker.TrackerOnAccount.until;
 import static com.veldenia.imagicliving.ui.tracker.TrackerOnAccount.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -92,7 +92,7 @@ public class TrackerActivityTest {
         shadowOf(page.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_setting_modifyIcon).performClick();
         TrackerModifyIconActivity icons = next(page, TrackerModifyIconActivity.class);
         row(icons, R.id.rv_tracker_modifyIcon, 2).performClick();
-        waitFor(() -> row(icons, R.id.rv_tracker_modifyIcon, 2).findViewById(R.id.iv_item_modifyIcon_chose).isShown());
+        until(() -> row(icons, R.id.rv_tracker_modifyIcon, 2).findViewById(R.id.iv_item_modifyIcon_chose).isShown());
         assertEquals("2", ApiGS.service().getTrackerInfo(IMagicApplication.instance.userId, user.mac).blockingFirst().getData().getLogoId());
         back(icons);
         assertEquals(R.drawable.tracker_settings_t3, shadowOf(((ImageView) page.findViewById(R.id.iv_tracker_icon)).getDrawable()).getCreatedFromResId());
@@ -102,7 +102,7 @@ public class TrackerActivityTest {
         SetDeviceNameActivity rename = next(page, SetDeviceNameActivity.class);
         type(rename, R.id.et_setDeviceName, "Bag");
         click(rename, R.id.tv_setDeviceName_down);
-        waitFor(() -> "Bag".equals(text(page, R.id.tv_deviceHeader_name)));
+        until(() -> "Bag".equals(text(page, R.id.tv_deviceHeader_name)));
         assertEquals("Bag", SPUtils.get(page, user.mac + ValueFinal.Tracker.TRACKERNAME, ""));
         assertEquals("Bag", app.server.deviceInfo(user.mac).get("deviceName").getAsString());
     }
@@ -111,11 +111,11 @@ public class TrackerActivityTest {
     public void addressOfTheLastPlaceSeenLeadsToTheMapAndTheHistory() throws Exception {
         TrackerActivity page = user.openFromHome("Keys");
         user.fix(51.5071, -0.1275);
-        waitFor(() -> "12 Library Lane, Riverton".equals(text(page, R.id.tv_tracker_address)));
+        until(() -> "12 Library Lane, Riverton".equals(text(page, R.id.tv_tracker_address)));
 
         // The tag is carried away: the SDK tells of the lost link after its 15 s of grace.
         user.tag.walkAway();
-        assertTrue(AppRule.runUntil(() -> shadowOf(page.getApplication()).getLatestPopupWindow() != null, 25000));
+        until(() -> shadowOf(page.getApplication()).getLatestPopupWindow() != null, 25);
         PopupWindow disconnected = shadowOf(page.getApplication()).getLatestPopupWindow();
         assertEquals("Keys" + page.getString(R.string.trackerdisconnect),
                 ((TextView) disconnected.getContentView().findViewById(R.id.tv_ppw_tracker_content)).getText().toString());
@@ -129,7 +129,7 @@ public class TrackerActivityTest {
 
         click(map, R.id.iv_header_right);
         TrackerHistoryActivity history = next(map, TrackerHistoryActivity.class);
-        waitFor(() -> row(history, R.id.rv_trackerHistory, 1) != null);
+        until(() -> row(history, R.id.rv_trackerHistory, 1) != null);
         assertEquals("12 Library Lane, Riverton", ((TextView) row(history, R.id.rv_trackerHistory, 0).findViewById(R.id.tv_item_trackerHistory_address)).getText().toString());
     }
 }

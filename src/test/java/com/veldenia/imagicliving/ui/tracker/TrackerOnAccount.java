@@ -19,6 +19,7 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,9 +45,11 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import stubs.tracker.StandInTracker;
 
@@ -114,10 +117,7 @@ public class TrackerOnAccount {
         waitFor(() -> homeRow(name) != null);
         kid = Utils.getDeviceList(phone).get(0).getDeviceId();
         runServices();
-        waitFor(() -> {
-            idle(500);
-            return tag.isConnected();
-        });
+        until(() -> tag.isConnected());
         return this;
     }
 
@@ -125,10 +125,7 @@ public class TrackerOnAccount {
     public TrackerActivity openFromHome(String name) {
         homeRow(name).performClick();
         TrackerActivity page = next(main, TrackerActivity.class);
-        waitFor(() -> {
-            idle(500);
-            return page.findViewById(R.id.tv_tracker_call).isEnabled();
-        });
+        until(() -> page.findViewById(R.id.tv_tracker_call).isEnabled());
         return page;
     }
 
@@ -143,8 +140,30 @@ public class TrackerOnAccount {
     /** The row at position of the list with id on screen, as the user sees it. */
     public static View row(Activity screen, int id, int position) {
         RecyclerView list = screen.findViewById(id);
+        if (position < list.getAdapter().getItemCount()) {
+            list.scrollToPosition(position);
+        }
         idle(100);
         return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** The user turns the shown picker's wheel (0 the first) to the row at value. */
+    public static void turn(Activity screen, int wheel, int value) throws Exception {
+        List<NumberPicker> wheels = new ArrayList<>();
+        collect(screen.getWindow().getDecorView(), wheels);
+        Method scroll = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+        scroll.setAccessible(true);
+        scroll.invoke(wheels.get(wheel), value, true);
+    }
+
+    private static void collect(View view, List<NumberPicker> wheels) {
+        if (view instanceof NumberPicker && view.isShown()) {
+            wheels.add((NumberPicker) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), wheels);
+            }
+        }
     }
 
     /** The shown TextView under view whose text is text, or null. */
@@ -199,6 +218,21 @@ public class TrackerOnAccount {
 
     public MediaPlayer lastPlayer() {
         return players.get(players.size() - 1);
+    }
+
+    /**
+     * Waits until done holds (at most seconds of real time), the phone's clock running on with it:
+     * the tag's radio answers after a delay.
+     */
+    public static void until(BooleanSupplier done, int seconds) {
+        assertTrue("waited " + seconds + " s", AppRule.runUntil(() -> {
+            idle(100);
+            return done.getAsBoolean();
+        }, seconds * 1000L));
+    }
+
+    public static void until(BooleanSupplier done) {
+        until(done, 10);
     }
 
     public static void idle(long millis) {
