@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -127,6 +128,13 @@ public class TrackerOnAccount {
         TrackerActivity page = next(main, TrackerActivity.class);
         until(() -> page.findViewById(R.id.tv_tracker_call).isEnabled());
         return page;
+    }
+
+    /** From the page's settings panel, the screen its entry item opens. */
+    public static <T extends Activity> T setting(TrackerActivity page, int item, Class<T> type) {
+        page.findViewById(R.id.iv_deviceHeader_setting).performClick();
+        shadowOf(page.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+        return next(page, type);
     }
 
     private View homeRow(String name) {
@@ -239,15 +247,27 @@ public class TrackerOnAccount {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** The user leaves a screen by its back button: it finishes, and Android then destroys it. */
+    /** The user leaves a screen by its back button. */
     public static void back(Activity screen) {
         screen.findViewById(R.id.iv_header_back).performClick();
+        gone(screen);
+    }
+
+    /** A screen that finished: Android pauses, stops and destroys it. */
+    public static void gone(Activity screen) {
         assertTrue(screen.isFinishing());
         Instrumentation android = InstrumentationRegistry.getInstrumentation();
         android.callActivityOnPause(screen);
         android.callActivityOnStop(screen);
         android.callActivityOnDestroy(screen);
         idle(100);
+    }
+
+    /** The tracker pop-up showing now (disconnect, reconnect or call), or null. */
+    public View popUp() {
+        PopupWindow latest = shadowOf(phone).getLatestPopupWindow();
+        return latest != null && latest.isShowing() && latest.getContentView().findViewById(R.id.tv_ppw_tracker_content) != null
+                ? latest.getContentView() : null;
     }
 
     public void close() throws Exception {

@@ -1,0 +1,216 @@
+package com.veldenia.imagicliving.ui.tracker;
+
+import static com.veldenia.imagicliving.AppRule.click;
+import static com.veldenia.imagicliving.AppRule.next;
+import static com.veldenia.imagicliving.AppRule.type;
+import static com.veldenia.imagicliving.ui.tracker.TrackerOnAccount.gone;
+import static com.veldenia.imagicliving.ui.tracker.TrackerOnAccount.idle;
+import static com.veldenia.imagicliving.ui.tracker.TrackerOnAccount.row;
+import static com.veldenia.imagicliving.ui.tracker.TrackerOnAccount.setting;
+import static com.veldenia.imagicliving.ui.tracker.TrackerOnAccount.turn;
+import static com.veldenia.imagicliving.ui.tracker.TrackerOnAccount.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.veldenia.imagicliving.AppRule;
+import com.veldenia.imagicliving.IMagicApplication;
+import com.veldenia.imagicliving.R;
+import com.veldenia.imagicliving.entity.TrackerSilentPeriodEntity;
+import com.veldenia.imagicliving.entity.TrakcerSilentRegionEntity;
+import com.veldenia.imagicliving.request.ApiGS;
+import com.veldenia.imagicliving.ui.mine.TrackerSientMode.SilentWifiAddActivity;
+import com.veldenia.imagicliving.ui.mine.TrackerSientMode.TrackerSilentModeActivity;
+import com.veldenia.imagicliving.ui.mine.TrackerSientMode.TrackerSilentPeriodActivity;
+import com.veldenia.imagicliving.ui.mine.TrackerSientMode.TrackerSilentPeriodAddActivity;
+import com.veldenia.imagicliving.ui.mine.TrackerSientMode.TrackerSilentRegionActivity;
+import com.wellelio.nut.api.model.BleDevice;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import stubs.tracker.ShadowTrackerGatt;
+
+/** Silent mode, opened from the tracker's settings: periods, Wi-Fi networks and zones. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowTrackerGatt.class)
+public class TrackerSilentModeTest {
+    @Rule
+    public AppRule app = new AppRule();
+    private TrackerOnAccount user;
+    private TrackerActivity page;
+
+    @Before
+    public void setUp() throws Exception {
+        user = new TrackerOnAccount(app).signInWithTracker("Keys");
+        page = user.openFromHome("Keys");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        user.close();
+    }
+
+    private static int picture(Activity screen, int id) {
+        return shadowOf(((ImageView) screen.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    private TrackerSilentModeActivity silentMode() {
+        TrackerSilentModeActivity mode = setting(page, R.id.ll_setting_silentMode, TrackerSilentModeActivity.class);
+        until(() -> picture(mode, R.id.iv_tracker_period) == R.drawable.greenswitch_off);
+        return mode;
+    }
+
+    /** The tracker's link is lost as the SDK reports it to TrackerService (without its 15 s of grace). */
+    private void linkLost(BleDevice tag) {
+        user.service.get().onDisconnect(tag, 8);
+        idle(500);
+    }
+
+    private void pick(Activity screen, int field, int hour, int minute) throws Exception {
+        click(screen, field);
+        turn(screen, 0, hour);
+        turn(screen, 1, minute);
+        click(screen, R.id.tv_finish);
+    }
+
+    private TrackerSilentPeriodEntity periodsOnServer() {
+        return ApiGS.service().getTrackerSilentPeriod(IMagicApplication.instance.userId).blockingFirst().getData();
+    }
+
+    @Test
+    public void silentPeriodAddedInSilentModeSilencesTheDisconnectAlert() throws Exception {
+        BleDevice tag = page.mDevice;
+        TrackerSilentModeActivity mode = silentMode();
+        click(mode, R.id.iv_tracker_period);
+        until(() -> picture(mode, R.id.iv_tracker_period) == R.drawable.greenswitch_on);
+        assertEquals("true", periodsOnServer().getEnableX());
+
+        click(mode, R.id.rl_trackerSilent_period);
+        TrackerSilentPeriodActivity periods = next(mode, TrackerSilentPeriodActivity.class);
+        click(periods, R.id.iv_header_add);
+        TrackerSilentPeriodAddActivity add = next(periods, TrackerSilentPeriodAddActivity.class);
+        type(add, R.id.et_silentPeriod_name, "All day");
+        pick(add, R.id.tv_silentPeriodAdd_openTime, 0, 0);
+        pick(add, R.id.tv_silentPeriodAdd_closeTime, 23, 59);
+        click(add, R.id.tv_silentPeriodAdd_save);
+        until(add::isFinishing);
+        gone(add);
+        until(() -> row(periods, R.id.rv_tracker_silent_period, 0) != null);
+        assertEquals("All day", ((TextView) row(periods, R.id.rv_tracker_silent_period, 0).findViewById(R.id.tv_item_slientPeriod_name)).getText().toString());
+
+        linkLost(tag);
+        assertNull(user.popUp());
+        assertTrue(user.players.isEmpty());
+    }
+
+    @Test
+    public void silentPeriodWithoutNameOrEndingBeforeItStartsIsNotSaved() throws Exception {
+        TrackerSilentModeActivity mode = silentMode();
+        click(mode, R.id.rl_trackerSilent_period);
+        TrackerSilentPeriodActivity periods = next(mode, TrackerSilentPeriodActivity.class);
+        click(periods, R.id.iv_header_add);
+        TrackerSilentPeriodAddActivity add = next(periods, TrackerSilentPeriodAddActivity.class);
+
+        click(add, R.id.tv_silentPeriodAdd_save);
+        assertEquals(add.getString(R.string.LabelNameEmpty), ShadowToast.getTextOfLatestToast());
+        type(add, R.id.et_silentPeriod_name, "Night");
+        pick(add, R.id.tv_silentPeriodAdd_openTime, 22, 0);
+        pick(add, R.id.tv_silentPeriodAdd_closeTime, 7, 0);
+        click(add, R.id.tv_silentPeriodAdd_save);
+        assertEquals(add.getString(R.string.awaytimewarn), ShadowToast.getTextOfLatestToast());
+        pick(add, R.id.tv_silentPeriodAdd_closeTime, 22, 0);
+        click(add, R.id.tv_silentPeriodAdd_save);
+        assertEquals(add.getString(R.string.Pleasesettwodifferenttime), ShadowToast.getTextOfLatestToast());
+
+        idle(1000);
+        assertFalse(add.isFinishing());
+        assertTrue(periodsOnServer().getDormantList().isEmpty());
+    }
+
+    /** The phone joins the Wi-Fi network named ssid, as Android tells the app. */
+    private void joinWifi(String ssid) {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf((WifiManager) user.phone.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        user.phone.sendStickyBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION)
+                .putExtra(WifiManager.EXTRA_NETWORK_INFO, network).putExtra(WifiManager.EXTRA_WIFI_INFO, info));
+        idle(100);
+    }
+
+    @Test
+    public void silentWifiTakesTheJoinedNetworksNameAndSilencesTheAlertThere() throws Exception {
+        BleDevice tag = page.mDevice;
+        TrackerSilentModeActivity mode = silentMode();
+        click(mode, R.id.iv_tracker_silentZone);
+        until(() -> picture(mode, R.id.iv_tracker_silentZone) == R.drawable.greenswitch_on);
+        click(mode, R.id.rl_trackerSilent_zone);
+        TrackerSilentRegionActivity region = next(mode, TrackerSilentRegionActivity.class);
+        click(region, R.id.iv_silentRegion_wifi_add);
+        SilentWifiAddActivity wifi = next(region, SilentWifiAddActivity.class);
+
+        // No Wi-Fi name while the phone is on no network: nothing to save.
+        type(wifi, R.id.et_silentWifiAdd_name, "Home");
+        assertFalse(wifi.findViewById(R.id.et_silentWifiAdd_save).isEnabled());
+        joinWifi("HomeNet");
+        assertEquals("HomeNet", ((TextView) wifi.findViewById(R.id.et_silentWifiAdd_wifiname)).getText().toString());
+        click(wifi, R.id.et_silentWifiAdd_save);
+        until(wifi::isFinishing);
+        gone(wifi);
+        until(() -> row(region, R.id.rv_silentRegion_wifi, 0) != null);
+        assertEquals("HomeNet", ((TextView) row(region, R.id.rv_silentRegion_wifi, 0).findViewById(R.id.tv_item_silentregion_address)).getText().toString());
+        TrakcerSilentRegionEntity onServer = ApiGS.service().getTrackerSilentRegion(IMagicApplication.instance.userId).blockingFirst().getData();
+        assertEquals("Home", onServer.getWifiList().get(0).getZoneName());
+
+        linkLost(tag);
+        assertNull(user.popUp());
+        assertTrue(user.players.isEmpty());
+    }
+
+    @Test
+    public void disconnectAlertIsSilencedOnlyInsideASilentZone() {
+        BleDevice tag = page.mDevice;
+        // A zone as its screen sends it: 500 m around the library.
+        ApiGS.service().addSilentZone(IMagicApplication.instance.userId, "12 Library Lane, Riverton", "Library", "51.5072", "-0.1276", "500").blockingFirst();
+        TrackerSilentModeActivity mode = silentMode();
+        click(mode, R.id.iv_tracker_silentZone);
+        until(() -> picture(mode, R.id.iv_tracker_silentZone) == R.drawable.greenswitch_on);
+        click(mode, R.id.rl_trackerSilent_zone);
+        TrackerSilentRegionActivity region = next(mode, TrackerSilentRegionActivity.class);
+        until(() -> row(region, R.id.rv_silentRegion_area, 0) != null);
+
+        user.fix(50.7190, -1.8800);
+        linkLost(tag);
+        assertNotNull(user.popUp());
+        user.popUp().findViewById(R.id.tv_ppw_tracker_left).performClick();
+        int sounds = user.players.size();
+
+        user.service.get().onConnect(tag);
+        user.fix(51.5090, -0.1250);
+        linkLost(tag);
+        assertNull(user.popUp());
+        assertEquals(sounds, user.players.size());
+    }
+}
