@@ -102,13 +102,22 @@ public class TrackerOnAccount {
     }
 
     /**
-     * Signs a new user in, adds the switched-on tag named name through the server as
-     * SetDeviceNameActivity does after TrackerSearchActivity, refreshes Home as it then does,
-     * and lets TrackerService connect the tag.
+     * Signs a new user in, adds the switched-on tag named name and lets TrackerService connect it.
      */
     public TrackerOnAccount signInWithTracker(String name) throws Exception {
         phone(true);
         main = app.signIn();
+        addTag(name);
+        runServices();
+        until(() -> tag.isConnected());
+        return this;
+    }
+
+    /**
+     * Switches a tag on and adds it named name through the server, as SetDeviceNameActivity does
+     * after TrackerSearchActivity, then refreshes Home as it then does.
+     */
+    public void addTag(String name) {
         tag = new StandInTracker(String.format("C4:7C:8D:6A:12:%02X", ++tags), "nut", 1, null);
         tag.setRssi(-45);
         tag.switchOn();
@@ -117,17 +126,18 @@ public class TrackerOnAccount {
         EventBus.getDefault().post(new EventMessage("refresh"));
         waitFor(() -> homeRow(name) != null);
         kid = Utils.getDeviceList(phone).get(0).getDeviceId();
-        runServices();
-        until(() -> tag.isConnected());
-        return this;
     }
 
-    /** The user taps the tracker on Home: its page. */
+    /** The user taps the tracker on Home: its page, once it shows the tag connected. */
     public TrackerActivity openFromHome(String name) {
-        homeRow(name).performClick();
-        TrackerActivity page = next(main, TrackerActivity.class);
+        TrackerActivity page = openFromHomeUnconnected(name);
         until(() -> page.findViewById(R.id.tv_tracker_call).isEnabled());
         return page;
+    }
+
+    public TrackerActivity openFromHomeUnconnected(String name) {
+        homeRow(name).performClick();
+        return next(main, TrackerActivity.class);
     }
 
     /** From the page's settings panel, the screen its entry item opens. */

@@ -1,0 +1,78 @@
+package com.veldenia.imagicliving.ui.tracker;
+
+import static com.veldenia.imagicliving.ui.tracker.TrackerOnAccount.idle;
+import static com.veldenia.imagicliving.ui.tracker.TrackerOnAccount.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.veldenia.imagicliving.AppRule;
+import com.veldenia.imagicliving.IMagicApplication;
+import com.veldenia.imagicliving.R;
+import com.veldenia.imagicliving.entity.TrackerLocationLIst;
+import com.veldenia.imagicliving.request.ApiGS;
+import com.wellelio.nut.api.BleDeviceManager;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import stubs.tracker.ShadowTrackerGatt;
+
+/** TrackerService, started by Home as the user signs in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowTrackerGatt.class)
+public class TrackerServiceTest {
+    @Rule
+    public AppRule app = new AppRule();
+    private final TrackerOnAccount user = new TrackerOnAccount(app);
+
+    @After
+    public void tearDown() throws Exception {
+        user.close();
+        RxJavaPlugins.reset();
+    }
+
+    private List<TrackerLocationLIst> positionsOnServer() {
+        return ApiGS.service().getTrackerLoation(IMagicApplication.instance.userId, user.kid + "", 20, 1).blockingFirst().getData();
+    }
+
+    @Test
+    public void tagAddedAfterTheServiceStartedIsConnectedAndItsPlaceUploaded() throws Exception {
+        user.phone(true);
+        user.main = app.signIn();
+        user.runServices();
+        user.addTag("Keys");
+        // The service looks again for the account's trackers it lacks every 20 s.
+        until(() -> user.tag.isConnected(), 60);
+
+        user.fix(51.5072, -0.1276);
+        until(() -> !positionsOnServer().isEmpty());
+        TrackerLocationLIst uploaded = positionsOnServer().get(0);
+        assertEquals(51.5072, Double.parseDouble(uploaded.getLatitude()), 1e-6);
+    }
+
+    @Test
+    public void inTheAppTheLicenceCheckLeavesTheServiceWithoutTrackerSdk() throws Exception {
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        user.phone(false);
+        user.main = app.signIn();
+        user.runServices();
+        assertEquals(null, BleDeviceManager.getInstance(user.phone));
+        user.addTag("Keys");
+        idle(5000);
+
+        TrackerActivity page = user.openFromHomeUnconnected("Keys");
+        assertFalse(page.findViewById(R.id.tv_tracker_call).isEnabled());
+        assertFalse(user.tag.isConnected());
+        assertTrue(errors.toString(), errors.isEmpty());
+    }
+}
