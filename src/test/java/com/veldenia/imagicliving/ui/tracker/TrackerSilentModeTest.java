@@ -23,8 +23,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.veldenia.imagicliving.AppRule;
 import com.veldenia.imagicliving.IMagicApplication;
@@ -38,6 +42,8 @@ import com.veldenia.imagicliving.ui.mine.TrackerSientMode.TrackerSilentPeriodAct
 import com.veldenia.imagicliving.ui.mine.TrackerSientMode.TrackerSilentPeriodAddActivity;
 import com.veldenia.imagicliving.ui.mine.TrackerSientMode.TrackerSilentRegionActivity;
 import com.wellelio.nut.api.model.BleDevice;
+import com.yanzhenjie.recyclerview.SwipeMenuView;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -95,6 +101,18 @@ public class TrackerSilentModeTest {
         click(screen, R.id.tv_finish);
     }
 
+    /** The user swipes the row open and taps its delete button. */
+    private static void swipeDelete(Activity screen, int list, int position) {
+        ((SwipeRecyclerView) screen.findViewById(list)).smoothOpenRightMenu(position);
+        idle(500);
+        ViewGroup row = (ViewGroup) row(screen, list, position);
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (row.getChildAt(i) instanceof SwipeMenuView && ((ViewGroup) row.getChildAt(i)).getChildCount() > 0) {
+                ((ViewGroup) row.getChildAt(i)).getChildAt(0).performClick();
+            }
+        }
+    }
+
     private TrackerSilentPeriodEntity periodsOnServer() {
         return ApiGS.service().getTrackerSilentPeriod(IMagicApplication.instance.userId).blockingFirst().getData();
     }
@@ -123,6 +141,10 @@ public class TrackerSilentModeTest {
         linkLost(tag);
         assertNull(user.popUp());
         assertTrue(user.players.isEmpty());
+
+        swipeDelete(periods, R.id.rv_tracker_silent_period, 0);
+        until(() -> periods.findViewById(R.id.rl_emptylist).isShown());
+        assertTrue(periodsOnServer().getDormantList().isEmpty());
     }
 
     @Test
@@ -187,6 +209,10 @@ public class TrackerSilentModeTest {
         linkLost(tag);
         assertNull(user.popUp());
         assertTrue(user.players.isEmpty());
+
+        swipeDelete(region, R.id.rv_silentRegion_wifi, 0);
+        until(() -> ((RecyclerView) region.findViewById(R.id.rv_silentRegion_wifi)).getAdapter().getItemCount() == 0);
+        assertTrue(ApiGS.service().getTrackerSilentRegion(IMagicApplication.instance.userId).blockingFirst().getData().getWifiList().isEmpty());
     }
 
     @Test
