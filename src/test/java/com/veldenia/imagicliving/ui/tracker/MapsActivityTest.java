@@ -6,6 +6,7 @@ import static com.veldenia.imagicliving.AppRule.type;
 import static com.veldenia.imagicliving.ui.tracker.TrackerOnAccount.gone;
 import static com.veldenia.imagicliving.ui.tracker.TrackerOnAccount.row;
 import static com.veldenia.imagicliving.ui.tracker.TrackerOnAccount.setting;
+import static com.veldenia.imagicliving.ui.tracker.TrackerOnAccount.text;
 import static com.veldenia.imagicliving.ui.tracker.TrackerOnAccount.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,9 +61,6 @@ public class MapsActivityTest {
         user.close();
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
     private static void search(MapsActivity map, String text) {
         type(map, R.id.et_maps_search_input, text);

@@ -5,14 +5,15 @@ import static com.veldenia.imagicliving.AppRule.next;
 import static com.veldenia.imagicliving.AppRule.type;
 import static com.veldenia.imagicliving.ui.tracker.TrackerOnAccount.back;
 import static com.veldenia.imagicliving.ui.tracker.TrackerOnAccount.idle;
+import static com.veldenia.imagicliving.ui.tracker.TrackerOnAccount.text;
 import static com.veldenia.imagicliving.ui.tracker.TrackerOnAccount.until;
+import static com.veldenia.imagicliving.ui.tracker.TrackerOnAccount.picture;
 import static com.veldenia.imagicliving.ui.tracker.TrackerOnAccount.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -55,9 +56,6 @@ public class TrackerActivityTest {
         user.close();
     }
 
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void pageFollowsTheTagRingsItAndShowsItsBattery() {
@@ -95,7 +93,7 @@ public class TrackerActivityTest {
         until(() -> row(icons, R.id.rv_tracker_modifyIcon, 2).findViewById(R.id.iv_item_modifyIcon_chose).isShown());
         assertEquals("2", ApiGS.service().getTrackerInfo(IMagicApplication.instance.userId, user.mac).blockingFirst().getData().getLogoId());
         back(icons);
-        assertEquals(R.drawable.tracker_settings_t3, shadowOf(((ImageView) page.findViewById(R.id.iv_tracker_icon)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.tracker_settings_t3, picture(page, R.id.iv_tracker_icon));
 
         click(page, R.id.iv_deviceHeader_setting);
         shadowOf(page.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_setting_modifyname).performClick();

@@ -4,7 +4,9 @@ import static com.veldenia.imagicliving.AppRule.click;
 import static com.veldenia.imagicliving.AppRule.next;
 import static com.veldenia.imagicliving.ui.tracker.TrackerOnAccount.back;
 import static com.veldenia.imagicliving.ui.tracker.TrackerOnAccount.idle;
+import static com.veldenia.imagicliving.ui.tracker.TrackerOnAccount.text;
 import static com.veldenia.imagicliving.ui.tracker.TrackerOnAccount.until;
+import static com.veldenia.imagicliving.ui.tracker.TrackerOnAccount.picture;
 import static com.veldenia.imagicliving.ui.tracker.TrackerOnAccount.row;
 import static com.veldenia.imagicliving.ui.tracker.TrackerOnAccount.turn;
 import static org.junit.Assert.assertEquals;
@@ -13,7 +15,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -54,12 +55,10 @@ public class TrackerAlertsTest {
         user.close();
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
-    private static int picture(Activity screen, int id) {
-        return shadowOf(((ImageView) screen.findViewById(id)).getDrawable()).getCreatedFromResId();
+
+    private String antiLostOnServer() {
+        return ApiGS.service().getTrackerAlertSetting(IMagicApplication.instance.userId, user.kid + "").blockingFirst().getData().getEnable();
     }
 
     private TrackerAlertEntity phoneAlertOnServer() {
@@ -107,13 +106,11 @@ public class TrackerAlertsTest {
         until(() -> picture(alert, R.id.iv_tracker_alert_switch) == R.drawable.greenswitch_off);
 
         click(alert, R.id.iv_tracker_alert_switch);
-        until(() -> user.tag.isAntiLostOn());
-        assertEquals("true", ApiGS.service().getTrackerAlertSetting(IMagicApplication.instance.userId, user.kid + "").blockingFirst().getData().getEnable());
+        until(() -> user.tag.isAntiLostOn() && "true".equals(antiLostOnServer()));
         assertEquals(true, SPUtils.get(alert, user.mac + ValueFinal.Tracker.ISANTILOST, false));
 
         click(alert, R.id.iv_tracker_alert_switch);
-        until(() -> !user.tag.isAntiLostOn());
-        assertEquals("false", ApiGS.service().getTrackerAlertSetting(IMagicApplication.instance.userId, user.kid + "").blockingFirst().getData().getEnable());
+        until(() -> !user.tag.isAntiLostOn() && "false".equals(antiLostOnServer()));
         assertEquals(false, SPUtils.get(alert, user.mac + ValueFinal.Tracker.ISANTILOST, true));
     }
 

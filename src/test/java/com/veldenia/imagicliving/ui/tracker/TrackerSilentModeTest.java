@@ -5,6 +5,7 @@ import static com.veldenia.imagicliving.AppRule.next;
 import static com.veldenia.imagicliving.AppRule.type;
 import static com.veldenia.imagicliving.ui.tracker.TrackerOnAccount.gone;
 import static com.veldenia.imagicliving.ui.tracker.TrackerOnAccount.idle;
+import static com.veldenia.imagicliving.ui.tracker.TrackerOnAccount.picture;
 import static com.veldenia.imagicliving.ui.tracker.TrackerOnAccount.row;
 import static com.veldenia.imagicliving.ui.tracker.TrackerOnAccount.setting;
 import static com.veldenia.imagicliving.ui.tracker.TrackerOnAccount.turn;
@@ -25,7 +26,6 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -78,9 +78,6 @@ public class TrackerSilentModeTest {
         user.close();
     }
 
-    private static int picture(Activity screen, int id) {
-        return shadowOf(((ImageView) screen.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
 
     private TrackerSilentModeActivity silentMode() {
         TrackerSilentModeActivity mode = setting(page, R.id.ll_setting_silentMode, TrackerSilentModeActivity.class);
