@@ -48,7 +48,11 @@ public class TrackerServiceTest {
     public void tagAddedAfterTheServiceStartedIsConnectedAndItsPlaceUploaded() throws Exception {
         user.phone(true);
         user.main = app.signIn();
-        user.runServices();
+        // Home starts the service once the user's (empty) device list is in.
+        until(() -> {
+            user.runServices();
+            return user.service != null;
+        });
         user.addTag("Keys");
         // The service looks again for the account's trackers it lacks every 20 s.
         until(() -> user.tag.isConnected(), 60);
@@ -65,7 +69,10 @@ public class TrackerServiceTest {
         RxJavaPlugins.setErrorHandler(errors::add);
         user.phone(false);
         user.main = app.signIn();
-        user.runServices();
+        until(() -> {
+            user.runServices();
+            return user.service != null;
+        });
         assertEquals(null, BleDeviceManager.getInstance(user.phone));
         user.addTag("Keys");
         idle(5000);
