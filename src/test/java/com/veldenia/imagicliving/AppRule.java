@@ -1,25 +1,46 @@
 package com.veldenia.imagicliving;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
+import com.veldenia.imagicliving.common.EventMessage;
+import com.veldenia.imagicliving.entity.DeviceListEntity;
 import com.veldenia.imagicliving.request.Api;
 import com.veldenia.imagicliving.request.ApiGS;
 import com.veldenia.imagicliving.standin.AppStart;
 import com.veldenia.imagicliving.standin.CloudServer;
 import com.veldenia.imagicliving.ui.MainActivity;
+import com.veldenia.imagicliving.ui.mine.MineFragment;
+import com.veldenia.imagicliving.utils.SPUtils;
+import com.veldenia.imagicliving.utils.Utils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -28,7 +49,7 @@ import java.util.function.BooleanSupplier;
  * small steps of a user: typing, clicking, waiting for the cloud's reply, the screen opened next.
  */
 public class AppRule extends ExternalResource {
-    private static int accounts;
+    private static int accounts, devices;
 
     public CloudServer server;
 
@@ -47,7 +68,11 @@ public class AppRule extends ExternalResource {
 
     /** A new account signed in from the launcher activity: the MainActivity it lands on. */
     public MainActivity signIn() throws Exception {
-        String email = newAccount();
+        return signIn(newAccount());
+    }
+
+    /** The account email (password "secret12") signed in from the launcher activity. */
+    public MainActivity signIn(String email) throws Exception {
         Activity login = AppStart.launch().get();
         type(login, R.id.et_login_account, email);
         type(login, R.id.et_login_psw, "secret12");
@@ -55,9 +80,150 @@ public class AppRule extends ExternalResource {
         return next(login, MainActivity.class);
     }
 
+    /**
+     * A device added on the signed-in user's account as the add flows' last step does it (the
+     * server's add call, then the "refresh" the home page reloads on); waits until the home page
+     * has cached it. Its device id.
+     */
+    public int addDeviceToHome(String mac, int type, String name) {
+        addDevice(mac, type, name);
+        EventBus.getDefault().post(new EventMessage("refresh"));
+        DeviceListEntity[] added = new DeviceListEntity[1];
+        waitFor(() -> {
+            for (DeviceListEntity d : Utils.getDeviceList(IMagicApplication.instance)) if (mac.equals(d.getDeviceMac())) added[0] = d;
+            return added[0] != null;
+        });
+        return added[0].getDeviceId();
+    }
+
+    /** The Mine tab of main, shown. */
+    public static View mineTab(MainActivity main) {
+        ViewGroup tabs = main.findViewById(R.id.tablayout_main);
+        tabs.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MineFragment) {
+                assertTrue(fragment.getView().isShown());
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no Mine tab");
+    }
+
+    /**
+     * A device of a new mac added to the signed-in user's account through the app's own add call
+     * (where the add flows end); its mac.
+     */
+    public String addDevice(int type, String name) {
+        int n = ++devices;
+        String mac = String.format("A0:00:00:00:%02X:%02X", n / 256, n % 256);
+        addDevice(mac, type, name);
+        return mac;
+    }
+
+    /**
+     * Reloads Home's device list (as the add flows ask it to), taps the tile named name and returns
+     * the device page that opens.
+     */
+    public static <T extends Activity> T openFromHome(MainActivity main, String name, Class<T> page) {
+        return openDevice(main, name, page);
+    }
+
+    /**
+     * Opens a device page's settings panel (its header's settings icon) and taps the panel's row
+     * of id, which must be shown; the panel closes.
+     */
+    public static void settings(Activity screen, int row) {
+        click(screen, R.id.iv_deviceHeader_setting);
+        PopupWindow panel = shadowOf(screen.getApplication()).getLatestPopupWindow();
+        assertTrue(panel.isShowing());
+        View view = panel.getContentView().findViewById(row);
+        assertTrue(view.isShown());
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(panel.isShowing());
+    }
+
+    /** Drags the seek bar's thumb to progress and lets go. It must be shown. */
+    public static void slide(SeekBar bar, int progress) {
+        assertTrue(bar.isShown() && bar.isEnabled());
+        SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
+        listener.onStartTrackingTouch(bar);
+        bar.setProgress(progress);
+        listener.onStopTrackingTouch(bar);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The resource the ImageView was last given, or 0. */
+    public static int drawable(ImageView image) {
+        return image.getDrawable() == null ? 0 : shadowOf(image.getDrawable()).getCreatedFromResId();
+    }
+
+    /** The shown TextView of that id and text under root, or null. */
+    private static View shownText(View root, int id, String text) {
+        List<TextView> shown = new ArrayList<>();
+        collectShown(root, TextView.class, shown);
+        for (TextView view : shown) {
+            if (view.getId() == id && text.equals(view.getText().toString())) return view;
+        }
+        return null;
+    }
+
+    /**
+     * Turns the wheels of the picker shown on screen, in their order, to the given rows (as a user
+     * scrolls them), then taps its view of id done.
+     */
+    public static void pick(Activity screen, int done, int... rows) {
+        List<NumberPicker> wheels = new ArrayList<>();
+        collectShown(screen.getWindow().getDecorView(), NumberPicker.class, wheels);
+        for (int i = 0; i < rows.length; i++) {
+            NumberPicker wheel = wheels.get(i);
+            int old = wheel.getValue();
+            wheel.setValue(rows[i]);
+            shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, old, rows[i]);
+        }
+        List<View> buttons = new ArrayList<>();
+        collectShown(screen.getWindow().getDecorView(), View.class, buttons);
+        for (View button : buttons) {
+            if (button.getId() == done) {
+                button.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no shown button to finish the picker");
+    }
+
+    private static <V extends View> void collectShown(View root, Class<V> type, List<V> into) {
+        if (!root.isShown()) return;
+        if (type.isInstance(root)) into.add(type.cast(root));
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) collectShown(group.getChildAt(i), type, into);
+        }
+    }
+
     /** Runs the main thread, where the cloud's replies arrive, until done holds (at most 10 s). */
     public static void waitFor(BooleanSupplier done) {
         assertTrue("waited 10 s", runUntil(done, 10000));
+    }
+
+    /** Waits till the requests that show the loading dialog have had their replies. */
+    public static void waitForReplies() {
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+    }
+
+    /**
+     * As waitFor, while the app's clock runs on: for what the app does a moment after a reply
+     * (at most 10 s).
+     */
+    public static void waitForLater(BooleanSupplier done) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            assertTrue("waited 10 s", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.yield();
+        }
     }
 
     /** Runs the main thread for ms of real time or until done holds; whether it holds. */
@@ -73,6 +239,19 @@ public class AppRule extends ExternalResource {
 
     public static void type(Activity screen, int id, String text) {
         ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    /** A finger pulling a pull-to-refresh layout down from its top, far enough to refresh it. */
+    public static void pullDown(View layout) {
+        long t = SystemClock.uptimeMillis();
+        int[] ys = {10, 60, 200, 400, 600, 600};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            MotionEvent event = MotionEvent.obtain(t, t + 20 * i, actions[i], layout.getWidth() / 2f, ys[i], 0);
+            layout.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A tap: the view must be shown and enabled. */
@@ -104,5 +283,44 @@ public class AppRule extends ExternalResource {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(screen);
         return screen;
+    }
+
+    /**
+     * A device added to the signed-in user's account as the add flow's last step adds it (the Api
+     * device list); the home list shows it after its next refresh.
+     */
+    public static void addDevice(String mac, int deviceType, String name) {
+        assertEquals(200, Api.service().addDevice(mac, String.valueOf(deviceType), "", name).blockingFirst().getCode());
+    }
+
+    /**
+     * Refreshes the home list as the add flow does, taps the device named name in it and returns
+     * the page of type that opens (through DeviceCommonClickListener and Utils.deviceJump).
+     */
+    public static <T extends Activity> T openDevice(MainActivity main, String name, Class<T> type) {
+        // After the home list's first load has cached the list: two loads at once add up.
+        waitFor(() -> !"".equals(SPUtils.get(main, "deviceList", "")));
+        EventBus.getDefault().post(new EventMessage("refresh"));
+        View[] cell = new View[1];
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return (cell[0] = homeCell(main.getWindow().getDecorView(), name)) != null;
+        });
+        cell[0].performClick();
+        return next(main, type);
+    }
+
+    private static View homeCell(View v, String name) {
+        if (v.getId() == R.id.rl_item_homef && v.isShown()
+                && name.equals(((TextView) v.findViewById(R.id.tv_item_homef_name)).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = homeCell(((ViewGroup) v).getChildAt(i), name);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
