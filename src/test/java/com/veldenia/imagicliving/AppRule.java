@@ -218,9 +218,14 @@ public class AppRule extends ExternalResource {
      * (at most 10 s).
      */
     public static void waitForLater(BooleanSupplier done) {
-        long deadline = System.currentTimeMillis() + 10000;
+        waitForLater(done, 10);
+    }
+
+    /** As waitForLater, for at most seconds of real time (steps a slow machine takes long over). */
+    public static void waitForLater(BooleanSupplier done, int seconds) {
+        long deadline = System.currentTimeMillis() + seconds * 1000L;
         while (!done.getAsBoolean()) {
-            assertTrue("waited 10 s", System.currentTimeMillis() < deadline);
+            assertTrue("waited " + seconds + " s", System.currentTimeMillis() < deadline);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.yield();
         }

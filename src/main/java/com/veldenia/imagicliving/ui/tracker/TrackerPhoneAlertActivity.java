@@ -108,6 +108,12 @@ public class TrackerPhoneAlertActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        loadData();
+    }
+
     private void initSound() {
         list_sound.add(new SoundEntity("Default", false, R.raw.def));
         list_sound.add(new SoundEntity("melody", false, R.raw.melody));

@@ -2,18 +2,17 @@ package com.veldenia.imagicliving.ui.tracker;
 
 import static com.veldenia.imagicliving.AppRule.click;
 import static com.veldenia.imagicliving.AppRule.next;
+import static com.veldenia.imagicliving.AppRule.settings;
+import static com.veldenia.imagicliving.AppRule.waitForLater;
 import static com.veldenia.imagicliving.AppRule.type;
 import static com.veldenia.imagicliving.ui.tracker.TrackerOnAccount.gone;
 import static com.veldenia.imagicliving.ui.tracker.TrackerOnAccount.row;
-import static com.veldenia.imagicliving.ui.tracker.TrackerOnAccount.setting;
 import static com.veldenia.imagicliving.ui.tracker.TrackerOnAccount.text;
-import static com.veldenia.imagicliving.ui.tracker.TrackerOnAccount.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -47,12 +46,12 @@ import stubs.tracker.ShadowTrackerGatt;
 public class MapsActivityTest {
     @Rule
     public AppRule app = new AppRule();
-    private TrackerOnAccount user;
+    private final TrackerOnAccount user = new TrackerOnAccount(app);
     private TrackerActivity page;
 
     @Before
     public void setUp() throws Exception {
-        user = new TrackerOnAccount(app).signInWithTracker("Keys");
+        user.signInWithTracker("Keys");
         page = user.openFromHome("Keys");
     }
 
@@ -79,10 +78,10 @@ public class MapsActivityTest {
 
         click(map, R.id.rl_maps_search);
         search(map, "riverton");
-        until(() -> results(map) == 3);
+        waitForLater(() -> results(map) == 3, 30);
         assertEquals("12 Library Lane, Riverton", ((TextView) row(map, R.id.rv_maps_search, 0).findViewById(R.id.tv_item_maps_search)).getText().toString());
         search(map, "quay");
-        until(() -> results(map) == 1);
+        waitForLater(() -> results(map) == 1, 30);
         assertEquals("8 Quay Street, Port Ellis", ((TextView) row(map, R.id.rv_maps_search, 0).findViewById(R.id.tv_item_maps_search)).getText().toString());
 
         click(map, R.id.tv_maps_cancel);
@@ -91,7 +90,8 @@ public class MapsActivityTest {
 
     @Test
     public void silentZoneScreenOpensWithoutTheMapAndItsRadiusIsPicked() {
-        TrackerSilentModeActivity mode = setting(page, R.id.ll_setting_silentMode, TrackerSilentModeActivity.class);
+        settings(page, R.id.ll_setting_silentMode);
+        TrackerSilentModeActivity mode = next(page, TrackerSilentModeActivity.class);
         click(mode, R.id.rl_trackerSilent_zone);
         TrackerSilentRegionActivity region = next(mode, TrackerSilentRegionActivity.class);
         click(region, R.id.iv_silentRegion_area_add);

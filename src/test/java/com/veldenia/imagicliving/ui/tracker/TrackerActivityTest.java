@@ -1,16 +1,15 @@
 package com.veldenia.imagicliving.ui.tracker;
 
 import static com.veldenia.imagicliving.AppRule.click;
+import static com.veldenia.imagicliving.AppRule.drawable;
 import static com.veldenia.imagicliving.AppRule.next;
+import static com.veldenia.imagicliving.AppRule.settings;
+import static com.veldenia.imagicliving.AppRule.waitForLater;
 import static com.veldenia.imagicliving.AppRule.type;
 import static com.veldenia.imagicliving.ui.tracker.TrackerOnAccount.back;
-import static com.veldenia.imagicliving.ui.tracker.TrackerOnAccount.idle;
 import static com.veldenia.imagicliving.ui.tracker.TrackerOnAccount.text;
-import static com.veldenia.imagicliving.ui.tracker.TrackerOnAccount.until;
-import static com.veldenia.imagicliving.ui.tracker.TrackerOnAccount.picture;
 import static com.veldenia.imagicliving.ui.tracker.TrackerOnAccount.row;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,11 +43,11 @@ import stubs.tracker.ShadowTrackerGatt;
 public class TrackerActivityTest {
     @Rule
     public AppRule app = new AppRule();
-    private TrackerOnAccount user;
+    private final TrackerOnAccount user = new TrackerOnAccount(app);
 
     @Before
     public void setUp() throws Exception {
-        user = new TrackerOnAccount(app).signInWithTracker("Keys");
+        user.signInWithTracker("Keys");
     }
 
     @After
@@ -64,20 +63,15 @@ public class TrackerActivityTest {
         // writes that descriptor while its first one is pending).
         user.service.get().onBatteryChangedEvent(new BleDevice("nut", user.tag.getMac(), -45, "", 1), 42);
         assertEquals("Keys", text(page, R.id.tv_deviceHeader_name));
-        assertEquals(page.getString(R.string.Near), text(page, R.id.tv_tracker_near));
+        // The SDK reads the tag's RSSI now and then.
+        waitForLater(() -> page.getString(R.string.Near).equals(text(page, R.id.tv_tracker_near)), 30);
 
         click(page, R.id.tv_tracker_call);
-        idle(1000);
-        assertTrue(user.tag.isBeeping());
-        assertEquals(page.getString(R.string.DONE), text(page, R.id.tv_tracker_call));
+        waitForLater(() -> user.tag.isBeeping() && page.getString(R.string.DONE).equals(text(page, R.id.tv_tracker_call)), 30);
         click(page, R.id.tv_tracker_call);
-        idle(1000);
-        assertFalse(user.tag.isBeeping());
-        assertEquals(page.getString(R.string.CALL), text(page, R.id.tv_tracker_call));
+        waitForLater(() -> !user.tag.isBeeping() && page.getString(R.string.CALL).equals(text(page, R.id.tv_tracker_call)), 30);
 
-        click(page, R.id.iv_deviceHeader_setting);
-        PopupWindow settings = shadowOf(page.getApplication()).getLatestPopupWindow();
-        settings.getContentView().findViewById(R.id.ll_setting_deviceInfo).performClick();
+        settings(page, R.id.ll_setting_deviceInfo);
         TrackerInfoActivity info = next(page, TrackerInfoActivity.class);
         assertEquals(page.getString(R.string.trackerInfo_battery, "42"), text(info, R.id.tv_valveInfo_battery));
         assertEquals(page.getString(R.string.trackerInfo_mac, user.mac), text(info, R.id.tv_valveInfo_macAddress));
@@ -86,21 +80,19 @@ public class TrackerActivityTest {
     @Test
     public void iconAndNameChosenOnTheirScreensShowOnThePage() {
         TrackerActivity page = user.openFromHome("Keys");
-        click(page, R.id.iv_deviceHeader_setting);
-        shadowOf(page.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_setting_modifyIcon).performClick();
+        settings(page, R.id.ll_setting_modifyIcon);
         TrackerModifyIconActivity icons = next(page, TrackerModifyIconActivity.class);
         row(icons, R.id.rv_tracker_modifyIcon, 2).performClick();
-        until(() -> row(icons, R.id.rv_tracker_modifyIcon, 2).findViewById(R.id.iv_item_modifyIcon_chose).isShown());
+        waitForLater(() -> row(icons, R.id.rv_tracker_modifyIcon, 2).findViewById(R.id.iv_item_modifyIcon_chose).isShown(), 30);
         assertEquals("2", ApiGS.service().getTrackerInfo(IMagicApplication.instance.userId, user.mac).blockingFirst().getData().getLogoId());
         back(icons);
-        assertEquals(R.drawable.tracker_settings_t3, picture(page, R.id.iv_tracker_icon));
+        assertEquals(R.drawable.tracker_settings_t3, drawable(page.findViewById(R.id.iv_tracker_icon)));
 
-        click(page, R.id.iv_deviceHeader_setting);
-        shadowOf(page.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_setting_modifyname).performClick();
+        settings(page, R.id.ll_setting_modifyname);
         SetDeviceNameActivity rename = next(page, SetDeviceNameActivity.class);
         type(rename, R.id.et_setDeviceName, "Bag");
         click(rename, R.id.tv_setDeviceName_down);
-        until(() -> "Bag".equals(text(page, R.id.tv_deviceHeader_name)));
+        waitForLater(() -> "Bag".equals(text(page, R.id.tv_deviceHeader_name)), 30);
         assertEquals("Bag", SPUtils.get(page, user.mac + ValueFinal.Tracker.TRACKERNAME, ""));
         assertEquals("Bag", app.server.deviceInfo(user.mac).get("deviceName").getAsString());
     }
@@ -109,11 +101,11 @@ public class TrackerActivityTest {
     public void addressOfTheLastPlaceSeenLeadsToTheMapAndTheHistory() throws Exception {
         TrackerActivity page = user.openFromHome("Keys");
         user.fix(51.5071, -0.1275);
-        until(() -> "12 Library Lane, Riverton".equals(text(page, R.id.tv_tracker_address)));
+        waitForLater(() -> "12 Library Lane, Riverton".equals(text(page, R.id.tv_tracker_address)), 30);
 
         // The tag is carried away: the SDK tells of the lost link after its 15 s of grace.
         user.tag.walkAway();
-        until(() -> shadowOf(page.getApplication()).getLatestPopupWindow() != null, 25);
+        waitForLater(() -> shadowOf(page.getApplication()).getLatestPopupWindow() != null, 45);
         PopupWindow disconnected = shadowOf(page.getApplication()).getLatestPopupWindow();
         assertEquals("Keys" + page.getString(R.string.trackerdisconnect),
                 ((TextView) disconnected.getContentView().findViewById(R.id.tv_ppw_tracker_content)).getText().toString());
@@ -127,7 +119,7 @@ public class TrackerActivityTest {
 
         click(map, R.id.iv_header_right);
         TrackerHistoryActivity history = next(map, TrackerHistoryActivity.class);
-        until(() -> row(history, R.id.rv_trackerHistory, 1) != null);
+        waitForLater(() -> row(history, R.id.rv_trackerHistory, 1) != null, 30);
         assertEquals("12 Library Lane, Riverton", ((TextView) row(history, R.id.rv_trackerHistory, 0).findViewById(R.id.tv_item_trackerHistory_address)).getText().toString());
     }
 }

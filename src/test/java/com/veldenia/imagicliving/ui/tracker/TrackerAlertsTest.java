@@ -1,20 +1,20 @@
 package com.veldenia.imagicliving.ui.tracker;
 
 import static com.veldenia.imagicliving.AppRule.click;
+import static com.veldenia.imagicliving.AppRule.drawable;
 import static com.veldenia.imagicliving.AppRule.next;
-import static com.veldenia.imagicliving.ui.tracker.TrackerOnAccount.back;
-import static com.veldenia.imagicliving.ui.tracker.TrackerOnAccount.idle;
+import static com.veldenia.imagicliving.AppRule.pick;
+import static com.veldenia.imagicliving.AppRule.waitForLater;
+import static com.veldenia.imagicliving.AppRule.waitForReplies;
+import static com.veldenia.imagicliving.ui.tracker.TrackerOnAccount.backTo;
+import static com.veldenia.imagicliving.ui.tracker.TrackerOnAccount.covered;
 import static com.veldenia.imagicliving.ui.tracker.TrackerOnAccount.text;
-import static com.veldenia.imagicliving.ui.tracker.TrackerOnAccount.until;
-import static com.veldenia.imagicliving.ui.tracker.TrackerOnAccount.picture;
 import static com.veldenia.imagicliving.ui.tracker.TrackerOnAccount.row;
-import static com.veldenia.imagicliving.ui.tracker.TrackerOnAccount.turn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -43,11 +43,11 @@ import stubs.tracker.ShadowTrackerGatt;
 public class TrackerAlertsTest {
     @Rule
     public AppRule app = new AppRule();
-    private TrackerOnAccount user;
+    private final TrackerOnAccount user = new TrackerOnAccount(app);
 
     @Before
     public void setUp() throws Exception {
-        user = new TrackerOnAccount(app).signInWithTracker("Keys");
+        user.signInWithTracker("Keys");
     }
 
     @After
@@ -70,29 +70,35 @@ public class TrackerAlertsTest {
         TrackerActivity page = user.openFromHome("Keys");
         click(page, R.id.ll_tracker_phoneAlert);
         TrackerPhoneAlertActivity alert = next(page, TrackerPhoneAlertActivity.class);
-        until(() -> "Default".equals(text(alert, R.id.tv_tracker_alert_sound)));
+        waitForLater(() -> "Default".equals(text(alert, R.id.tv_tracker_alert_sound)), 30);
 
         click(alert, R.id.rl_tracker_alert_duration);
-        turn(alert, 0, 4);
-        click(alert, R.id.tv_finish);
-        until(() -> "30".equals(phoneAlertOnServer().getDuration()));
+        pick(alert, R.id.tv_finish, 4);
+        waitForReplies();
+        assertEquals("30", phoneAlertOnServer().getDuration());
         assertEquals("30S", text(alert, R.id.tv_tracker_alert_duration));
-        click(alert, R.id.iv_tracker_alert_repeat);
-        until(() -> picture(alert, R.id.iv_tracker_alert_repeat) == R.drawable.greenswitch_on);
-        click(alert, R.id.iv_tracker_alert_reconnection);
-        until(() -> picture(alert, R.id.iv_tracker_alert_reconnection) == R.drawable.greenswitch_on);
-        assertEquals("true", phoneAlertOnServer().getIsRepeatAlarm());
-        assertEquals("true", phoneAlertOnServer().getIsReconnectAlarm());
 
         click(alert, R.id.rl_tracker_alert_sound);
         TrackerAlertSoundChoiceActivity sounds = next(alert, TrackerAlertSoundChoiceActivity.class);
+        covered(alert);
         row(sounds, R.id.rv_trackerSound, 4).performClick();
-        until(() -> "4".equals(phoneAlertOnServer().getVoiceId()));
-        assertTrue(row(sounds, R.id.rv_trackerSound, 4).findViewById(R.id.iv_item_sound).isShown());
+        waitForLater(() -> row(sounds, R.id.rv_trackerSound, 4).findViewById(R.id.iv_item_sound).isShown(), 30);
+        assertEquals("4", phoneAlertOnServer().getVoiceId());
         assertEquals("30", phoneAlertOnServer().getDuration());
 
+        // Back on the phone alert, it shows the sound chosen and keeps it with the next changes.
+        backTo(sounds, alert);
+        waitForLater(() -> "alarm".equals(text(alert, R.id.tv_tracker_alert_sound)), 30);
+        click(alert, R.id.iv_tracker_alert_repeat);
+        waitForLater(() -> drawable(alert.findViewById(R.id.iv_tracker_alert_repeat)) == R.drawable.greenswitch_on, 30);
+        click(alert, R.id.iv_tracker_alert_reconnection);
+        waitForLater(() -> drawable(alert.findViewById(R.id.iv_tracker_alert_reconnection)) == R.drawable.greenswitch_on, 30);
+        assertEquals("true", phoneAlertOnServer().getIsRepeatAlarm());
+        assertEquals("true", phoneAlertOnServer().getIsReconnectAlarm());
+        assertEquals("4", phoneAlertOnServer().getVoiceId());
+
         // The tracker's page keeps them where the pop-ups read them.
-        until(() -> (int) SPUtils.get(page, user.mac + ValueFinal.Tracker.SOUND, 0) == 4);
+        waitForLater(() -> (int) SPUtils.get(page, user.mac + ValueFinal.Tracker.SOUND, 0) == 4, 30);
         assertEquals(30, SPUtils.get(page, user.mac + ValueFinal.Tracker.DURATION, 0));
         assertEquals(true, SPUtils.get(page, user.mac + ValueFinal.Tracker.ISREPEAT, false));
         assertEquals(true, SPUtils.get(page, user.mac + ValueFinal.Tracker.ISRECONNECTCALL, false));
@@ -103,14 +109,14 @@ public class TrackerAlertsTest {
         TrackerActivity page = user.openFromHome("Keys");
         click(page, R.id.ll_tracker_trackerAlert);
         TrackerAlertActivity alert = next(page, TrackerAlertActivity.class);
-        until(() -> picture(alert, R.id.iv_tracker_alert_switch) == R.drawable.greenswitch_off);
+        waitForLater(() -> drawable(alert.findViewById(R.id.iv_tracker_alert_switch)) == R.drawable.greenswitch_off, 30);
 
         click(alert, R.id.iv_tracker_alert_switch);
-        until(() -> user.tag.isAntiLostOn() && "true".equals(antiLostOnServer()));
+        waitForLater(() -> user.tag.isAntiLostOn() && "true".equals(antiLostOnServer()), 30);
         assertEquals(true, SPUtils.get(alert, user.mac + ValueFinal.Tracker.ISANTILOST, false));
 
         click(alert, R.id.iv_tracker_alert_switch);
-        until(() -> !user.tag.isAntiLostOn() && "false".equals(antiLostOnServer()));
+        waitForLater(() -> !user.tag.isAntiLostOn() && "false".equals(antiLostOnServer()), 30);
         assertEquals(false, SPUtils.get(alert, user.mac + ValueFinal.Tracker.ISANTILOST, true));
     }
 
@@ -121,7 +127,7 @@ public class TrackerAlertsTest {
         TrackerActivity page = user.openFromHome("Keys");
 
         user.tag.press(BleDevice.ACTION_DOUBLECLICK);
-        until(() -> shadowOf(page.getApplication()).getLatestPopupWindow() != null);
+        waitForLater(() -> user.popUp() != null, 30);
         PopupWindow call = shadowOf(page.getApplication()).getLatestPopupWindow();
         assertEquals("Keys" + page.getString(R.string.iscallingthephone),
                 ((TextView) call.getContentView().findViewById(R.id.tv_ppw_tracker_content)).getText().toString());
@@ -132,12 +138,12 @@ public class TrackerAlertsTest {
         assertFalse(user.lastPlayer().isPlaying());
 
         user.tag.walkAway();
-        until(() -> shadowOf(page.getApplication()).getLatestPopupWindow() != call, 25);
+        waitForLater(() -> shadowOf(page.getApplication()).getLatestPopupWindow() != call, 45);
         shadowOf(page.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_ppw_tracker_left).performClick();
         PopupWindow disconnected = shadowOf(page.getApplication()).getLatestPopupWindow();
 
         user.tag.switchOn();
-        until(() -> shadowOf(page.getApplication()).getLatestPopupWindow() != disconnected);
+        waitForLater(() -> shadowOf(page.getApplication()).getLatestPopupWindow() != disconnected, 30);
         PopupWindow reconnected = shadowOf(page.getApplication()).getLatestPopupWindow();
         assertEquals("Keys" + page.getString(R.string.isreconnected),
                 ((TextView) reconnected.getContentView().findViewById(R.id.tv_ppw_tracker_content)).getText().toString());

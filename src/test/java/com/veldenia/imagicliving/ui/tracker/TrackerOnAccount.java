@@ -1,8 +1,6 @@
 package com.veldenia.imagicliving.ui.tracker;
 
-import static com.veldenia.imagicliving.AppRule.next;
-import static com.veldenia.imagicliving.AppRule.waitFor;
-import static org.junit.Assert.assertEquals;
+import static com.veldenia.imagicliving.AppRule.waitForLater;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,9 +16,6 @@ import android.location.Location;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -29,16 +24,12 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.veldenia.imagicliving.AppRule;
 import com.veldenia.imagicliving.R;
-import com.veldenia.imagicliving.common.EventMessage;
-import com.veldenia.imagicliving.request.Api;
 import com.veldenia.imagicliving.service.TrackerService;
 import com.veldenia.imagicliving.ui.GoogleMap.FetchAddressIntentService;
 import com.veldenia.imagicliving.ui.MainActivity;
-import com.veldenia.imagicliving.utils.Utils;
 import com.wellelio.nut.api.BleDeviceManager;
 import com.wellelio.nut.api.ble.BleService;
 
-import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -47,11 +38,9 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubs.tracker.StandInTracker;
 
@@ -110,7 +99,7 @@ public class TrackerOnAccount {
         main = app.signIn();
         addTag(name);
         runServices();
-        until(() -> tag.isConnected());
+        waitForLater(() -> tag.isConnected(), 30);
         return this;
     }
 
@@ -123,46 +112,22 @@ public class TrackerOnAccount {
         tag.setRssi(-45);
         tag.switchOn();
         mac = main.formMac(tag.getMac());
-        assertEquals(200, Api.service().addDevice(mac, "30071", "nopassword", name).blockingFirst().getCode());
-        EventBus.getDefault().post(new EventMessage("refresh"));
-        waitFor(() -> homeRow(name) != null);
-        kid = Utils.getDeviceList(phone).get(0).getDeviceId();
+        kid = app.addDeviceToHome(mac, 30071, name);
     }
 
     /** The user taps the tracker on Home: its page, once it shows the tag connected. */
     public TrackerActivity openFromHome(String name) {
         TrackerActivity page = openFromHomeUnconnected(name);
-        until(() -> page.findViewById(R.id.tv_tracker_call).isEnabled());
+        waitForLater(() -> page.findViewById(R.id.tv_tracker_call).isEnabled(), 30);
         return page;
     }
 
     public TrackerActivity openFromHomeUnconnected(String name) {
-        homeRow(name).performClick();
-        return next(main, TrackerActivity.class);
-    }
-
-    /** From the page's settings panel, the screen its entry item opens. */
-    public static <T extends Activity> T setting(TrackerActivity page, int item, Class<T> type) {
-        page.findViewById(R.id.iv_deviceHeader_setting).performClick();
-        shadowOf(page.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
-        return next(page, type);
-    }
-
-    private View homeRow(String name) {
-        View row = find(main.getWindow().getDecorView(), name);
-        while (row != null && row.getId() != R.id.rl_item_homef) {
-            row = (View) row.getParent();
-        }
-        return row;
+        return AppRule.openDevice(main, name, TrackerActivity.class);
     }
 
     public static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** The drawable resource an ImageView on screen shows. */
-    public static int picture(Activity screen, int id) {
-        return shadowOf(((ImageView) screen.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     /** The row at position of the list with id on screen, as the user sees it. */
@@ -173,41 +138,6 @@ public class TrackerOnAccount {
         }
         idle(100);
         return list.getLayoutManager().findViewByPosition(position);
-    }
-
-    /** The user turns the shown picker's wheel (0 the first) to the row at value. */
-    public static void turn(Activity screen, int wheel, int value) throws Exception {
-        List<NumberPicker> wheels = new ArrayList<>();
-        collect(screen.getWindow().getDecorView(), wheels);
-        Method scroll = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
-        scroll.setAccessible(true);
-        scroll.invoke(wheels.get(wheel), value, true);
-    }
-
-    private static void collect(View view, List<NumberPicker> wheels) {
-        if (view instanceof NumberPicker && view.isShown()) {
-            wheels.add((NumberPicker) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), wheels);
-            }
-        }
-    }
-
-    /** The shown TextView under view whose text is text, or null. */
-    public static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /**
@@ -248,21 +178,6 @@ public class TrackerOnAccount {
         return players.get(players.size() - 1);
     }
 
-    /**
-     * Waits until done holds (at most seconds of real time), the phone's clock running on with it:
-     * the tag's radio answers after a delay.
-     */
-    public static void until(BooleanSupplier done, int seconds) {
-        assertTrue("waited " + seconds + " s", AppRule.runUntil(() -> {
-            idle(100);
-            return done.getAsBoolean();
-        }, seconds * 1000L));
-    }
-
-    public static void until(BooleanSupplier done) {
-        until(done, 10);
-    }
-
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
@@ -271,6 +186,23 @@ public class TrackerOnAccount {
     public static void back(Activity screen) {
         screen.findViewById(R.id.iv_header_back).performClick();
         gone(screen);
+    }
+
+    /** A screen the one it opened covers: Android pauses and stops it. */
+    public static void covered(Activity screen) {
+        Instrumentation android = InstrumentationRegistry.getInstrumentation();
+        android.callActivityOnPause(screen);
+        android.callActivityOnStop(screen);
+    }
+
+    /** The user leaves top by its back button: the covered screen under it shows again. */
+    public static void backTo(Activity top, Activity under) {
+        back(top);
+        Instrumentation android = InstrumentationRegistry.getInstrumentation();
+        android.callActivityOnRestart(under);
+        android.callActivityOnStart(under);
+        android.callActivityOnResume(under);
+        idle(100);
     }
 
     /** A screen that finished: Android pauses, stops and destroys it. */

@@ -1,7 +1,7 @@
 package com.veldenia.imagicliving.ui.tracker;
 
+import static com.veldenia.imagicliving.AppRule.waitForLater;
 import static com.veldenia.imagicliving.ui.tracker.TrackerOnAccount.idle;
-import static com.veldenia.imagicliving.ui.tracker.TrackerOnAccount.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -49,16 +49,16 @@ public class TrackerServiceTest {
         user.phone(true);
         user.main = app.signIn();
         // Home starts the service once the user's (empty) device list is in.
-        until(() -> {
+        waitForLater(() -> {
             user.runServices();
             return user.service != null;
-        });
+        }, 30);
         user.addTag("Keys");
         // The service looks again for the account's trackers it lacks every 20 s.
-        until(() -> user.tag.isConnected(), 60);
+        waitForLater(() -> user.tag.isConnected(), 60);
 
         user.fix(51.5072, -0.1276);
-        until(() -> !positionsOnServer().isEmpty());
+        waitForLater(() -> !positionsOnServer().isEmpty(), 30);
         TrackerLocationLIst uploaded = positionsOnServer().get(0);
         assertEquals(51.5072, Double.parseDouble(uploaded.getLatitude()), 1e-6);
     }
@@ -69,10 +69,10 @@ public class TrackerServiceTest {
         RxJavaPlugins.setErrorHandler(errors::add);
         user.phone(false);
         user.main = app.signIn();
-        until(() -> {
+        waitForLater(() -> {
             user.runServices();
             return user.service != null;
-        });
+        }, 30);
         assertEquals(null, BleDeviceManager.getInstance(user.phone));
         user.addTag("Keys");
         idle(5000);

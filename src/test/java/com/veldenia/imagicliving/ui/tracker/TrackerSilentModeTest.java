@@ -1,15 +1,15 @@
 package com.veldenia.imagicliving.ui.tracker;
 
 import static com.veldenia.imagicliving.AppRule.click;
+import static com.veldenia.imagicliving.AppRule.drawable;
 import static com.veldenia.imagicliving.AppRule.next;
+import static com.veldenia.imagicliving.AppRule.pick;
+import static com.veldenia.imagicliving.AppRule.settings;
+import static com.veldenia.imagicliving.AppRule.waitForLater;
 import static com.veldenia.imagicliving.AppRule.type;
 import static com.veldenia.imagicliving.ui.tracker.TrackerOnAccount.gone;
 import static com.veldenia.imagicliving.ui.tracker.TrackerOnAccount.idle;
-import static com.veldenia.imagicliving.ui.tracker.TrackerOnAccount.picture;
 import static com.veldenia.imagicliving.ui.tracker.TrackerOnAccount.row;
-import static com.veldenia.imagicliving.ui.tracker.TrackerOnAccount.setting;
-import static com.veldenia.imagicliving.ui.tracker.TrackerOnAccount.turn;
-import static com.veldenia.imagicliving.ui.tracker.TrackerOnAccount.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -24,7 +24,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -64,12 +63,12 @@ import stubs.tracker.ShadowTrackerGatt;
 public class TrackerSilentModeTest {
     @Rule
     public AppRule app = new AppRule();
-    private TrackerOnAccount user;
+    private final TrackerOnAccount user = new TrackerOnAccount(app);
     private TrackerActivity page;
 
     @Before
     public void setUp() throws Exception {
-        user = new TrackerOnAccount(app).signInWithTracker("Keys");
+        user.signInWithTracker("Keys");
         page = user.openFromHome("Keys");
     }
 
@@ -80,8 +79,9 @@ public class TrackerSilentModeTest {
 
 
     private TrackerSilentModeActivity silentMode() {
-        TrackerSilentModeActivity mode = setting(page, R.id.ll_setting_silentMode, TrackerSilentModeActivity.class);
-        until(() -> picture(mode, R.id.iv_tracker_period) == R.drawable.greenswitch_off);
+        settings(page, R.id.ll_setting_silentMode);
+        TrackerSilentModeActivity mode = next(page, TrackerSilentModeActivity.class);
+        waitForLater(() -> drawable(mode.findViewById(R.id.iv_tracker_period)) == R.drawable.greenswitch_off, 30);
         return mode;
     }
 
@@ -91,11 +91,9 @@ public class TrackerSilentModeTest {
         idle(500);
     }
 
-    private void pick(Activity screen, int field, int hour, int minute) throws Exception {
+    private static void time(Activity screen, int field, int hour, int minute) {
         click(screen, field);
-        turn(screen, 0, hour);
-        turn(screen, 1, minute);
-        click(screen, R.id.tv_finish);
+        pick(screen, R.id.tv_finish, hour, minute);
     }
 
     /** The user swipes the row open and taps its delete button. */
@@ -119,7 +117,7 @@ public class TrackerSilentModeTest {
         BleDevice tag = page.mDevice;
         TrackerSilentModeActivity mode = silentMode();
         click(mode, R.id.iv_tracker_period);
-        until(() -> picture(mode, R.id.iv_tracker_period) == R.drawable.greenswitch_on);
+        waitForLater(() -> drawable(mode.findViewById(R.id.iv_tracker_period)) == R.drawable.greenswitch_on, 30);
         assertEquals("true", periodsOnServer().getEnableX());
 
         click(mode, R.id.rl_trackerSilent_period);
@@ -127,12 +125,12 @@ public class TrackerSilentModeTest {
         click(periods, R.id.iv_header_add);
         TrackerSilentPeriodAddActivity add = next(periods, TrackerSilentPeriodAddActivity.class);
         type(add, R.id.et_silentPeriod_name, "All day");
-        pick(add, R.id.tv_silentPeriodAdd_openTime, 0, 0);
-        pick(add, R.id.tv_silentPeriodAdd_closeTime, 23, 59);
+        time(add, R.id.tv_silentPeriodAdd_openTime, 0, 0);
+        time(add, R.id.tv_silentPeriodAdd_closeTime, 23, 59);
         click(add, R.id.tv_silentPeriodAdd_save);
-        until(add::isFinishing);
+        waitForLater(add::isFinishing, 30);
         gone(add);
-        until(() -> row(periods, R.id.rv_tracker_silent_period, 0) != null);
+        waitForLater(() -> row(periods, R.id.rv_tracker_silent_period, 0) != null, 30);
         assertEquals("All day", ((TextView) row(periods, R.id.rv_tracker_silent_period, 0).findViewById(R.id.tv_item_slientPeriod_name)).getText().toString());
 
         linkLost(tag);
@@ -140,7 +138,7 @@ public class TrackerSilentModeTest {
         assertTrue(user.players.isEmpty());
 
         swipeDelete(periods, R.id.rv_tracker_silent_period, 0);
-        until(() -> periods.findViewById(R.id.rl_emptylist).isShown());
+        waitForLater(() -> periods.findViewById(R.id.rl_emptylist).isShown(), 30);
         assertTrue(periodsOnServer().getDormantList().isEmpty());
     }
 
@@ -155,11 +153,11 @@ public class TrackerSilentModeTest {
         click(add, R.id.tv_silentPeriodAdd_save);
         assertEquals(add.getString(R.string.LabelNameEmpty), ShadowToast.getTextOfLatestToast());
         type(add, R.id.et_silentPeriod_name, "Night");
-        pick(add, R.id.tv_silentPeriodAdd_openTime, 22, 0);
-        pick(add, R.id.tv_silentPeriodAdd_closeTime, 7, 0);
+        time(add, R.id.tv_silentPeriodAdd_openTime, 22, 0);
+        time(add, R.id.tv_silentPeriodAdd_closeTime, 7, 0);
         click(add, R.id.tv_silentPeriodAdd_save);
         assertEquals(add.getString(R.string.awaytimewarn), ShadowToast.getTextOfLatestToast());
-        pick(add, R.id.tv_silentPeriodAdd_closeTime, 22, 0);
+        time(add, R.id.tv_silentPeriodAdd_closeTime, 22, 0);
         click(add, R.id.tv_silentPeriodAdd_save);
         assertEquals(add.getString(R.string.Pleasesettwodifferenttime), ShadowToast.getTextOfLatestToast());
 
@@ -184,7 +182,7 @@ public class TrackerSilentModeTest {
         BleDevice tag = page.mDevice;
         TrackerSilentModeActivity mode = silentMode();
         click(mode, R.id.iv_tracker_silentZone);
-        until(() -> picture(mode, R.id.iv_tracker_silentZone) == R.drawable.greenswitch_on);
+        waitForLater(() -> drawable(mode.findViewById(R.id.iv_tracker_silentZone)) == R.drawable.greenswitch_on, 30);
         click(mode, R.id.rl_trackerSilent_zone);
         TrackerSilentRegionActivity region = next(mode, TrackerSilentRegionActivity.class);
         click(region, R.id.iv_silentRegion_wifi_add);
@@ -196,9 +194,9 @@ public class TrackerSilentModeTest {
         joinWifi("HomeNet");
         assertEquals("HomeNet", ((TextView) wifi.findViewById(R.id.et_silentWifiAdd_wifiname)).getText().toString());
         click(wifi, R.id.et_silentWifiAdd_save);
-        until(wifi::isFinishing);
+        waitForLater(wifi::isFinishing, 30);
         gone(wifi);
-        until(() -> row(region, R.id.rv_silentRegion_wifi, 0) != null);
+        waitForLater(() -> row(region, R.id.rv_silentRegion_wifi, 0) != null, 30);
         assertEquals("HomeNet", ((TextView) row(region, R.id.rv_silentRegion_wifi, 0).findViewById(R.id.tv_item_silentregion_address)).getText().toString());
         TrakcerSilentRegionEntity onServer = ApiGS.service().getTrackerSilentRegion(IMagicApplication.instance.userId).blockingFirst().getData();
         assertEquals("Home", onServer.getWifiList().get(0).getZoneName());
@@ -208,7 +206,7 @@ public class TrackerSilentModeTest {
         assertTrue(user.players.isEmpty());
 
         swipeDelete(region, R.id.rv_silentRegion_wifi, 0);
-        until(() -> ((RecyclerView) region.findViewById(R.id.rv_silentRegion_wifi)).getAdapter().getItemCount() == 0);
+        waitForLater(() -> ((RecyclerView) region.findViewById(R.id.rv_silentRegion_wifi)).getAdapter().getItemCount() == 0, 30);
         assertTrue(ApiGS.service().getTrackerSilentRegion(IMagicApplication.instance.userId).blockingFirst().getData().getWifiList().isEmpty());
     }
 
@@ -219,10 +217,10 @@ public class TrackerSilentModeTest {
         ApiGS.service().addSilentZone(IMagicApplication.instance.userId, "12 Library Lane, Riverton", "Library", "51.5072", "-0.1276", "500").blockingFirst();
         TrackerSilentModeActivity mode = silentMode();
         click(mode, R.id.iv_tracker_silentZone);
-        until(() -> picture(mode, R.id.iv_tracker_silentZone) == R.drawable.greenswitch_on);
+        waitForLater(() -> drawable(mode.findViewById(R.id.iv_tracker_silentZone)) == R.drawable.greenswitch_on, 30);
         click(mode, R.id.rl_trackerSilent_zone);
         TrackerSilentRegionActivity region = next(mode, TrackerSilentRegionActivity.class);
-        until(() -> row(region, R.id.rv_silentRegion_area, 0) != null);
+        waitForLater(() -> row(region, R.id.rv_silentRegion_area, 0) != null, 30);
 
         user.fix(50.7190, -1.8800);
         linkLost(tag);
