@@ -98,7 +98,8 @@ public class TrackerAlertsTest {
         assertEquals("4", phoneAlertOnServer().getVoiceId());
 
         // The tracker's page keeps them where the pop-ups read them.
-        waitForLater(() -> (int) SPUtils.get(page, user.mac + ValueFinal.Tracker.SOUND, 0) == 4, 30);
+        waitForReplies();
+        assertEquals(4, SPUtils.get(page, user.mac + ValueFinal.Tracker.SOUND, 0));
         assertEquals(30, SPUtils.get(page, user.mac + ValueFinal.Tracker.DURATION, 0));
         assertEquals(true, SPUtils.get(page, user.mac + ValueFinal.Tracker.ISREPEAT, false));
         assertEquals(true, SPUtils.get(page, user.mac + ValueFinal.Tracker.ISRECONNECTCALL, false));

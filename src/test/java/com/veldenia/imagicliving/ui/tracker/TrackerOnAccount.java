@@ -24,12 +24,15 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.veldenia.imagicliving.AppRule;
 import com.veldenia.imagicliving.R;
+import com.veldenia.imagicliving.ValueFinal;
 import com.veldenia.imagicliving.service.TrackerService;
 import com.veldenia.imagicliving.ui.GoogleMap.FetchAddressIntentService;
 import com.veldenia.imagicliving.ui.MainActivity;
+import com.veldenia.imagicliving.utils.SPUtils;
 import com.wellelio.nut.api.BleDeviceManager;
 import com.wellelio.nut.api.ble.BleService;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -72,6 +75,11 @@ public class TrackerOnAccount {
 
     /** The phone as the tests find it: Bluetooth on, permissions given, sounds playable. */
     public TrackerOnAccount phone(boolean sdkPastLicenceCheck) throws Exception {
+        // Robolectric destroys no screen or service of earlier tests: their EventBus subscribers
+        // (Home's list, TrackerService) would still load and connect for this test's user.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         shadowOf(phone).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         shadowOf(phone.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
@@ -99,7 +107,11 @@ public class TrackerOnAccount {
         main = app.signIn();
         addTag(name);
         runServices();
-        waitForLater(() -> tag.isConnected(), 30);
+        // The SDK reports the tag connected, then switches its notifications on 100 ms later; a
+        // write to the tag in between (the page's) leaves them off, so the page opens after.
+        waitForLater(() -> shadowOf(phone).getBroadcastIntents().stream()
+                .anyMatch(sent -> ValueFinal.Tracker.ACTION_CONNECT.equals(sent.getAction())), 30);
+        idle(500);
         return this;
     }
 
@@ -112,6 +124,8 @@ public class TrackerOnAccount {
         tag.setRssi(-45);
         tag.switchOn();
         mac = main.formMac(tag.getMac());
+        // After Home's first load: two loads at once list the tag twice (and connect it twice).
+        waitForLater(() -> !"".equals(SPUtils.get(main, "deviceList", "")), 30);
         kid = app.addDeviceToHome(mac, 30071, name);
     }
 
