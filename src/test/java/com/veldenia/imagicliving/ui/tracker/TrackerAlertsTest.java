@@ -110,7 +110,8 @@ public class TrackerAlertsTest {
         TrackerActivity page = user.openFromHome("Keys");
         click(page, R.id.ll_tracker_trackerAlert);
         TrackerAlertActivity alert = next(page, TrackerAlertActivity.class);
-        waitForLater(() -> drawable(alert.findViewById(R.id.iv_tracker_alert_switch)) == R.drawable.greenswitch_off, 30);
+        waitForReplies();
+        assertEquals(R.drawable.greenswitch_off, drawable(alert.findViewById(R.id.iv_tracker_alert_switch)));
 
         click(alert, R.id.iv_tracker_alert_switch);
         waitForLater(() -> user.tag.isAntiLostOn() && "true".equals(antiLostOnServer()), 30);

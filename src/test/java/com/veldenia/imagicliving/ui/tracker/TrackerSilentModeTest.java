@@ -6,6 +6,7 @@ import static com.veldenia.imagicliving.AppRule.next;
 import static com.veldenia.imagicliving.AppRule.pick;
 import static com.veldenia.imagicliving.AppRule.settings;
 import static com.veldenia.imagicliving.AppRule.waitForLater;
+import static com.veldenia.imagicliving.AppRule.waitForReplies;
 import static com.veldenia.imagicliving.AppRule.type;
 import static com.veldenia.imagicliving.ui.tracker.TrackerOnAccount.gone;
 import static com.veldenia.imagicliving.ui.tracker.TrackerOnAccount.idle;
@@ -81,7 +82,8 @@ public class TrackerSilentModeTest {
     private TrackerSilentModeActivity silentMode() {
         settings(page, R.id.ll_setting_silentMode);
         TrackerSilentModeActivity mode = next(page, TrackerSilentModeActivity.class);
-        waitForLater(() -> drawable(mode.findViewById(R.id.iv_tracker_period)) == R.drawable.greenswitch_off, 30);
+        waitForReplies();
+        assertEquals(R.drawable.greenswitch_off, drawable(mode.findViewById(R.id.iv_tracker_period)));
         return mode;
     }
 
