@@ -37,6 +37,7 @@ import com.veldenia.imagicliving.utils.Utils;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -102,6 +103,8 @@ public class AppRule extends ExternalResource {
 
     /** The account email (password "secret12") signed in from the launcher activity. */
     public MainActivity signIn(String email) throws Exception {
+        // Whoever signed in before has signed out: the sign-in screen does not sign him in again.
+        SPUtils.putCommit(RuntimeEnvironment.getApplication(), "autoLogin", false);
         Activity login = AppStart.launch().get();
         type(login, R.id.et_login_account, email);
         type(login, R.id.et_login_psw, "secret12");
@@ -125,6 +128,14 @@ public class AppRule extends ExternalResource {
             return added[0] != null;
         });
         return added[0].getDeviceId();
+    }
+
+    /**
+     * A lock (30073, 30081) added to the account of email as SetDeviceNameActivity adds one (the
+     * GS add call by user id, no sign-in needed); its device id.
+     */
+    public int addLock(String email, String mac, String name, int type) {
+        return ApiGS.service().addDeviceGs(mac, name, String.valueOf(type), email + "kk11").blockingFirst().getData().getDeviceId();
     }
 
     /** The Mine tab of main, shown. */
@@ -239,6 +250,27 @@ public class AppRule extends ExternalResource {
         assertTrue("waited 30 s", runUntil(done, 30000));
     }
 
+    /**
+     * As waitFor, with the main thread's clock moving on as real time passes, so that delayed
+     * steps (a device's answers, timeouts, steps the app schedules) run in turn (at most 30 s).
+     */
+    public static void waitInTime(BooleanSupplier done) {
+        assertTrue("waited 30 s", runInTime(done, 30000));
+    }
+
+    /** As runUntil, with the main thread's clock moving on as real time passes. */
+    public static boolean runInTime(BooleanSupplier done, long ms) {
+        long start = System.currentTimeMillis(), last = start;
+        boolean holds;
+        while (!(holds = done.getAsBoolean()) && System.currentTimeMillis() < start + ms) {
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
+            Thread.yield();
+        }
+        return holds;
+    }
+
     /** Waits till the requests that show the loading dialog have had their replies. */
     public static void waitForReplies() {
         waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
@@ -249,9 +281,14 @@ public class AppRule extends ExternalResource {
      * (at most 30 s).
      */
     public static void waitForLater(BooleanSupplier done) {
-        long deadline = System.currentTimeMillis() + 30000;
+        waitForLater(done, 30);
+    }
+
+    /** As waitForLater, for at most seconds of real time (steps a slow machine takes long over). */
+    public static void waitForLater(BooleanSupplier done, int seconds) {
+        long deadline = System.currentTimeMillis() + seconds * 1000L;
         while (!done.getAsBoolean()) {
-            assertTrue("waited 30 s", System.currentTimeMillis() < deadline);
+            assertTrue("waited " + seconds + " s", System.currentTimeMillis() < deadline);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.yield();
         }
@@ -329,6 +366,12 @@ public class AppRule extends ExternalResource {
      * the page of type that opens (through DeviceCommonClickListener and Utils.deviceJump).
      */
     public static <T extends Activity> T openDevice(MainActivity main, String name, Class<T> type) {
+        tapDevice(main, name);
+        return next(main, type);
+    }
+
+    /** As openDevice, leaving the page it opens to the caller (AppRule.opened). */
+    public static void tapDevice(MainActivity main, String name) {
         // After the home list's first load has cached the list: two loads at once add up.
         waitFor(() -> !"".equals(SPUtils.get(main, "deviceList", "")));
         EventBus.getDefault().post(new EventMessage("refresh"));
@@ -338,7 +381,6 @@ public class AppRule extends ExternalResource {
             return (cell[0] = homeCell(main.getWindow().getDecorView(), name)) != null;
         });
         cell[0].performClick();
-        return next(main, type);
     }
 
     private static View homeCell(View v, String name) {

@@ -157,11 +157,11 @@ public class CloudServer {
         d.killToday += count;
     }
 
-    /** A Zigbee device that joined the hub while it was discovering. */
+    /** A Zigbee device that joined the hub while it was discovering, with the password the hub reports for it. */
     public synchronized void addSubDevice(String hubMac, String mac, int deviceType, String longAddr) {
         JsonObject sub = new JsonObject();
         sub.addProperty("deviceMac", mac);
-        sub.addProperty("devicePwd", "");
+        sub.addProperty("devicePwd", String.format("%08x", random.nextInt()));
         sub.addProperty("longAddr", longAddr);
         sub.addProperty("moduleName", "zigbee");
         sub.addProperty("deviceType", deviceType);
@@ -1030,7 +1030,7 @@ public class CloudServer {
         d.records.add(0, rec);
     }
 
-    /** Whether the user may open the lock now, spending one use of a counted permission. */
+    /** Whether the user may open the lock now (a counted permission is spent by the unlock's record). */
     boolean mayOpen(Device d, Account user) {
         if (d.owner == user) return true;
         JsonObject auth = d.auths.get(user.userid);
@@ -1053,12 +1053,13 @@ public class CloudServer {
                 return false;
             }
         }
-        if (way.contains("imes") && !"9999".equals(str(auth, "limitTimes"))) {
-            int left = auth.get("residueTimes").getAsInt();
-            if (left <= 0) return false;
-            auth.addProperty("residueTimes", left - 1);
-        }
-        return true;
+        return !way.contains("imes") || "9999".equals(str(auth, "limitTimes")) || auth.get("residueTimes").getAsInt() > 0;
+    }
+
+    /** A successful unlock by a friend spends one use of a counted permission. */
+    void spend(Device d, Account user) {
+        JsonObject auth = d.auths.get(user.userid);
+        if (auth != null && auth.has("residueTimes")) auth.addProperty("residueTimes", Math.max(0, auth.get("residueTimes").getAsInt() - 1));
     }
 
     /**
@@ -1219,7 +1220,7 @@ public class CloudServer {
                 JsonObject auth = d.auths.get(f.friend.userid);
                 if (auth == null) {
                     auth = obj("authorizationState", "0", "authorizationWay", "none", "deviceId", String.valueOf(d.id()),
-                            "friendId", f.friend.userid, "limitTimes", "9999", "period", "", "remark", f.remark,
+                            "friendId", f.friend.userid, "limitTimes", "9999", "remark", f.remark,
                             "startDate", "", "endDate", "", "startTime", "", "endTime", "");
                     auth.addProperty("residueTimes", 9999);
                     auth.addProperty("sex", Integer.parseInt(str(asFriend(f.owner, f.friend, 0), "sex")));
@@ -1292,6 +1293,7 @@ public class CloudServer {
         on("POST", "bluetoothLock/insertRecords", r -> {
             Device d = lock(need(r, "deviceId"));
             record(d, user(r, "useUserId"), need(r, "recordsType"), r);
+            if ("unlock".equals(r.p.get("recordsType")) && "success".equals(r.p.get("unlockResult"))) spend(d, user(r, "useUserId"));
             return ok();
         });
         on("GET", "bluetoothLock/getRecords", r -> {
