@@ -78,6 +78,8 @@ public class OfflinePagesTest {
         click(naming, R.id.tv_setDeviceName_down);
         waitFor(() -> text(offline, R.id.tv_header_title).equals("Spare plug"));
         assertEquals("Spare plug", app.server.deviceInfo("A4:7B:9D:04:00:01").get("deviceName").getAsString());
+        // Home's reload after the rename has ended (two loads at once add up).
+        waitFor(() -> home.names().contains("Spare plug"));
 
         tap(settings(offline), R.id.rl_valveset_deviceInfo);
         Intent info = opened(offline, DeviceInfoActivity.class);

@@ -55,7 +55,8 @@ import stubs.tracker.StandInTracker;
  * plays sounds (the test hears which raw sound by its place in the resources).
  */
 public class TrackerOnAccount {
-    private static int tags;
+    /** Tags numbered from C4:7C:8D:6A:12:02 (the cloud outlives a test; TrackerSearchTest adds :01). */
+    private static int tags = 1;
 
     public final Application phone = RuntimeEnvironment.getApplication();
     public final List<MediaPlayer> players = new ArrayList<>();

@@ -134,7 +134,8 @@ public class TrackerSearchTest {
         type(naming, R.id.et_setDeviceName, "Keys");
         click(naming, R.id.tv_setDeviceName_down);
         waitFor(() -> opened(naming, MainActivity.class) != null);
-        assertEquals(30071, app.server.deviceInfo(MAC).get("deviceType").getAsInt());
+        // Added under the MAC as the app keeps a tag's (lower case, dashes), as TrackerService looks it up.
+        assertEquals(30071, app.server.deviceInfo("c4-7c-8d-6a-12-01").get("deviceType").getAsInt());
         HomeScreen home = new HomeScreen(main);
         waitFor(() -> home.names().contains("Keys"));
         home.tab(main.getString(R.string.Bluetooth));
