@@ -204,8 +204,8 @@ public class MiniHubActivityTest {
         MiniHubActivity hub = open();
         click(hub, R.id.ll_miniHub_devices);
         MiniHubSubdeviceActivity devices = next(hub, MiniHubSubdeviceActivity.class);
-        assertFalse(devices.findViewById(R.id.tv_miniHubSubDevice_noChildDevice).isShown());
         View door = row(devices.findViewById(R.id.rv_miniHubSubDevice), R.id.tv_item_selectDevice);
+        assertFalse(devices.findViewById(R.id.tv_miniHubSubDevice_noChildDevice).isShown());
         assertEquals("Front door", text(door, R.id.tv_item_selectDevice));
         tap(door.findViewById(R.id.ll_item_selectDevice));
         Intent sensor = opened(devices, SensorActivity.class);

@@ -77,7 +77,7 @@ public class ScheduleActivityTest {
         RecyclerView days = popup.getContentView().findViewById(R.id.rv_daypicker);
         for (int position : positions) {
             days.scrollToPosition(position);
-            shadowOf(Looper.getMainLooper()).idle();
+            waitForLater(() -> days.findViewHolderForAdapterPosition(position) != null);
             days.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_item_daypicker).performClick();
         }
         popup.getContentView().findViewById(R.id.tv_finish).performClick();
