@@ -32,6 +32,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The valve's learning run, from its page on Home, on the cloud stand-in's valve. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,9 +41,16 @@ public class LearningTest {
     @Rule
     public AppRule app = new AppRule();
 
+    /** The learning screens this test built: their endless animations end with them. */
+    private static final List<ActivityController<?>> SCREENS = new ArrayList<>();
+
     /** The next test's screens draw as usual again (the pause outlives the test). */
     @After
     public void drawAgain() {
+        for (ActivityController<?> screen : SCREENS) {
+            if (!screen.get().isDestroyed()) screen.destroy();
+        }
+        SCREENS.clear();
         ShadowChoreographer.setPaused(false);
     }
 
@@ -66,6 +75,7 @@ public class LearningTest {
         // move it), or starting it never settles.
         ShadowChoreographer.setPaused(true);
         ActivityController<LearningPrepareActivity> prepare = Robolectric.buildActivity(LearningPrepareActivity.class, intent[0]).setup();
+        SCREENS.add(prepare);
         // The pages beneath are covered: as Android hides them, they stop drawing.
         valve.getWindow().getDecorView().setVisibility(View.INVISIBLE);
         main.getWindow().getDecorView().setVisibility(View.INVISIBLE);
@@ -76,7 +86,9 @@ public class LearningTest {
     private static LearningActivity learning(ActivityController<LearningPrepareActivity> prepare) {
         Intent[] intent = new Intent[1];
         waitForLater(() -> (intent[0] = opened(prepare.get(), LearningActivity.class)) != null);
-        LearningActivity learning = Robolectric.buildActivity(LearningActivity.class, intent[0]).setup().get();
+        ActivityController<LearningActivity> screen = Robolectric.buildActivity(LearningActivity.class, intent[0]).setup();
+        SCREENS.add(screen);
+        LearningActivity learning = screen.get();
         prepare.pause().stop();
         prepare.get().getWindow().getDecorView().setVisibility(View.INVISIBLE); // hidden as Android hides it
         return learning;

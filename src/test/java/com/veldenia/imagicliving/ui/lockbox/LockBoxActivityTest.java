@@ -174,6 +174,8 @@ public class LockBoxActivityTest {
         LockSteps.grant(lockId, friend, "1");
         box.switchOn();
         LockBoxActivity page = open(friend);
+        // The box's reply shows a friend its owner's row, not the owner's entries.
+        waitFor(() -> page.findViewById(R.id.ll_lock_box_owner).isShown());
         assertFalse(page.findViewById(R.id.ll_lock_box_authorization).isShown());
         click(page, R.id.ll_lock_box_owner);
         LockOwnerDetailActivity ownerPage = next(page, LockOwnerDetailActivity.class);
