@@ -337,7 +337,7 @@ public class ValveActivityTest {
     @Test
     public void aSubDeviceOfTheValveOpensAndIsRemoved() throws Exception {
         String sub = MAC + "#00158D0001";
-        AppRule.addDevice(sub, 218, "Leak sensor"); // joined through the valve
+        app.addDeviceToHome(sub, 218, "Leak sensor"); // joined through the valve; its page reads Home's cached list
         ValveActivity valve = open();
         tab(valve, 1);
         View page = valve.valveDeviceFragment.getView();
