@@ -92,6 +92,26 @@ public class Plug implements Closeable {
         return heartSocket.getLocalPort();
     }
 
+    /** The Wi-Fi SDK's settings of its fixed addresses (see the README). */
+    private static final String[] SETTINGS = {"norvoro.ap.host", "norvoro.ap.port", "norvoro.status.host",
+            "norvoro.status.port", "norvoro.smartlink.port", "norvoro.heart.port"};
+
+    /** Points the Wi-Fi SDK's settings at this plug and the status server, on this machine. */
+    public void pointSettingsHere(StatusServer statusServer) {
+        String[] values = {"127.0.0.1", String.valueOf(getApPort()), "127.0.0.1",
+                String.valueOf(statusServer.getPort()), String.valueOf(getSmartLinkPort()), String.valueOf(getHeartPort())};
+        for (int i = 0; i < SETTINGS.length; i++) {
+            System.setProperty(SETTINGS[i], values[i]);
+        }
+    }
+
+    /** The Wi-Fi SDK's settings back to its fixed addresses. */
+    public static void clearSettings() {
+        for (String setting : SETTINGS) {
+            System.clearProperty(setting);
+        }
+    }
+
     private static byte[] encode(String text) {
         return KonkeEncrypt.INSTANCE.encryptData("", "", "1000", text, text.length());
     }

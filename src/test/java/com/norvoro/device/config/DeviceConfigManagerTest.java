@@ -32,9 +32,6 @@ public class DeviceConfigManagerTest {
     private static final String HOME_SSID = "HomeNet";
     private static final String HOME_BSSID = "0a:1b:2c:3d:4e:5f";
     private static final String HOME_PASSWORD = "home-secret";
-    private static final String[] SETTINGS = {"norvoro.ap.host", "norvoro.ap.port", "norvoro.status.host",
-            "norvoro.status.port", "norvoro.smartlink.port", "norvoro.heart.port"};
-
     private final BlockingQueue<Object> events = new LinkedBlockingQueue<>();
     private final DeviceConfigListener listener = new DeviceConfigListener() {
         @Override
@@ -62,12 +59,7 @@ public class DeviceConfigManagerTest {
         context = RuntimeEnvironment.getApplication();
         statusServer = new StatusServer();
         plug = new Plug("A4:7B:9D:01:02:03", "plug-key-0001", HOME_SSID, HOME_BSSID, HOME_PASSWORD, statusServer);
-        String[] values = {"127.0.0.1", String.valueOf(plug.getApPort()), "127.0.0.1",
-                String.valueOf(statusServer.getPort()), String.valueOf(plug.getSmartLinkPort()),
-                String.valueOf(plug.getHeartPort())};
-        for (int i = 0; i < SETTINGS.length; i++) {
-            System.setProperty(SETTINGS[i], values[i]);
-        }
+        plug.pointSettingsHere(statusServer);
     }
 
     @After
@@ -76,9 +68,7 @@ public class DeviceConfigManagerTest {
         manager.stopProvision();
         plug.close();
         statusServer.close();
-        for (String setting : SETTINGS) {
-            System.clearProperty(setting);
-        }
+        Plug.clearSettings();
     }
 
     private Device plugDevice() {

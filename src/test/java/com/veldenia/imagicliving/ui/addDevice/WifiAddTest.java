@@ -47,9 +47,6 @@ public class WifiAddTest {
     private static final String HOME_SSID = "HomeNet";
     private static final String HOME_BSSID = "0a:1b:2c:3d:4e:5f";
     private static final String HOME_PASSWORD = "home-secret";
-    private static final String[] SETTINGS = {"norvoro.ap.host", "norvoro.ap.port", "norvoro.status.host",
-            "norvoro.status.port", "norvoro.smartlink.port", "norvoro.heart.port"};
-
     @Rule
     public AppRule app = new AppRule();
     private Application context;
@@ -66,21 +63,14 @@ public class WifiAddTest {
     /** The device in pairing mode, its hotspot and heartbeat on this machine. */
     private void plugIn(Plug plug) {
         device = plug;
-        String[] values = {"127.0.0.1", String.valueOf(plug.getApPort()), "127.0.0.1",
-                String.valueOf(statusServer.getPort()), String.valueOf(plug.getSmartLinkPort()),
-                String.valueOf(plug.getHeartPort())};
-        for (int i = 0; i < SETTINGS.length; i++) {
-            System.setProperty(SETTINGS[i], values[i]);
-        }
+        plug.pointSettingsHere(statusServer);
     }
 
     @After
     public void tearDown() throws Exception {
         if (device != null) device.close();
         statusServer.close();
-        for (String setting : SETTINGS) {
-            System.clearProperty(setting);
-        }
+        Plug.clearSettings();
     }
 
     /** The phone joins a Wi-Fi network: the system's connection broadcast. */
