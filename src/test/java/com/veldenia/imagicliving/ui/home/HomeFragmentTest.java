@@ -68,14 +68,15 @@ public class HomeFragmentTest {
         HomeScreen.addDevice(app.server, 30011, "A4:7B:9D:00:00:02", "Garden valve");
         HomeScreen.addDevice(app.server, 201, "A4:7B:9D:00:00:03", "Hall motion");
         HomeScreen.addDevice(app.server, 30081, "04A1B2C3D4E5F6", "Front door");
+        for (int i = 4; i < 8; i++) HomeScreen.addDevice(app.server, 201, "A4:7B:9D:00:00:0" + i, "Motion " + i);
         home.pullDown();
-        waitFor(() -> home.names().size() == 4);
+        waitFor(() -> home.names().size() == 8);
         assertEquals(Arrays.asList("All devices", "Valve", "Switch", "Sensor", "NFC"), home.tabs());
-        assertEquals(Arrays.asList("Front door", "Desk plug", "Garden valve", "Hall motion"), home.names());
+        assertEquals(Arrays.asList("Front door", "Desk plug", "Garden valve", "Hall motion", "Motion 4", "Motion 5", "Motion 6", "Motion 7"), home.names());
         home.tab("Switch");
         assertEquals(Arrays.asList("Desk plug"), home.names());
         home.tab("Sensor");
-        assertEquals(Arrays.asList("Hall motion"), home.names());
+        assertEquals(Arrays.asList("Hall motion", "Motion 4", "Motion 5", "Motion 6", "Motion 7"), home.names());
         home.tab("NFC");
         assertEquals(Arrays.asList("Front door"), home.names());
     }
