@@ -171,6 +171,7 @@ public class MiniHubActivity extends BaseActivity {
         rlValvesetTimer.setVisibility(View.GONE);
         ll_volume.setVisibility(View.VISIBLE);
         ll_voiceService.setVisibility(View.VISIBLE);
+        ll_unassigned.setVisibility(View.VISIBLE);
         rlValvesetTimer.setVisibility(View.GONE);
         rlValvesetSchedule.setVisibility(View.GONE);
         llLearning = ppw_setting_view.findViewById(R.id.ll_valveset_learning);

@@ -16,6 +16,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -63,6 +64,13 @@ public class PlugActivityTest {
         PlugActivity plug = openFromHome(main, "Desk plug", PlugActivity.class);
         waitForReplies();
         assertTrue(plug.findViewById(R.id.iv_deviceHeader_badge).isShown());
+        // The panel shows no rows of other devices' pages.
+        click(plug, R.id.iv_deviceHeader_setting);
+        View panel = shadowOf(plug.getApplication()).getLatestPopupWindow().getContentView();
+        for (int row : new int[]{R.id.rl_valveset_sensing, R.id.ll_valveset_learning, R.id.rl_deviceSet_voiceService,
+                R.id.rl_deviceSet_volume, R.id.rl_deviceSet_unassigned, R.id.rl_valveset_unit, R.id.ll_valveset_clearCount}) {
+            assertFalse(panel.findViewById(row).isShown());
+        }
 
         settings(plug, R.id.rl_valveset_schedule);
         assertEquals(kid, opened(plug, ScheduleActivity.class).getIntExtra("kid", 0));
