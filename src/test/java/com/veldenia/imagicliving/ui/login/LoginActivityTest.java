@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -56,6 +57,12 @@ public class LoginActivityTest {
         SetPasswordActivity setPassword = next(login, SetPasswordActivity.class);
         waitFor(() -> app.server.verificationCode("newcomer@example.com") != null);
         type(setPassword, R.id.et_reset_account, app.server.verificationCode("newcomer@example.com"));
+        TextView code = setPassword.findViewById(R.id.et_reset_account);
+        assertEquals(setPassword.getString(R.string.account_code_hint), code.getHint().toString());
+        assertEquals(InputType.TYPE_CLASS_NUMBER, code.getInputType());
+        type(setPassword, R.id.et_reset_psw, "abcdefgh");
+        assertTrue(setPassword.findViewById(R.id.tv_login_error).isShown());
+        assertEquals(setPassword.getString(R.string.account_password_rule), text(setPassword, R.id.tv_login_error));
         type(setPassword, R.id.et_reset_psw, "fresh123");
         click(setPassword, R.id.tv_resetpassword_done);
 
