@@ -517,6 +517,7 @@ public class CloudServer {
         on("POST", "users/register", r -> {
             String email = need(r, "email");
             Account a = accounts.computeIfAbsent(email, k -> new Account());
+            if (a.gs && !a.canceled) throw new Refusal(EXISTS, "The account already exists");
             a.email = email;
             a.userid = need(r, "userid");
             a.password = need(r, "password");
@@ -550,7 +551,9 @@ public class CloudServer {
             return tokens(a);
         });
         on("POST", "users/updatePassword", r -> {
-            Account a = user(r, "userId");
+            // A cancelled account too: sign up gives it a password before registering it again.
+            Account a = accounts.get(need(r, "userId").replaceFirst("kk11$", ""));
+            if (a == null) throw new Refusal(NO_USER, "User does not exist");
             if (verified.remove(a.email) == null) throw new Refusal(WRONG_CODE, "Verify your email first");
             a.password = need(r, "password");
             return ok("Password changed", null);

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.veldenia.imagicliving.AppRule;
 import com.veldenia.imagicliving.IMagicApplication;
 import com.veldenia.imagicliving.R;
+import com.veldenia.imagicliving.request.ApiGS;
 import com.veldenia.imagicliving.standin.AppStart;
 import com.veldenia.imagicliving.ui.MainActivity;
 import com.veldenia.imagicliving.ui.mine.SettingsActivity;
@@ -71,6 +72,34 @@ public class LoginActivityTest {
         click(back, R.id.btn_login_signin);
         next(back, MainActivity.class);
         assertEquals("newcomer@example.comkk11", IMagicApplication.instance.userId);
+    }
+
+    @Test
+    public void signingUpAgainLeavesALiveAccountAndRenewsADeletedOne() throws Exception {
+        String live = app.newAccount(), deleted = app.newAccount();
+        signUp(live, "other456");
+        AppRule.waitForReplies();
+        assertEquals(200, ApiGS.service().unregistAccount("", deleted + "kk11", "secret12").blockingFirst().getCode());
+        LoginActivity back = next(signUp(deleted, "renewed77"), LoginActivity.class);
+        AppRule.waitForReplies();
+        click(back, R.id.btn_login_signin);
+        next(back, MainActivity.class);
+        app.signIn(live);
+    }
+
+    /** The sign-up form sent with email and the mailed code and password typed: its password screen. */
+    private SetPasswordActivity signUp(String email, String password) throws Exception {
+        Activity login = AppStart.launch().get();
+        click(login, R.id.tv_login_signup);
+        type(login, R.id.et_login_account_signout, email);
+        click(login, R.id.iv_login_agree);
+        click(login, R.id.btn_login_signup);
+        SetPasswordActivity setPassword = next(login, SetPasswordActivity.class);
+        waitFor(() -> app.server.verificationCode(email) != null);
+        type(setPassword, R.id.et_reset_account, app.server.verificationCode(email));
+        type(setPassword, R.id.et_reset_psw, password);
+        click(setPassword, R.id.tv_resetpassword_done);
+        return setPassword;
     }
 
     @Test
