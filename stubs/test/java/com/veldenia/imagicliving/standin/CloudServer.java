@@ -121,6 +121,11 @@ public class CloudServer {
         return codes.get(email);
     }
 
+    /** The push token last uploaded for the account of email, or null. */
+    public synchronized String deviceToken(String email) {
+        return accounts.get(email).deviceToken;
+    }
+
     /** The device as its owner's device list shows it, or null. */
     public synchronized JsonObject deviceInfo(String mac) {
         Device d = deviceByMac(mac);

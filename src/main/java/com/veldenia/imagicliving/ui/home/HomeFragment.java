@@ -1020,6 +1020,13 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
+    public void refreshDeviceToken(EventMessage message) {
+        if (message.getMessage().equals("deviceToken")) {
+            uploadDeviceToken();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void modifyUsername(ModifyUsername modifyUsername) {
         tvHomeFName.setText("Hi " + modifyUsername.getUserName());
     }

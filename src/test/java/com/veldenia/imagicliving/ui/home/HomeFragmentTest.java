@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 import com.veldenia.imagicliving.AppRule;
 import com.veldenia.imagicliving.IMagicApplication;
 import com.veldenia.imagicliving.R;
+import com.veldenia.imagicliving.cloudPush.MyFirebaseMessagingService;
 import com.veldenia.imagicliving.entity.SceneEntity;
 import com.veldenia.imagicliving.request.ApiGS;
 import com.veldenia.imagicliving.ui.MainActivity;
@@ -38,6 +39,7 @@ import com.veldenia.imagicliving.ui.voiceAssistant.VoiceAssistantActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -137,6 +139,14 @@ public class HomeFragmentTest {
         waitFor(() -> main.getString(R.string.Thescenestartstorun).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("ON", app.server.deviceInfo("A4:7B:9D:00:02:01").getAsJsonObject("status")
                 .getAsJsonObject("state").get("SWITCH").getAsString());
+    }
+
+    @Test
+    public void aPushTokenRefreshedWhileHomeIsOpenReachesTheCloud() throws Exception {
+        String email = app.newAccount();
+        app.signIn(email);
+        Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken("renewed-token");
+        waitFor(() -> "renewed-token".equals(app.server.deviceToken(email)));
     }
 
     @Test
