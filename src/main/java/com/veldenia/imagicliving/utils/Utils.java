@@ -511,7 +511,7 @@ public class Utils {
             case "valve&on": res = R.string.Opening; break;
             case "off":
             case "close":
-            case "valve&off": res = R.string.valveclose; break;
+            case "valve&off": res = R.string.valveclosed; break;
             default:
                 if (s.startsWith("flood")) {
                     res = R.string.Sensorhasbeensoaked;

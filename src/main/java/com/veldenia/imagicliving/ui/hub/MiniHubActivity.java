@@ -463,9 +463,8 @@ public class MiniHubActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshScene( List<SceneEntity>  list){
-       // The parameter shadows the field. clear() empties the list object the poster sent, and the
-       // reparsed list is held only in the parameter, not in the field.
-       list.clear();
+       // The parameter shadows the field and is left as the poster sent it; the reparsed list is
+       // held only in the parameter, not in the field.
         list=gson.fromJson((String) SPUtils.get(mContext,"SCENELIST",("")), new TypeToken<List<SceneEntity>>() {}.getType());;
         for (int i=0;i<list.size();i++){
             if (Utils.isStringEqual(R.string.Alarmmode,list.get(i).getSummary().getSceneName(),mContext)){

@@ -313,6 +313,12 @@ public class AddSceneActivity extends BaseActivity {
             @Override
             public void onItemClick(SwipeMenuBridge menuBridge, int adapterPosition) {
                 menuBridge.closeMenu();
+                // Save does not rebuild the conditions, so the row's schedule or device trigger
+                // leaves sceneEntity too.
+                if (list_condittion.get(adapterPosition) instanceof SceneEntity.ScheduleBean) {
+                    sceneEntity.setSchedule(null);
+                }
+                sceneEntity.getDeviceTriggerList().remove(list_condittion.get(adapterPosition));
                 list_condittion.remove(adapterPosition);
                 conditionAdapter.notifyDataSetChanged();
                 checkEnableNext();

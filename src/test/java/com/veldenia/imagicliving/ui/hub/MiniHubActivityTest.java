@@ -34,6 +34,8 @@ import com.veldenia.imagicliving.request.ApiGS;
 import com.veldenia.imagicliving.ui.MainActivity;
 import com.veldenia.imagicliving.ui.addDevice.subDevice.SelectDeviceActivity;
 import com.veldenia.imagicliving.ui.scene.SceneAutoActivity;
+import com.veldenia.imagicliving.ui.scene.task.SceneTaskActivity;
+import com.veldenia.imagicliving.ui.scene.task.SceneTaskManualActivity;
 import com.veldenia.imagicliving.ui.sensor.SensorActivity;
 import com.veldenia.imagicliving.utils.SPUtils;
 
@@ -102,6 +104,13 @@ public class MiniHubActivityTest {
         SceneAutoActivity editor = next(hub, SceneAutoActivity.class);
         assertEquals("Alarm mode", editor.getIntent().getStringExtra("name"));
         assertEquals(hub.kid, editor.getIntent().getIntExtra("kid", 0));
+        // A task that runs a manual scene is kept while the hub page is open.
+        click(editor, R.id.tv_scene_auto_addTask);
+        click(next(editor, SceneTaskActivity.class), R.id.ll_scene_task_runMannual);
+        SceneTaskManualActivity manual = next(editor, SceneTaskManualActivity.class);
+        tap(row(manual.findViewById(R.id.rv_scene_task_manual), R.id.tv_item_scene_task_manual));
+        click(manual, R.id.tv_scene_task_manual_confirm);
+        assertEquals(2, ((RecyclerView) editor.findViewById(R.id.rv_scene_auto_Task)).getAdapter().getItemCount());
         click(editor, R.id.tv_scene_auto_Save);
         waitFor(() -> ((String) SPUtils.get(hub, "SCENELIST", "")).contains("Alarm mode"));
         String enabled = alarmEnabled();

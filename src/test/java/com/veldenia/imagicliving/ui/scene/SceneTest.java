@@ -340,6 +340,9 @@ public class SceneTest {
         addDelay(add, R.id.tv_addAutoScene_addTask);
 
         click(add, R.id.rl_addScene_period);
+        click(next(add, SceneEffectivePeriodActivity.class), R.id.tv_scene_affectivePeriod_save);
+        assertFalse(add.findViewById(R.id.tv_addScene_period_startTime).isShown()); // all day: no times
+        click(add, R.id.rl_addScene_period);
         SceneEffectivePeriodActivity period = next(add, SceneEffectivePeriodActivity.class);
         click(period, R.id.iv_scene_affectivePeriod_switch);
         click(period, R.id.tv_scene_affectivePeriod_save);
@@ -524,6 +527,21 @@ public class SceneTest {
         click(next(add, SceneConditionContactSensorActivity.class), R.id.tv_sceneCondition_contactSensor_close);
         assertEquals(Arrays.asList(sensors), texts(conditions, R.id.tv_item_sceneTask_name));
         assertEquals("Closed ", texts(conditions, R.id.tv_item_sceneTask_des).get(4));
+        assertFalse(shows(conditions, "Send") || shows(conditions, "Offline"));
+
+        // A schedule and a sensor swiped away are not saved.
+        addSchedule(add, R.id.tv_addAutoScene_addCondition);
+        swipeDelete(conditions, 5);
+        swipeDelete(conditions, 0);
+        addDelay(add, R.id.tv_addAutoScene_addTask);
+        click(add, R.id.tv_addAutoScene_Save);
+        SceneNameActivity name = next(add, SceneNameActivity.class);
+        type(name, R.id.et_sceneName, "Sensors");
+        click(name, R.id.tv_sceneName_done);
+        next(name, MainActivity.class);
+        JsonObject saved = stored(IMagicApplication.instance.userId, "Sensors");
+        assertEquals(4, saved.getAsJsonArray("deviceTriggerList").size());
+        assertFalse(saved.has("schedule"));
     }
 
     @Test

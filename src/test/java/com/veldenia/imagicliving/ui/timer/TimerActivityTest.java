@@ -76,6 +76,7 @@ public class TimerActivityTest {
         assertMinutesAfter(savedAt, 75, text(running, R.id.tv_timerCancel_closeTime_hour));
         assertEquals(running.getString(R.string.Waitingforexecution), text(running, R.id.tv_timerCancel_closeStatus));
         assertFalse(running.findViewById(R.id.rl_timer_openTime).isShown());
+        assertFalse(running.findViewById(R.id.tv_timerCancel_openStatus).isShown());
 
         click(running, R.id.tv_timerCancel_cancel);
         waitFor(() -> !state(mac).has("DELAY") && running.findViewById(R.id.ll_timer_add).isShown());

@@ -323,7 +323,7 @@ public class ValveActivityTest {
         tap(((ViewGroup) page.findViewById(R.id.tl_2)).getChildAt(1));
         pull(page.findViewById(R.id.smartrefreshlayout_valvealert));
         View operation = row(page.findViewById(R.id.rv_valveAlertF_switch), R.id.tv_item_valvealert_des);
-        assertEquals(valve.getString(R.string.valveclose), text(operation, R.id.tv_item_valvealert_des));
+        assertEquals(valve.getString(R.string.valveclosed), text(operation, R.id.tv_item_valvealert_des));
         assertEquals(R.drawable.alert_info_off, shown(operation.findViewById(R.id.iv_item_valvealert_circle)));
 
         // A new warning, pushed by the cloud, shows on the control page and reloads the log.

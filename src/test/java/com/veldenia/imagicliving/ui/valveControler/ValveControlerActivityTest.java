@@ -98,7 +98,7 @@ public class ValveControlerActivityTest {
         tap(((android.view.ViewGroup) log.findViewById(R.id.tl_2)).getChildAt(1));
         View newest = row(log.findViewById(R.id.rv_valveAlertF_switch), R.id.tv_item_valvealert_des);
         assertEquals(3, log.list_opr.size());
-        assertEquals(page.getString(R.string.valveclose), text(newest, R.id.tv_item_valvealert_des));
+        assertEquals(page.getString(R.string.valveclosed), text(newest, R.id.tv_item_valvealert_des));
         assertEquals(page.getString(R.string.Opening), log.list_opr.get(1).des);
     }
 
