@@ -271,6 +271,7 @@ public class TrackerService extends Service implements BleDeviceConsumer, Connec
         intent.setPackage(getPackageName());
         intent.putExtra(ValueFinal.Tracker.LOCATION, mLocation);
         sendBroadcast(intent);
+        EventBus.getDefault().postSticky(mLocation);
         startIntentService(new LatLng(location.getLatitude(), location.getLongitude()));
     }
     class AddressResultReceiver extends ResultReceiver {

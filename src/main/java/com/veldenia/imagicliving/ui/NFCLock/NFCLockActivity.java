@@ -818,7 +818,7 @@ public class NFCLockActivity extends BaseActivity {
 
 
 
-    @Subscribe
+    @Subscribe(sticky = true)
     public void locationChanged(Location location){
         curLocation = location;
     }

@@ -907,7 +907,7 @@ public class LockBoxActivity extends BaseActivity {
             name=msg.getContent();
         }
     }
-    @Subscribe
+    @Subscribe(sticky = true)
     public void locationChanged(Location location){
         curLocation=location;
     }

@@ -32,7 +32,7 @@ public class LockBoxRecordListAdapter extends BaseQuickAdapter<LockRecordEntity,
         date.setTime(Long.parseLong(item.getUseTime()));
         // The formatted string is split at its single space: day is the date part, and eday is the
         // time part.
-        String time = DateUtils.longToDateString(Long.parseLong(item.getUseTime()), "yyyy-MM-dd hh:mm:ss");
+        String time = DateUtils.longToDateString(Long.parseLong(item.getUseTime()), "yyyy-MM-dd HH:mm:ss");
         String day = time.split(" ")[0];
         String eday = time.split(" ")[1];
         // This is the adapter position, used directly as an index into mData, so it lines up only

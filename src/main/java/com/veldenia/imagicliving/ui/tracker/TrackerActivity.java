@@ -77,6 +77,7 @@ import com.veldenia.imagicliving.widges.PopupwindowNotice;
 import com.veldenia.imagicliving.widges.TrackerRssiView;
 import com.veldenia.imagicliving.widges.TrackerSearchView;
 import com.veldenia.imagicliving.widges.WaveView;
+import com.wellelio.nut.api.BleDeviceManager;
 import com.wellelio.nut.api.model.BleDevice;
 
 import java.io.IOException;
@@ -1130,6 +1131,9 @@ public class TrackerActivity extends BaseActivity {
     }
 
     private void onRssiChange(BleDevice device, int rssi) {
+        // The first reading of a connected tag asks it for its level, which comes back as
+        // ACTION_BATTERY.
+        if (!isConnected) BleDeviceManager.getInstance(this).readBattery(this, device);
         mDevice = device;
         this.rssi = rssi;
         // An RSSI reading implies a live link, so it marks the tracker connected even without a

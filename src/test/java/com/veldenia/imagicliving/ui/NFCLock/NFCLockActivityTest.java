@@ -3,6 +3,7 @@ package com.veldenia.imagicliving.ui.NFCLock;
 import static com.veldenia.imagicliving.AppRule.click;
 import static com.veldenia.imagicliving.AppRule.next;
 import static com.veldenia.imagicliving.AppRule.waitFor;
+import static com.veldenia.imagicliving.AppRule.waitForLater;
 import static com.veldenia.imagicliving.AppRule.waitInTime;
 import static com.veldenia.imagicliving.ui.lockbox.LockSteps.bringNear;
 import static com.veldenia.imagicliving.ui.lockbox.LockSteps.tapInPopup;
@@ -21,11 +22,14 @@ import com.ixlatix.locksdk.standin.ShadowLockNfcA;
 import com.veldenia.imagicliving.AppRule;
 import com.veldenia.imagicliving.IMagicApplication;
 import com.veldenia.imagicliving.R;
+import com.veldenia.imagicliving.entity.TrackerLocationLIst;
+import com.veldenia.imagicliving.ui.GoogleMap.MapsActivity;
 import com.veldenia.imagicliving.ui.MainActivity;
 import com.veldenia.imagicliving.ui.addDevice.NFC.HowToAddNFCActivity;
 import com.veldenia.imagicliving.ui.addDevice.NFC.NFCLockInfoActivity;
 import com.veldenia.imagicliving.ui.lockbox.LockBoxRecordActivity;
 import com.veldenia.imagicliving.ui.lockbox.LockSteps;
+import com.veldenia.imagicliving.ui.tracker.TrackerOnAccount;
 import com.veldenia.imagicliving.utils.HexUtils;
 
 import org.junit.Before;
@@ -70,7 +74,14 @@ public class NFCLockActivityTest {
 
     @Test
     public void theOwnerUnlocksFromTheLockPageAndTheRecordShowsIt() throws Exception {
+        TrackerOnAccount phone = new TrackerOnAccount(app).phone(false);
         MainActivity main = app.signIn(owner);
+        // The phone's position, as Google's location provider reports it to the service Home starts.
+        waitForLater(() -> {
+            phone.runServices();
+            return phone.service != null;
+        });
+        phone.fix(51.5072, -0.1276);
         NFCLockActivity page = AppRule.openDevice(main, "Front door", NFCLockActivity.class);
         assertEquals(page.getString(R.string.NFCison), text(page, R.id.tv_deviceHeader_status));
         waitFor(() -> page.findViewById(R.id.ll_lock_box_authorization).isShown());
@@ -86,6 +97,10 @@ public class NFCLockActivityTest {
         click(page, R.id.ll_lock_box_records);
         LockBoxRecordActivity records = next(page, LockBoxRecordActivity.class);
         waitFor(() -> texts(records, R.id.tv_item_valvealert_des).contains("You unlocked Front door by NFC: successfully"));
+        LockSteps.tapRow(records, R.id.tv_item_valvealert_des, "You unlocked Front door by NFC: successfully", 0);
+        TrackerLocationLIst at = (TrackerLocationLIst) next(records, MapsActivity.class).getIntent().getSerializableExtra("location");
+        assertEquals("51.5072,-0.1276", at.getLatitude() + "," + at.getLongitude());
+        phone.close();
     }
 
     @Test

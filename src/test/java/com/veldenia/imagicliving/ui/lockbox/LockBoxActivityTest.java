@@ -37,6 +37,9 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
 import stubs.lockbox.StandInLockBox;
 import stubs.tracker.ShadowTrackerGatt;
 
@@ -54,11 +57,16 @@ public class LockBoxActivityTest {
     private int lockId;
     private StandInLockBox box;
     private ServiceController<BluetoothLeService> link;
+    private final TimeZone zone = TimeZone.getDefault();
 
-    /** The link service leaves the bus, so that the next test's lock is not reached through it. */
+    /**
+     * The link service leaves the bus, so that the next test's lock is not reached through it; the
+     * phone's time zone is put back.
+     */
     @After
     public void stopLink() {
         if (link != null) link.destroy();
+        TimeZone.setDefault(zone);
     }
 
     /** Bluetooth on, location allowed; an owner whose lock box is on the account and in reach. */
@@ -97,6 +105,8 @@ public class LockBoxActivityTest {
 
     @Test
     public void theOwnerUnlocksTheBoxAndTheRecordShowsIt() throws Exception {
+        // The phone's clock reads 18:00 now.
+        TimeZone.setDefault(new SimpleTimeZone((int) (18 * 3600000L - System.currentTimeMillis() % 86400000L), "evening"));
         box.switchOn();
         LockBoxActivity page = open(owner);
         connected(page);
@@ -113,6 +123,7 @@ public class LockBoxActivityTest {
         click(page, R.id.ll_lock_box_records);
         LockBoxRecordActivity records = next(page, LockBoxRecordActivity.class);
         waitFor(() -> texts(records, R.id.tv_item_valvealert_des).contains("You unlocked Garage box by Bluetooth: successfully"));
+        assertTrue(texts(records, R.id.tv_item_valvealert_time).get(0).startsWith("18:"));
     }
 
     @Test

@@ -24,7 +24,6 @@ import com.veldenia.imagicliving.request.ApiGS;
 import com.veldenia.imagicliving.ui.GoogleMap.MapsActivity;
 import com.veldenia.imagicliving.ui.addDevice.SetDeviceNameActivity;
 import com.veldenia.imagicliving.utils.SPUtils;
-import com.wellelio.nut.api.model.BleDevice;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,9 +58,6 @@ public class TrackerActivityTest {
     @Test
     public void pageFollowsTheTagRingsItAndShowsItsBattery() {
         TrackerActivity page = user.openFromHome("Keys");
-        // The SDK reports the level (the tag's battery notification is never switched on: the SDK
-        // writes that descriptor while its first one is pending).
-        user.service.get().onBatteryChangedEvent(new BleDevice("nut", user.tag.getMac(), -45, "", 1), 42);
         assertEquals("Keys", text(page, R.id.tv_deviceHeader_name));
         // The SDK reads the tag's RSSI now and then.
         waitForLater(() -> page.getString(R.string.Near).equals(text(page, R.id.tv_tracker_near)), 30);
@@ -73,7 +69,7 @@ public class TrackerActivityTest {
 
         settings(page, R.id.ll_setting_deviceInfo);
         TrackerInfoActivity info = next(page, TrackerInfoActivity.class);
-        assertEquals(page.getString(R.string.trackerInfo_battery, "42"), text(info, R.id.tv_valveInfo_battery));
+        assertEquals(page.getString(R.string.trackerInfo_battery, "37"), text(info, R.id.tv_valveInfo_battery));
         assertEquals(page.getString(R.string.trackerInfo_mac, user.mac), text(info, R.id.tv_valveInfo_macAddress));
     }
 

@@ -117,6 +117,7 @@ public class TrackerOnAccount {
     public void addTag(String name) {
         tag = new StandInTracker(String.format("C4:7C:8D:6A:12:%02X", ++tags), "nut", 1, null);
         tag.setRssi(-45);
+        tag.setBattery(37);
         tag.switchOn();
         mac = main.formMac(tag.getMac());
         // After Home's first load: two loads at once list the tag twice (and connect it twice).

@@ -40,8 +40,8 @@ Context context;
         }else{
         helper.setText(R.id.tv_item_auth_list_times,item.getResidueTimes()+" "+context.getResources().getString(R.string.times));
         }
-        // The friendId is shown when the remark is null or empty.
-        helper.setText(R.id.tv_item_auth_list_name,(item.getRemark()!=null && item.getRemark().length() !=0)?item.getRemark(): item.getFriendId());
+        // The friendId, without its "kk11", is shown when the remark is null or empty.
+        helper.setText(R.id.tv_item_auth_list_name,(item.getRemark()!=null && item.getRemark().length() !=0)?item.getRemark(): item.getFriendId().replace("kk11",""));
         // Each field is visible only when authorizationWay contains its matching substring, and is
         // GONE otherwise.
         helper.setGone(R.id.tv_item_auth_list_times,item.getAuthorizationWay().contains("imes"));

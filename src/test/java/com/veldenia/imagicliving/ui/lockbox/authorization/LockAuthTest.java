@@ -204,17 +204,18 @@ public class LockAuthTest {
         waitFor(() -> list.findViewById(R.id.tv_lock_box_friends_new).isShown());
         click(list, R.id.rl_lock_box_request);
         UnlockRequestActivity requests = next(list, UnlockRequestActivity.class);
-        tapRow(requests, R.id.tv_item_unlockRequest_email, carol, R.id.tv_item_unlockRequest_refuse);
-        waitFor(() -> texts(requests, R.id.tv_item_unlockRequest_email).equals(Collections.singletonList(bob)));
-        tapRow(requests, R.id.tv_item_unlockRequest_email, bob, R.id.tv_item_unlockRequest_agree);
+        tapRow(requests, R.id.tv_item_unlockRequest_email, bob, R.id.tv_item_unlockRequest_refuse);
+        waitFor(() -> texts(requests, R.id.tv_item_unlockRequest_email).equals(Collections.singletonList(carol)));
+        tapRow(requests, R.id.tv_item_unlockRequest_email, carol, R.id.tv_item_unlockRequest_agree);
         tapInPopup(R.id.btn_ppw_notice_right);
         LockAuthDetailActivity detail = next(requests, LockAuthDetailActivity.class);
         click(detail, R.id.tv_lock_box_auth_detail_save);
         waitInTime(detail::isFinishing);
 
-        waitFor(() -> texts(list, R.id.tv_item_auth_list_name).equals(Collections.singletonList(bob.replace("@example.com", ""))));
-        assertTrue(bobMayOpen());
-        assertEquals("no", ApiGS.service().checkLockOpenAuth(String.valueOf(lockId), carol + "kk11").blockingFirst().getInfo());
+        // Carol is no friend of Alice's: her row shows her account.
+        waitFor(() -> texts(list, R.id.tv_item_auth_list_name).equals(Collections.singletonList(carol)));
+        assertEquals("yes", ApiGS.service().checkLockOpenAuth(String.valueOf(lockId), carol + "kk11").blockingFirst().getInfo());
+        assertTrue(!bobMayOpen());
         assertTrue(ApiGS.service().getUnlockRequest(String.valueOf(lockId), alice + "kk11").blockingFirst().getData().isEmpty());
     }
 }
