@@ -35,6 +35,7 @@ import com.veldenia.imagicliving.utils.SPUtils;
 import com.veldenia.imagicliving.utils.Utils;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -119,9 +120,7 @@ public class AppRule extends ExternalResource {
      */
     public int addDeviceToHome(String mac, int type, String name) {
         addDevice(mac, type, name);
-        // After the home list's first load has cached the list: two loads at once add up.
-        waitFor(() -> !"".equals(SPUtils.get(IMagicApplication.instance, "deviceList", "")));
-        EventBus.getDefault().post(new EventMessage("refresh"));
+        refreshHome();
         DeviceListEntity[] added = new DeviceListEntity[1];
         waitFor(() -> {
             for (DeviceListEntity d : Utils.getDeviceList(IMagicApplication.instance)) if (mac.equals(d.getDeviceMac())) added[0] = d;
@@ -372,15 +371,37 @@ public class AppRule extends ExternalResource {
 
     /** As openDevice, leaving the page it opens to the caller (AppRule.opened). */
     public static void tapDevice(MainActivity main, String name) {
-        // After the home list's first load has cached the list: two loads at once add up.
-        waitFor(() -> !"".equals(SPUtils.get(main, "deviceList", "")));
-        EventBus.getDefault().post(new EventMessage("refresh"));
+        refreshHome();
         View[] cell = new View[1];
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             return (cell[0] = homeCell(main.getWindow().getDecorView(), name)) != null;
         });
         cell[0].performClick();
+    }
+
+    /**
+     * The "refresh" the home page reloads on, posted after its first load and waited out until that
+     * reload has cached its list anew (two loads at once list devices twice, and the list is empty
+     * while a load runs).
+     */
+    public static void refreshHome() {
+        waitFor(() -> !"".equals(SPUtils.get(IMagicApplication.instance, "deviceList", "")));
+        HomeLoads loads = new HomeLoads();
+        EventBus.getDefault().register(loads);
+        EventBus.getDefault().post(new EventMessage("refresh"));
+        waitFor(() -> loads.done);
+        EventBus.getDefault().unregister(loads);
+    }
+
+    /** Hears the "refreshDevice" the home page posts once a load has cached its list. */
+    public static class HomeLoads {
+        boolean done;
+
+        @Subscribe
+        public void loaded(EventMessage message) {
+            done |= "refreshDevice".equals(message.getMessage());
+        }
     }
 
     private static View homeCell(View v, String name) {

@@ -30,7 +30,6 @@ import com.veldenia.imagicliving.AppRule;
 import com.veldenia.imagicliving.IMagicApplication;
 import com.veldenia.imagicliving.R;
 import com.veldenia.imagicliving.base.BaseEntity;
-import com.veldenia.imagicliving.common.EventMessage;
 import com.veldenia.imagicliving.entity.DeviceListEntity;
 import com.veldenia.imagicliving.entity.ScaleUploaddataEntity;
 import com.veldenia.imagicliving.request.ApiGS;
@@ -40,7 +39,6 @@ import com.yanzhenjie.recyclerview.SwipeMenuView;
 import com.yolanda.health.qnblesdk.constant.CheckStatus;
 import com.yolanda.health.qnblesdk.out.QNBleApi;
 
-import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -149,7 +147,7 @@ final class ScaleSteps {
 
     /** Home's device list refreshed as after an add; a tap on the scale opens its page. */
     static ScaleActivity openFromHome(MainActivity main) throws Exception {
-        EventBus.getDefault().post(new EventMessage("refresh"));
+        AppRule.refreshHome();
         RecyclerView[] list = new RecyclerView[1];
         waitFor(() -> (list[0] = main.findViewById(R.id.rv_hoemfragment_devicelist)) != null && list[0].getChildCount() > 0);
         View item = list[0].getChildAt(0);
