@@ -534,14 +534,19 @@ public class SceneTest {
         swipeDelete(conditions, 5);
         swipeDelete(conditions, 0);
         addDelay(add, R.id.tv_addAutoScene_addTask);
-        click(add, R.id.tv_addAutoScene_Save);
-        SceneNameActivity name = next(add, SceneNameActivity.class);
-        type(name, R.id.et_sceneName, "Sensors");
-        click(name, R.id.tv_sceneName_done);
-        next(name, MainActivity.class);
-        JsonObject saved = stored(IMagicApplication.instance.userId, "Sensors");
+        JsonObject saved = saveAs(add, "Sensors");
         assertEquals(4, saved.getAsJsonArray("deviceTriggerList").size());
         assertFalse(saved.has("schedule"));
+    }
+
+    /** The new scene saved under sceneName from the naming screen: as the cloud keeps it. */
+    private static JsonObject saveAs(AddSceneActivity add, String sceneName) {
+        click(add, R.id.tv_addAutoScene_Save);
+        SceneNameActivity name = next(add, SceneNameActivity.class);
+        type(name, R.id.et_sceneName, sceneName);
+        click(name, R.id.tv_sceneName_done);
+        next(name, MainActivity.class);
+        return stored(IMagicApplication.instance.userId, sceneName);
     }
 
     @Test
@@ -597,12 +602,7 @@ public class SceneTest {
         assertEquals(Arrays.asList("Set brightness to 75", "Switch to night mode ", "Turn on s2 ", "Switch to away mode ", "Automation: Turn on", "Manual: Run", ""),
                 texts(tasks, R.id.tv_item_sceneTask_des));
 
-        click(add, R.id.tv_addAutoScene_Save);
-        SceneNameActivity name = next(add, SceneNameActivity.class);
-        type(name, R.id.et_sceneName, "Evening");
-        click(name, R.id.tv_sceneName_done);
-        next(name, MainActivity.class);
-        JsonObject saved = stored(IMagicApplication.instance.userId, "Evening");
+        JsonObject saved = saveAs(add, "Evening");
         assertEquals(4, saved.getAsJsonArray("actionList").size());
         assertEquals("3", get(saved, "actionList", "3", "num"));
         assertEquals("Turn on", get(saved, "sceneLinkList", "0", "cmd"));
