@@ -50,6 +50,7 @@ public abstract class BleManager<E extends BleManagerCallbacks> {
             broadcast.putExtra(BleProfileService.EXTRA_DEVICE_ADDRESS, mDeviceAddress);
             LocalBroadcastManager.getInstance(mContext).sendBroadcast(broadcast);
             close();
+            onClosed();
             if (mCallbacks != null) {
                 mCallbacks.onDeviceDisconnected();
             }
@@ -342,6 +343,7 @@ public abstract class BleManager<E extends BleManagerCallbacks> {
 
     private void onDiscovered(BluetoothGatt gatt, int status) {
         if (gatt != mBluetoothGatt) return;
+        mHandler.removeCallbacks(connectOverRunnable);
         if (status != BluetoothGatt.GATT_SUCCESS) {
             mCallbacks.onError("服务发现失败", status);
             return;
