@@ -223,10 +223,10 @@ public class ScaleBleService extends BleProfileService implements QNDecoderCallb
         // 解析出用户信息、秤信息
         final BleUser user = intent.getParcelableExtra("com.dravanex.scale.constant.EXTRA_USER");
         final BleScale scale = intent.getParcelableExtra("com.dravanex.scale.constant.EXTRA_SCALE");
-        // A start request without user or scale ends the session. With no manager yet the service
-        // stops directly; otherwise the current connection is disconnected.
+        // A start request without user or scale ends the session. With no open connection the
+        // service stops directly; otherwise the current connection is disconnected.
         if (user == null || scale == null) {
-            if (bleManager == null) {
+            if (bleManager == null || !mConnected) {
                 stopSelf();
             } else {
                 bleManager.disconnect();
