@@ -155,7 +155,7 @@ public class ScaleBroadcastService extends Service implements BroadcastDecoderCa
         // forwarded.
         connected = false;
         stopScan();
-        handler.removeCallbacks(stopRunnable);
+        handler.removeCallbacksAndMessages(null);
         if (presenter != null) presenter.onMeasureStateChange(0);
         if (presenter != null) presenter = null;
         if (decoder != null) {
