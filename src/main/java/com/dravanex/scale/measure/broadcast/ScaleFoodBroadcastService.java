@@ -175,6 +175,7 @@ public class ScaleFoodBroadcastService extends BleScanService implements FoodDec
             decoder = null;
         }
         if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
             handler = null;
         }
         try {
