@@ -20,7 +20,7 @@ public class QNWSPSendManager {
     private static QNWSPSendManager instance;
 
     private QNWSPSendManager(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
     }
 
     private void sendCommand(int type) {
@@ -51,8 +51,8 @@ public class QNWSPSendManager {
     }
 
     /**
-     * This is a lazy, unsynchronized singleton. The first context passed is kept for the process
-     * lifetime, and later contexts are ignored.
+     * This is a lazy, unsynchronized singleton. The application context of the first context passed
+     * is kept for the process lifetime, and later contexts are ignored.
      */
     public static QNWSPSendManager getInstance(Context context) {
         if (instance == null) {
