@@ -785,6 +785,7 @@ public class WifiScaleDecoder extends ScaleDecoder2 implements DoubleWspDecoderA
         this.fotaUrlChunks = fotaUrlChunks;
 
         urlChunkIndex = 0;
+        wifiStartRetries = 3;
         changeMeasureState(20);
 
         // The chain runs 0x60 start, 0x62 name chunks, 0x64 password start, 0x66 password chunks,
