@@ -126,6 +126,9 @@ public class LockO55Command extends LockCommand {
            }else    if( mSpec.controlBuilder.controlType == 1170){
             //发送修改密码
                byte[] saveKey = getSaveKey();
+               if (saveKey == null) {
+                   return;
+               }
                nfcA.transceive(saveKey);
            }
 
@@ -230,6 +233,7 @@ public class LockO55Command extends LockCommand {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
         return mKeys;
     }
@@ -528,7 +532,7 @@ public class LockO55Command extends LockCommand {
         mSaveKey[1] = LockControlSdk.isIsNew() ? (byte) 0x11 : (byte) 0xF9;
 
         String key =  mSpec.controlBuilder.newAuthCode;
-        if(!StringUtils.isEmpty(key) && key.length() ==8){
+        if(!StringUtils.isEmpty(key) && key.matches("[0-9a-fA-F]{8}")){
             byte[] newKeyByte = ConvertUtils.hexString2Bytes(key);
             mSaveKey[2] = newKeyByte[0];
             mSaveKey[3] = newKeyByte[1];
@@ -536,6 +540,7 @@ public class LockO55Command extends LockCommand {
             mSaveKey[5] = newKeyByte[3];
         }else{
             failedResult(1170, "密钥不符合规则");
+            return null;
         }
         return mSaveKey;
     }
