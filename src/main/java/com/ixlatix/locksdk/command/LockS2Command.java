@@ -69,6 +69,9 @@ public class LockS2Command extends LockCommand {
                 case 0x0488:
                     failedResult(2190,context.getString(R.string.lock_sdk_authorization_fail));
                     break;
+                default:
+                    failedResult(2190,context.getString(R.string.lock_sdk_authorization_fail));
+                    break;
             }
             return;
         }
