@@ -125,10 +125,10 @@ public class ScreenCommand extends LockCommand {
                 }
                 Thread.sleep(50);
             } catch (Exception e) {
-                // An exception reports 2120 but polling goes on, so a later match can still return
-                // true.
+                // An exception reports 2120 and ends the check with false.
                 failedResult(2120, e.getMessage());
                 e.printStackTrace();
+                return false;
             }
         }
         return isCorrect;
@@ -269,9 +269,14 @@ public class ScreenCommand extends LockCommand {
                     i++;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (!checkConnected()) {
+                        failedResult(2100, context.getString(R.string.lock_sdk_connect_failed));
+                        return;
+                    }
                     Log.e("需要重新发送", "send count: " + i);
                 }
             }
+            successResult(null);
         } else {
             failedResult(2110, context.getString(R.string.lock_sdk_read_result_failed));
         }
