@@ -75,6 +75,12 @@ class ApConfigThread(
                 StateCode.DEVICE_TCP_CONNECT_FAILED,
                 "device TCP connect failed"
             )
+        } finally {
+            try {
+                mSocket?.close()
+            } catch (e: Exception) {
+                KonkeConfigLog.d(TAG, "Socket关闭异常：$e")
+            }
         }
     }
 
