@@ -20,6 +20,7 @@ import java.util.Locale
  */
 class SmartConfigThread(private val context: Context, private val wifiName: String, private val wifiPassword: String, private val connectServiceType: Int, private val configListener: DeviceConfigListener) : Thread() {
 
+    @Volatile
     private var mIsConfig: Boolean = false
 
     /**
@@ -37,7 +38,9 @@ class SmartConfigThread(private val context: Context, private val wifiName: Stri
         object : Thread() {
             override fun run() {
                 var packagePacket: ByteArray?
-                val socket = DatagramSocket()
+                var socket: DatagramSocket? = null
+                try {
+                socket = DatagramSocket()
                 socket.soTimeout = OPERATOR_TIMEOUT
                 //获取网关的IP地址
                 val inetAddress = InetAddress.getByName(Formatter.formatIpAddress(KonkeUtil.getGatewayInfo(context).gateway))
@@ -63,13 +66,19 @@ class SmartConfigThread(private val context: Context, private val wifiName: Stri
                     }
                     sleep(20)
                 }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    KonkeConfigLog.d(TAG, "发送配网数据异常：$e")
+                } finally {
+                    socket?.close()
+                }
             }
         }.start()
         /** 发送心跳  */
         object : Thread() {
             override fun run() {
                 while (mIsConfig) {
-                    var socket: DatagramSocket?
+                    var socket: DatagramSocket? = null
                     try {
                         //获取设备主机的IP地址
                         val wifiInetAddress = KonkeUtil.getWifiInetAddress(context)
@@ -106,6 +115,8 @@ class SmartConfigThread(private val context: Context, private val wifiName: Stri
                     } catch (e: Exception) {
                         e.printStackTrace()
                         KonkeConfigLog.d(TAG, "心跳保持异常：$e")
+                    } finally {
+                        socket?.close()
                     }
 
                 }
