@@ -48,9 +48,10 @@ class CheckDeviceStatusTimer constructor(
                             "1000",
                             checkCommand,
                             checkCommand.length)) + "\n\r"
+            var socket: Socket? = null
             try {
                 val serverAddress = InetSocketAddress(KonkeUtil.getMinaServerUrl(serverType), Integer.getInteger("norvoro.status.port", 9123))
-                val socket = Socket(serverAddress.address, serverAddress.port)
+                socket = Socket(serverAddress.address, serverAddress.port)
                 // A read blocks at most 5 s, the same as the polling period. A timeout falls into
                 // the catch, and the next tick retries.
                 socket.soTimeout = 5000
@@ -92,6 +93,12 @@ class CheckDeviceStatusTimer constructor(
                 // timer keeps firing every 5 s.
                 e.printStackTrace()
                 KonkeConfigLog.d(TAG, "check设备状态异常：$e")
+            } finally {
+                try {
+                    socket?.close()
+                } catch (e: Exception) {
+                    KonkeConfigLog.d(TAG, "check设备状态异常：$e")
+                }
             }
         }
 
