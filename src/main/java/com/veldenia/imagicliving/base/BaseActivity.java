@@ -94,6 +94,7 @@ public class BaseActivity extends RxAppCompatActivity implements INetEvent {
     public boolean isForeground = false;
     String toast = "";
     Timer timerDisconncet = new Timer();
+    TimerTask taskDisconnect;
     NotificationManager manager;
     PopupWindow ppw_disconnect, ppw_reconnect, ppw_call;
     TextView tv_disconnect_title, tv_disconnect_content, tv_disconnect_gotit, tv_disconnect_location;
@@ -334,6 +335,13 @@ public class BaseActivity extends RxAppCompatActivity implements INetEvent {
             progressDialog.dismiss();
         Glide.with(this.getApplicationContext()).pauseRequests();
         unregisterBoradcastReceiver();
+        timerDisconncet.cancel();
+        if (mPlayer != null) {
+            if (mPlayer.isPlaying())
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, curVolume, AudioManager.FLAG_PLAY_SOUND);
+            mPlayer.release();
+            mPlayer = null;
+        }
         AppManager.getAppManager().finishActivity(this);
     }
 
@@ -505,15 +513,19 @@ public class BaseActivity extends RxAppCompatActivity implements INetEvent {
         // With ISREPEAT on (the default), a reminder notification is posted every 60 s, starting
         // 60 s after the disconnect, for as long as the disconnect popup is showing. The task runs
         // on the Timer thread, not the main thread.
-        if (isRepeat)
-            timerDisconncet.schedule(new TimerTask() {
+        if (isRepeat) {
+            if (taskDisconnect != null)
+                taskDisconnect.cancel();
+            taskDisconnect = new TimerTask() {
                 @Override
                 public void run() {
                     if (ppw_disconnect != null && ppw_disconnect.isShowing())
                         if (!checkIsEmpty(name))
                             showNotification(name + " " + getString(R.string.trackerdisconnect), true);
                 }
-            }, 60000, 60000);
+            };
+            timerDisconncet.schedule(taskDisconnect, 60000, 60000);
+        }
     }
 
     private void getTrackerLoaction(int key, String icon, String name) {
@@ -637,13 +649,6 @@ public class BaseActivity extends RxAppCompatActivity implements INetEvent {
                     }
                 }
             });
-            tv_disconnect_location.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    getTrackerLoaction(kid, icon, name);
-                }
-            });
-
             tv_disconnect_title.setText(getString(R.string.Disconnected));
             ppw_disconnect = new PopupWindow(contentview, Dp2pxUtil.dip2px(mContext, 280), Dp2pxUtil.dip2px(mContext, 356));
             ppw_disconnect.setTouchable(true);
@@ -661,6 +666,12 @@ public class BaseActivity extends RxAppCompatActivity implements INetEvent {
                 }
             });
         }
+        tv_disconnect_location.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getTrackerLoaction(kid, icon, name);
+            }
+        });
         SpannableString sb = new SpannableString(name + getString(R.string.trackerdisconnect));
         //设置字体颜色
         sb.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.valve2)), 0, name.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -808,9 +819,11 @@ public class BaseActivity extends RxAppCompatActivity implements INetEvent {
     }
 
     private void playFromRawFile(final Context context, int res, boolean isRepeat) {
-        // The current volume is saved before the stream is forced to maximum. Each stop path below
-        // writes curVolume back, so the alarm is loud without leaving the user's volume changed.
-        curVolume = audioManager.getStreamVolume(audioManager.STREAM_MUSIC);
+        // The current volume is saved before the stream is forced to maximum, unless an alert is
+        // still playing at maximum. Each stop path below writes curVolume back, so the alarm is
+        // loud without leaving the user's volume changed.
+        if (mPlayer == null || !mPlayer.isPlaying())
+            curVolume = audioManager.getStreamVolume(audioManager.STREAM_MUSIC);
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolume, AudioManager.FLAG_PLAY_SOUND);
         // Only one MediaPlayer is kept. A new alert stops and releases the previous one before it
         // starts, so a click alarm replaces a disconnect alarm.
@@ -823,6 +836,12 @@ public class BaseActivity extends RxAppCompatActivity implements INetEvent {
         }
         mPlayer = new MediaPlayer();
         mPlayer.setLooping(isRepeat);
+        mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mediaPlayer) {
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, curVolume, AudioManager.FLAG_PLAY_SOUND);
+            }
+        });
         // Playback starts from the prepared callback, not right after prepare().
         mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
