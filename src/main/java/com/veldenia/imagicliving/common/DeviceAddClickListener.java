@@ -82,6 +82,8 @@ public class DeviceAddClickListener implements BaseQuickAdapter.OnItemChildClick
                         }
                     }
                     DeviceEmptyActivity.start(context,type);
+                }else {
+                    DeviceEmptyActivity.start(context,type);
                 }
             }
         }else {
