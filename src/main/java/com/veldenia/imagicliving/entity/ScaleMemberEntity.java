@@ -2,6 +2,8 @@ package com.veldenia.imagicliving.entity;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 
 /**
@@ -105,5 +107,10 @@ public class ScaleMemberEntity implements MultiItemEntity, Serializable {
     @Override
     public int getItemType() {
         return itemType;
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        itemType = 1;
     }
 }
