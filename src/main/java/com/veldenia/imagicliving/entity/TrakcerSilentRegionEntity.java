@@ -41,7 +41,7 @@ public class TrakcerSilentRegionEntity implements Serializable {
      * One Wi-Fi entry. zoneName has a getter but no setter, so it is filled only by code that
      * writes the field directly.
      */
-    public static class WifiListBean {
+    public static class WifiListBean implements Serializable {
 
         private String userid;
         private String wifiName;
