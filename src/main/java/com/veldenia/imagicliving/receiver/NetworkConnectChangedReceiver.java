@@ -101,7 +101,8 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
                         WifiInfo wifiInfo = wifiMgr.getConnectionInfo();
                         String name = wifiInfo.getSSID();
                         // fall back to the configured network matching the current network id
-                        if (TextUtils.isEmpty(name)) {
+                        if (TextUtils.isEmpty(name)
+                                || WIFISSID_UNKNOW.equalsIgnoreCase(name.trim())) {
                             int id = wifiInfo.getNetworkId();
                             List<WifiConfiguration> configuredNetworks = wifiMgr.getConfiguredNetworks();
                             for (WifiConfiguration wifiConfiguration : configuredNetworks) {
