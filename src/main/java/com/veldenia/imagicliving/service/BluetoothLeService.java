@@ -53,7 +53,7 @@ public class BluetoothLeService extends Service {
     private static final UUID CLIENT_CONFIG_UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
     private BluetoothAdapter adapter;
-    private BluetoothGatt gatt;
+    private volatile BluetoothGatt gatt;
     private BleDevice connected;
     private byte[] lockKey;
     private boolean scanning;
@@ -118,17 +118,19 @@ public class BluetoothLeService extends Service {
     /** One plain frame from the lock screen: it is encrypted with the lock's key and written. */
     @Subscribe
     public void onFrame(byte[] frame) {
-        if (gatt == null || lockKey == null) {
+        BluetoothGatt g = gatt;
+        byte[] key = lockKey;
+        if (g == null || key == null) {
             Log.w(TAG, "onFrame: not connected or no key, frame dropped");
             return;
         }
-        BluetoothGattService service = gatt.getService(SERVICE_UUID);
+        BluetoothGattService service = g.getService(SERVICE_UUID);
         BluetoothGattCharacteristic write = service == null ? null : service.getCharacteristic(WRITE_UUID);
-        byte[] data = crypt(Cipher.ENCRYPT_MODE, frame, lockKey);
+        byte[] data = crypt(Cipher.ENCRYPT_MODE, frame, key);
         if (write == null || data == null) return;
         write.setValue(data);
         write.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
-        gatt.writeCharacteristic(write);
+        g.writeCharacteristic(write);
     }
 
     @Subscribe
