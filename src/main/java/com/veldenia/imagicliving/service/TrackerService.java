@@ -135,6 +135,7 @@ public class TrackerService extends Service implements BleDeviceConsumer, Connec
         // The current activity must be a FragmentActivity, otherwise this cast throws during
         // onCreate.
         Activity activity1 = AppManager.getAppManager().currentActivity();
+        if (activity1 != null)
         new RxPermissions((FragmentActivity) activity1)
                 .request(Manifest.permission.BLUETOOTH_SCAN)
                 .subscribe(granted -> {
@@ -197,7 +198,7 @@ public class TrackerService extends Service implements BleDeviceConsumer, Connec
         }
 
         if (isBind){
-            if (list_ble.size()<list_connected.size()){
+            if (list_ble.size()>list_connected.size()){
                 startScan();
             }
         }
@@ -646,7 +647,8 @@ public class TrackerService extends Service implements BleDeviceConsumer, Connec
         if (msg.getMessage().equals("startScan")){
             startScan();
         }else if (msg.getMessage().equals("stopScan")){
-            mManager.stopScan();
+            if (mManager != null)
+                mManager.stopScan();
         }else if (msg.getMessage().equals("refreshDevice")){
             onDeviceRefreshed();
         }else if (msg.getMessage().equals(TrackerDeviceMsg.DISCONNECT_ALL)) {
