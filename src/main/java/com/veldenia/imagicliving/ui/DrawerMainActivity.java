@@ -769,14 +769,13 @@ public class DrawerMainActivity extends BaseActivity {
                     .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean aBoolean) throws Exception {
-                            service = new Intent(mContext, TrackerService.class);
-                            startService(service);
+                            if (service == null) {
+                                service = new Intent(mContext, TrackerService.class);
+                                startService(service);
+                            }
                             isFirstLoad = false;
                         }
                     });
-            service = new Intent(mContext, TrackerService.class);
-            startService(service);
-            isFirstLoad = false;
         }
     }
 
