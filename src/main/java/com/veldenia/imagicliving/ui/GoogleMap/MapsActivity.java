@@ -298,7 +298,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback,
                 // the place. mMap is set only once the map is ready.
                 mSelectArea = new LatLng(bean.getGeometry().getLocation().getLat(), bean.getGeometry().getLocation().getLng());
                 refreshLocation(mSelectArea);
-                mMap.moveCamera(CameraUpdateFactory.newLatLng(mSelectArea));
+                if (mMap != null) mMap.moveCamera(CameraUpdateFactory.newLatLng(mSelectArea));
 
             }
         });
@@ -421,13 +421,20 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback,
                 break;
 
             case MODE_SELECTAREA:
+                mMap.setOnCameraMoveStartedListener(new GoogleMap.OnCameraMoveStartedListener() {
+                    @Override
+                    public void onCameraMoveStarted(int reason) {
+                        if (reason == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE) isFirst = false;
+                    }
+                });
                 mMap.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
                     @Override
                     public void onCameraIdle() {
                         // mLastLocation is set only in onConnected. Until the client has a last
-                        // fix, camera moves do not pick a point. After that, the picked point is
-                        // the visible map centre, not the user's position.
-                        if (mLastLocation != null) {
+                        // fix or the user has moved the map, camera moves do not pick a point.
+                        // After that, the picked point is the visible map centre, not the user's
+                        // position.
+                        if (mLastLocation != null || !isFirst) {
                             mSelectArea = MapUtils.getMapCenterLocation(mMap, getWindow().getDecorView());
                             refreshLocation(mSelectArea);
                             startIntentService(mSelectArea);
@@ -452,6 +459,12 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback,
 
                 break;
 
+        }
+
+        if (mDevicePosition != null && trackerLocationList != null) {
+            locateDevicePosition();
+        } else if (mCurrentPosition != null && (mode == MODE_SELECTAREA || mode == MODE_SEARCH)) {
+            refreshLocation(mCurrentPosition);
         }
 
     }
@@ -521,6 +534,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback,
      * 定位终端最后的位置
      */
     private void locateDevicePosition() {
+        if (mMap == null) return;
         View view = LayoutInflater.from(mContext).inflate(R.layout.layout_tracker_marker, null);
         ImageView ivIcon = view.findViewById(R.id.iv_tracker_marker_icon);
         TextView tvName = view.findViewById(R.id.tv_tracker_marker_name);
@@ -584,6 +598,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback,
     }
 
     private void refreshLocation(LatLng latLng) {
+        if (mMap == null) return;
 
         BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromResource(R.drawable.mylocation);
         // Only the first call creates the marker and the radius circle and zooms to 17. Later
@@ -677,7 +692,8 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback,
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_map_navi:
-                MapUtils.goNaviByGoogleMap(mContext, trackerLocationList.getLatitude(), trackerLocationList.getLongitude());
+                if (trackerLocationList != null)
+                    MapUtils.goNaviByGoogleMap(mContext, trackerLocationList.getLatitude(), trackerLocationList.getLongitude());
                 break;
             case R.id.tv_maps_cancel:
                 ll_seach_input.setVisibility(View.GONE);
