@@ -367,6 +367,7 @@ public class MainActivity extends BaseActivity {
         Utils.setBackgroundAlpha(0.6f, mContext);
         // Each attempt starts without a response, so the timeout can report failure
         isResponsed = false;
+        mHandler.removeMessages(0);
         // If neither onOpenedSuccess nor onFailed sets isResponsed within 5000 ms, the handler
         // shows the failure state.
         mHandler.sendEmptyMessageDelayed(0, 5000);
@@ -509,6 +510,10 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        if (ppw_waiting != null && ppw_waiting.isShowing()) {
+            ppw_waiting.dismiss();
+        }
         super.onDestroy();
         // The stop message is posted before unregistering, so other subscribers still receive it
         // while this activity shuts down.
