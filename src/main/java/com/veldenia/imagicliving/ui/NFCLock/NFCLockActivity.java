@@ -597,6 +597,7 @@ public class NFCLockActivity extends BaseActivity {
     private boolean isResponsed = false;
     private void openLock(Intent intent){
         isFoundDevice = true;
+        isResponsed = false;
         // A tag was found, so drop the pending 10 s scan timeout; otherwise the "no devices found"
         // notice could still appear over the unlock result.
         mHandler.removeMessages(1);
@@ -843,6 +844,7 @@ public class NFCLockActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Pairs with the registrations in onCreate (initBroadcast and EventBus).
+        mHandler.removeCallbacksAndMessages(null);
         unregisterReceiver(nfcStateReceiver);
         EventBus.getDefault().unregister(this);
     }
