@@ -25,8 +25,8 @@ public class BleSearchQuickAdapter extends BaseQuickAdapter<BleDevice, BaseViewH
         // replaceAll reads "nut" as a regular expression and replaces every match with the type
         // name fetched for 30071.
         helper.setText(R.id.tv_item_bleSearch,item.name.replaceAll("nut", Utils.getDeviceTypeName(context, 30071)));
-        // Bands: -30 and above shows four bars, down to -60 three, down to -90 two, down to -120
-        // one. Below -120 no branch sets an image.
+        // Bands: -30 and above shows four bars, down to -60 three, down to -90 two, below -90
+        // one.
         if(item.rssi >= -30){
             //4格
             helper.setImageResource(R.id.iv_item_bleSearch, R.drawable.signal4);
@@ -36,7 +36,7 @@ public class BleSearchQuickAdapter extends BaseQuickAdapter<BleDevice, BaseViewH
         }else if(item.rssi < -60 && item.rssi >= -90){
             //2格
             helper.setImageResource(R.id.iv_item_bleSearch, R.drawable.signal2);
-        }else if(item.rssi < -90 && item.rssi >= -120){
+        }else{
             //1格
             helper.setImageResource(R.id.iv_item_bleSearch, R.drawable.signal1);
         }
