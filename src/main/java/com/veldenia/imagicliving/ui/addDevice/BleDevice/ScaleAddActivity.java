@@ -138,7 +138,12 @@ public class ScaleAddActivity extends BaseActivity {
         // Switches from the searching view to the found view. Repeating it on later discoveries
         // changes nothing.
         onScaned();
-        // Nothing here checks for duplicates. Each report adds a row.
+        // A report for a MAC already listed adds no row.
+        for (QNBleDevice listed : list) {
+          if (listed.getMac().equals(qnBleDevice.getMac())) {
+            return;
+          }
+        }
         list.add(qnBleDevice);
         adapter.notifyDataSetChanged();
       }
@@ -243,6 +248,8 @@ public class ScaleAddActivity extends BaseActivity {
                 }
             }
         });
+        QNBleApi.getInstance(mContext).setBleDeviceDiscoveryListener(null);
+        QNBleApi.getInstance(mContext).setBleConnectionChangeListener(null);
     }
 
     @OnClick(R.id.iv_header_back)
