@@ -272,7 +272,7 @@ public class TrackerSearchActivity extends BaseActivity {
                 @Override
                 public void run() {
                     llBleSearchSearching.setVisibility(View.GONE);
-                    rlBleSearchNoDevice.setVerticalGravity(View.GONE);
+                    rlBleSearchNoDevice.setVisibility(View.GONE);
                     ll_found.setVisibility(View.VISIBLE);
                     ivBleSearchSmall.startAnimation(rotateAnimation);
                 }
@@ -336,8 +336,8 @@ public class TrackerSearchActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Stops the scan and drops the broadcast registrations. The pending 60 s check still runs
-        // but sees isFinishing().
+        // Stops the scan, drops the broadcast registrations and removes the pending 60 s check.
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
         EventBus.getDefault().post(new EventMessage("stopScan"));
         unregisterBoradcastReceiver();
