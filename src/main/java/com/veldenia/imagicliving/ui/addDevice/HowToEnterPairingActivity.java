@@ -207,7 +207,7 @@ public class HowToEnterPairingActivity extends BaseActivity {
             list_muti.add(new HowToEnterEntity(getString(R.string.Reconfiguration), 0, 2));
             list_muti.add(new HowToEnterEntity("", R.drawable.contact_sensor_reconfig, 0));
 
-            list_reconfig.add(getString(R.string.contactsensorreconfig1));
+            list_muti.add(new HowToEnterEntity(getString(R.string.contactsensorreconfig1), 0, 1));
             list_muti.add(new HowToEnterEntity(getString(R.string.contactsensorrecinfigstep2), 0, 1));
             list_muti.add(new HowToEnterEntity(getString(R.string.contactsensorreconfigstep3), 0, 1));
             list_muti.add(new HowToEnterEntity(getString(R.string.contactsensorreconfigstep4), 0, 1));
