@@ -60,6 +60,8 @@ public class HowToEnterStepAdapter extends BaseMultiItemQuickAdapter<HowToEnterE
 
             } else if (helper.getItemViewType() != getItemViewType(helper.getAdapterPosition() - 1)){
                 helper.setVisible(R.id.tv_item_howtoenter_xuxian_top, false);
+            } else {
+                helper.setVisible(R.id.tv_item_howtoenter_xuxian_top, true);
             }
         } else {
             helper.setText(R.id.tv_item_howToEnter_title, item.getText());
