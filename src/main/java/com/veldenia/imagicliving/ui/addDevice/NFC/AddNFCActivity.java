@@ -173,7 +173,7 @@ public class AddNFCActivity extends BaseActivity {
 
     /**
      * Stays empty until a tag is read, and the timeout in mHandler treats empty as nothing found.
-     * It is never cleared, so after one read all later timeouts do nothing.
+     * It is cleared each time Start Pairing is tapped, so every timeout judges only its own attempt.
      */
     String uid = "";
 
@@ -312,6 +312,12 @@ public class AddNFCActivity extends BaseActivity {
         initNfc();
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * Its button leads to the system NFC settings, the same as the NFC-off prompt.
      */
@@ -345,6 +351,8 @@ public class AddNFCActivity extends BaseActivity {
             case R.id.tv_deviceAdd_startPairing:
                 setEnable();
                 tvDeviceAddStartPairing.setEnabled(false);
+                uid = "";
+                mHandler.removeMessages(0);
                 mHandler.sendEmptyMessageDelayed(0, 10000);
                 break;
         }
