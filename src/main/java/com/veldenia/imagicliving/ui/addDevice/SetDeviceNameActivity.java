@@ -371,6 +371,7 @@ public class SetDeviceNameActivity extends BaseActivity {
         // "mac#longAddr" value.
         if (!checkIsEmpty(longAddr)) {
             mac += "#" + longAddr;
+            longAddr = "";
         }
         if (type != 30073 && type != 30081) {
             Api.beforeSub(mContext, Api.service().addDevice(mac, type + "", psw, etSetDeviceName.getText().toString())).subscribe(new MObserverResponse<BaseEntity>(mContext) {
