@@ -108,6 +108,7 @@ public class WifiConfigActivity extends BaseActivity implements NetworkConnectCh
                     // Entry point for the first attempt and for retries. It provisions only while
                     // configTime is at most 5.
                     if (configTime <= 5) {
+                        configTime++;
                         apConfig();
                     } else {
                         ConfigFailActivity.start(mContext, getIntent().getStringExtra("type"));
@@ -231,8 +232,12 @@ public class WifiConfigActivity extends BaseActivity implements NetworkConnectCh
     private void stopConfig() {
         // The flag is cleared on success and on final failure, so a finished attempt is not
         // stopped again.
-        if (mIsConfig)
-            DeviceConfigManager.getInstance().stopApProvision();
+        if (mIsConfig) {
+            if (isSmartConfig)
+                DeviceConfigManager.getInstance().stopProvision();
+            else
+                DeviceConfigManager.getInstance().stopApProvision();
+        }
     }
 
     @OnClick(R.id.iv_header_back)
@@ -280,6 +285,7 @@ public class WifiConfigActivity extends BaseActivity implements NetworkConnectCh
         // receiver registered in onCreate is released here.
         timer.cancel();
         resend.cancel();
+        handler.removeCallbacksAndMessages(null);
         unregisterReceiver(networkConnectChangedReceiver);
     }
 
@@ -348,7 +354,7 @@ public class WifiConfigActivity extends BaseActivity implements NetworkConnectCh
 
     @Override
     public void onConfigSuccessful(Device device) {
-        Log.i(TAG, "onConfigSuccessful: " + gson.toJson(device));
+        Log.i(TAG, "onConfigSuccessful: " + (device != null ? device.getDeviceMac() : null));
         // The device fields are copied before configSuccess is posted, because message 1 reads
         // them.
         resend.cancel();
