@@ -164,7 +164,9 @@ public class WifiConnectActivity extends BaseActivity implements NetworkConnectC
     protected void onDestroy() {
         super.onDestroy();
         // Pairs with registerReceiver in registBroadcast.
-        unregisterReceiver(networkConnectChangedReceiver);
+        if (networkConnectChangedReceiver != null) {
+            unregisterReceiver(networkConnectChangedReceiver);
+        }
     }
 
     @OnClick({R.id.iv_header_back, R.id.tv_wifiConnect_ssid, R.id.iv_wifiConnect_arrowDown, R.id.iv_wifiConnect_eye, R.id.tv_wifiConnect_next})
