@@ -80,6 +80,10 @@ public class SubDeviceConfigActivity extends BaseActivity {
      */
     boolean isConfig = false;
     /**
+     * Set once a device of the wanted type has been found, so later poll responses are ignored.
+     */
+    boolean isFound = false;
+    /**
      * Created with the activity on the main thread, so each timer tick's poll and view updates run
      * on the UI thread.
      */
@@ -249,6 +253,8 @@ public class SubDeviceConfigActivity extends BaseActivity {
                         // The first device in the list with the wanted type is taken as the paired
                         // one. Discovery is switched off and polling stops before moving on.
                         if (baseEntity.getData().get(i).getDeviceType() == type) {
+                            if (isFound) break;
+                            isFound = true;
                             doSwitch("false");
                             timer.cancel();
                             circleProgress.setValue(100);
@@ -290,5 +296,6 @@ public class SubDeviceConfigActivity extends BaseActivity {
         // Stops the countdown if the screen goes away mid-attempt. The null check covers leaving
         // before discovery was ever switched on.
         if (timer != null) timer.cancel();
+        handler.removeCallbacksAndMessages(null);
     }
 }
