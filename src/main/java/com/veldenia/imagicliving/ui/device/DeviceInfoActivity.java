@@ -98,6 +98,9 @@ public class DeviceInfoActivity extends BaseActivity {
                     @Override
                     protected void onData(BaseEntity<ArrayList<DeviceListEntity>> t) {
                         // Only the first device returned for kid is shown.
+                        if (t.getData() == null || t.getData().isEmpty()) {
+                            return;
+                        }
                         DeviceListEntity deviceListEntity = t.getData().get(0);
                         // The current version is passed along so the firmware reply can compare it
                         // with the server version.
@@ -149,6 +152,8 @@ public class DeviceInfoActivity extends BaseActivity {
                         // offers no upgrade.
                         if (!VERSION.contains(newV)) {
                             tvValveInfoUpgrade.setVisibility(View.VISIBLE);
+                        } else {
+                            tvValveInfoUpgrade.setVisibility(View.GONE);
                         }
                     }
 
