@@ -209,8 +209,10 @@ public class DeviceUpgradeActivity extends BaseActivity {
                                 } else {
                                     try {
                                         num = o.getData().getProgress();
-                                        timeout.cancel();
-                                        timeout = null;
+                                        if (timeout != null) {
+                                            timeout.cancel();
+                                            timeout = null;
+                                        }
                                         circleProgress.setValue(num);
                                     } catch (Exception e) {
                                         updateFail();
@@ -310,7 +312,7 @@ public class DeviceUpgradeActivity extends BaseActivity {
         if (timeout == null) {
             // Step per one-second tick, sized to fill the remaining gap in `second` ticks. For
             // example, with num 40 and second 300: (100 - 40) / 300 = 0.2 per tick.
-            period = BigDecimalUtils.div(100 - num, (float) second, 1);
+            period = (100 - num) / (float) second;
             timeout = new Timer();
             timeout.schedule(new TimerTask() {
                 @Override
