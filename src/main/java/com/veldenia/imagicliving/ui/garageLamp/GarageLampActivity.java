@@ -458,6 +458,7 @@ public class GarageLampActivity extends BaseActivity {
                     // The seekbar is set after the field, so onStopTrackingTouch is not triggered
                     // and nothing is uploaded back.
                     brightness = Integer.parseInt(data[1]);
+                    tvZapperLightBrightness.setText((int) BigDecimalUtils.div(brightness * 100, 255.0F, 1) + "%" + getString(R.string.brightness));
                     ivGarageLampAlpha.setAlpha(BigDecimalUtils.div(brightness, 255.0F, 2));
                     sbGaragelampBrightness.setProgress(brightness);
                 }
@@ -507,6 +508,9 @@ public class GarageLampActivity extends BaseActivity {
             @Override
             protected void onData(BaseEntity<ArrayList<DeviceListEntity>> o) {
                 // Only the first device in the returned list is read.
+                if (o.getData() == null || o.getData().isEmpty()) {
+                    return;
+                }
                 DeviceListEntity data = o.getData().get(0);
                 if (data.getStatus().isOnline()) {
                     tvDeviceHeaderStatus.setText(getString(R.string.Deviceisonline));
@@ -629,10 +633,10 @@ public class GarageLampActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void changeDeviceName(EventMessage eventMessage) {
-        // Only the header text is changed; the name field used when opening other screens keeps
-        // its value from the intent.
+        // The header text and the name field used when opening other screens both change.
         if (eventMessage.getMessage().equals("changeDeviceName")) {
             tvDeviceHeaderName.setText(eventMessage.getContent());
+            name = eventMessage.getContent();
         }
     }
 
