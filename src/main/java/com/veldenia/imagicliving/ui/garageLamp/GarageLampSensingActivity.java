@@ -149,6 +149,7 @@ public class GarageLampSensingActivity extends BaseActivity {
      */
     private void uploadMotion() {
         // Sends the inverted state; the local flag flips once the request succeeds
+        final boolean sentMotion = !motionEnable;
         String params = "bodyinduction#enable*" + (motionEnable ? "n" : "y");
         DeviceControlRequest request = new DeviceControlRequest();
         request.setDeviceId(kid);
@@ -161,9 +162,9 @@ public class GarageLampSensingActivity extends BaseActivity {
                 .subscribe(new MObserverResponse<BaseEntity>(mContext) {
                     @Override
                     protected void onData(BaseEntity baseEntity) {
-                        // Flips the flag instead of querying again, so the flag assumes the device
-                        // applied the sent value.
-                        motionEnable = !motionEnable;
+                        // Sets the flag to the sent value instead of querying again, so the flag
+                        // assumes the device applied the sent value.
+                        motionEnable = sentMotion;
                         refreshLayout();
                     }
 
@@ -176,6 +177,7 @@ public class GarageLampSensingActivity extends BaseActivity {
 
     private void uploadLight() {
         // Sends the inverted state; the local flag flips once the request succeeds
+        final boolean sentLight = !lightEnable;
         String params = "photosensitive#enable*" + (lightEnable ? "n" : "y");
         DeviceControlRequest request = new DeviceControlRequest();
         request.setDeviceId(kid);
@@ -188,7 +190,7 @@ public class GarageLampSensingActivity extends BaseActivity {
                 .subscribe(new MObserverResponse<BaseEntity>(mContext) {
                     @Override
                     protected void onData(BaseEntity baseEntity) {
-                        lightEnable = !lightEnable;
+                        lightEnable = sentLight;
                         refreshLayout();
                     }
 
