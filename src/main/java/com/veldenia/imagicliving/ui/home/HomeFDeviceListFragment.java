@@ -108,8 +108,8 @@ public class HomeFDeviceListFragment extends BaseFragment {
 
         adapter.setOnItemChildClickListener(new DeviceCommonClickListener(baseActivity));
 
-        // The empty state is decided once, from the list as it stands at view creation. setData
-        // only notifies the adapter.
+        // The empty state is set here from the list as it stands at view creation. setData
+        // updates it again while the view exists.
         if (list.size() == 0) {
             rlEmptyview.setVisibility(View.VISIBLE);
             rvHoemfragmentDevicelist.setVisibility(View.GONE);
@@ -138,6 +138,10 @@ public class HomeFDeviceListFragment extends BaseFragment {
         this.list.addAll(list);
         if (adapter != null) {
             adapter.notifyDataSetChanged();
+        }
+        if (rlEmptyview != null && rvHoemfragmentDevicelist != null) {
+            rlEmptyview.setVisibility(this.list.size() == 0 ? View.VISIBLE : View.GONE);
+            rvHoemfragmentDevicelist.setVisibility(this.list.size() == 0 ? View.GONE : View.VISIBLE);
         }
     }
 
