@@ -1,6 +1,8 @@
 package com.veldenia.imagicliving.ui.home;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -33,6 +35,7 @@ public class HomeFSceneAdapter extends BaseQuickAdapter<SceneEntity, BaseViewHol
 
         // The icon starts visible on each bind. The branches below may hide it again.
         helper.setVisible(R.id.iv_item_homef_icon, true);
+        restoreSceneBackground(helper);
         if(Utils.isNumber(item.getSummary().getStyleColor())){
             helper.setBackgroundRes(R.id.rl_item_homef_scene, Utils.getSceneBackground(item.getSummary().getStyleColor()));
             // The icon key gets a "0" prefix, e.g. styleIcon "3" is looked up as "03".
@@ -79,5 +82,16 @@ public class HomeFSceneAdapter extends BaseQuickAdapter<SceneEntity, BaseViewHol
         // Only the arrow is a child click target. The rest of the card does not report child
         // clicks.
         helper.addOnClickListener(R.id.iv_item_homef_arrow);
+    }
+
+    // Keeps the layout's own background from the first bind and puts it back on later binds.
+    private void restoreSceneBackground(BaseViewHolder helper) {
+        View view = helper.getView(R.id.rl_item_homef_scene);
+        Object saved = view.getTag(R.id.rl_item_homef_scene);
+        if (saved == null) {
+            view.setTag(R.id.rl_item_homef_scene, new Drawable[]{view.getBackground()});
+        } else {
+            view.setBackgroundDrawable(((Drawable[]) saved)[0]);
+        }
     }
 }
