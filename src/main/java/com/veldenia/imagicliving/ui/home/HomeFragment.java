@@ -430,7 +430,7 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public int getCount() {
-                return list_fragment.size();
+                return list_tab.size();
             }
         };
         vpHomeframent.setAdapter(adapter);
@@ -441,8 +441,7 @@ public class HomeFragment extends BaseFragment {
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
-                // The tab count comes from list_tab, while the pager count comes from
-                // list_fragment.
+                // The tab count and the pager count both come from list_tab.
                 return list_tab == null ? 0 : list_tab.size();
             }
 
@@ -558,17 +557,14 @@ public class HomeFragment extends BaseFragment {
                             SPUtils.putApply(mContext, o.getData().get(i).getDeviceMac() + "deviceName", o.getData().get(i).getDeviceName());
                         }
 
-                        // Hands off to the second fetch through the handler, not by calling it
-                        // directly, so it starts on the handler's thread after this callback
-                        // returns.
-                        handler.sendEmptyMessage(0);
-
-
                     }
 
+                    // Hands off to the second fetch through the handler, not by calling it
+                    // directly, so it starts on the handler's thread after this callback
+                    // returns.
                     @Override
                     protected void onFinish() {
-
+                        handler.sendEmptyMessage(0);
                     }
                 });
 
@@ -927,10 +923,9 @@ public class HomeFragment extends BaseFragment {
             if (((DeviceListEntity) deviceList.get(i)).getdeviceType() == 30072) {
                 int kid = ((DeviceListEntity) deviceList.get(i)).getDeviceId();
                 String s = (String) SPUtils.get(mContext, "qnmemberlist" + IMagicApplication.instance.userId + ((DeviceListEntity) deviceList.get(i)).getDeviceMac(), "");
-                // A missing member list returns from the whole method, so later devices are not
-                // visited in this call.
+                // A missing member list skips only this device; later devices are still visited.
                 if (s == null || s.length() == 0) {
-                    return;
+                    continue;
                 }
                 ArrayList list_member = (ArrayList) ((BaseEntity) gson.fromJson(s, new TypeToken<BaseEntity<ArrayList<ScaleMemberEntity>>>() {
                 }.getType())).getData();
@@ -942,10 +937,10 @@ public class HomeFragment extends BaseFragment {
                         list = (List) gson.fromJson(s1, new TypeToken<List<String>>() {
                         }.getType());
                     }
-                    // An empty pending list also returns from the whole method, which skips the
-                    // remaining members and devices.
+                    // An empty pending list skips only this member; the remaining members and
+                    // devices are still visited.
                     if (list.size() == 0) {
-                        return;
+                        continue;
                     }
                     Observable observable = ApiGS.beforeSub(this, ApiGS.service().uploadScaleData(new ScaleUploaddataEntity(IMagicApplication.instance.userId, ((ScaleMemberEntity) list_member.get(i1)).getMemberId(), kid, list)));
                     // Copied into an effectively final local so the callback can name the same
