@@ -353,12 +353,12 @@ public class MiniHubActivity extends BaseActivity {
     }
 
     private void getStatus() {
-        // Requires a non-empty list. Only the first entry is taken as this hub's status.
+        // Only the first entry is taken as this hub's status; an empty list is shown as offline.
         Api.beforeSub(mContext, Api.service().getDeviceList(kid))
                 .subscribe(new MObserverResponse<BaseEntity<ArrayList<DeviceListEntity>>>(mContext) {
                     @Override
                     protected void onData(BaseEntity<ArrayList<DeviceListEntity>> o) {
-                        if (o.getData().get(0).getStatus().isOnline()){
+                        if (o.getData()!=null&&!o.getData().isEmpty()&&o.getData().get(0).getStatus().isOnline()){
                             tvDeviceHeaderStatus.setText(getString(R.string.Deviceisonline));
                             tvDeviceHeaderStatus.setTextColor(getResources().getColor(R.color.wificonfig_circle));
                             tvDeviceHeaderDot.setBackgroundResource(R.drawable.shape_green_circle);
@@ -371,14 +371,15 @@ public class MiniHubActivity extends BaseActivity {
                         // alarm-mode scene by its localized name. If several match, the last one
                         // wins.
                         list= gson.fromJson((String) SPUtils.get(mContext,"SCENELIST",("[]")), new TypeToken<List<SceneEntity>>() {}.getType());
+                        scene_alarm=null;
                         for (int i=0;i<list.size();i++){
                             if (Utils.isStringEqual(R.string.Alarmmode,list.get(i).getSummary().getSceneName(),mContext)){
                                 scene_alarm=list.get(i);
                             }
                         }
                         // An enable value of "1" means armed; any other value means disarmed.
-                        // scene_alarm is never reset to null here, so an earlier match stays in
-                        // place.
+                        // scene_alarm is reset to null before the search, so a removed scene does
+                        // not stay in place.
                         if (scene_alarm!=null){
                             if (scene_alarm.getSummary().getEnable().equals("1")){
                                 isAlarm=true;
@@ -432,6 +433,7 @@ public class MiniHubActivity extends BaseActivity {
     public void changeDeviceName(EventMessage eventMessage){
         if (eventMessage.getMessage().equals("changeDeviceName")){
             tvDeviceHeaderName.setText(eventMessage.getContent());
+            name = eventMessage.getContent();
         }
     }
 
@@ -467,6 +469,7 @@ public class MiniHubActivity extends BaseActivity {
        // The parameter shadows the field and is left as the poster sent it; the reparsed list is
        // held only in the parameter, not in the field.
         list=gson.fromJson((String) SPUtils.get(mContext,"SCENELIST",("")), new TypeToken<List<SceneEntity>>() {}.getType());;
+        scene_alarm=null;
         for (int i=0;i<list.size();i++){
             if (Utils.isStringEqual(R.string.Alarmmode,list.get(i).getSummary().getSceneName(),mContext)){
                 scene_alarm=list.get(i);
@@ -485,15 +488,15 @@ public class MiniHubActivity extends BaseActivity {
     }
 
     /**
-     * Sends the scene with its already flipped enable flag. On success the local state is toggled
-     * rather than read back from the response.
+     * Sends the scene with its already flipped enable flag. On success the local state is set from
+     * the enable flag sent.
      */
-    private void refreshScene(SceneEntity scene) {
+    private void refreshScene(final SceneEntity scene) {
         ApiGS.beforeSub(mContext, ApiGS.service().updateScene(scene))
                 .subscribe(new MObserverResponse<BaseEntity>(mContext, true, true) {
                     @Override
                     protected void onData(BaseEntity o) {
-                        isAlarm=!isAlarm;
+                        isAlarm=scene.getSummary().getEnable().equals("1");
                         setAlarmStatus();
                     }
 
