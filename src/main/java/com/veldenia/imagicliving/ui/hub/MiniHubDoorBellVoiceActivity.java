@@ -231,7 +231,7 @@ public class MiniHubDoorBellVoiceActivity extends BaseActivity {
                 killMyself();
                 break;
             case R.id.rl_miniHubDVolume_ringtone:
-                // Passes the zero-based index stored by loadData so the ringtone screen can start
+                // Passes the zero-based index stored by loadData or ringtoneChange so the ringtone screen can start
                 // from it.
                 MiniHubRingtoneActivity.start(mContext,kid,ring);
                 break;
@@ -245,6 +245,7 @@ public class MiniHubDoorBellVoiceActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void ringtoneChange(DoorbellMsg mData){
+        ring=mData.doorbell;
         tvMiniHubDoorbellRingtone.setText(getString(R.string.Ringtone)+(mData.doorbell+1));
     }
     @Override
