@@ -102,6 +102,7 @@ public class MiniHubLogActivity extends BaseActivity {
                 // the rows instead of appending duplicates.
                 page = 1;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 loadData();
             }
         });
