@@ -77,10 +77,13 @@ public class MiniHubSecurityActivity extends BaseActivity {
     /**
      * Rebuilds the scene list from the JSON saved under "SCENELIST". Scenes are matched by name
      * against localized strings. If several scenes share a name, the last one wins. A scene that
-     * is no longer found keeps its previous value, because the fields are not reset here.
+     * is no longer found is cleared, because the fields are reset here.
      */
     private void loadData() {
         list.clear();
+        scene_alarm = null;
+        scene_doorRemnder = null;
+        scene_doorRing = null;
         list.addAll(gson.fromJson((String) SPUtils.get(mContext, "SCENELIST", "[]"),
                 new TypeToken<List<SceneEntity>>() {
                 }.getType()));
