@@ -183,6 +183,7 @@ public class InwallSwitchActivity extends BaseActivity {
             public void onClick(View v) {
                 DeviceInfoActivity.start(mContext, kid, mac,name,deviceType);
                 iv_badege.setVisibility(View.GONE);
+                iv_header_badge.setVisibility(View.GONE);
                 // Marks the badge seen under the version last loaded into newV, the same key that
                 // loadDeviceInfo reads.
                 SPUtils.putApply(mContext, ValueFinal.getDeviceSettingBadgeKey(kid,newV),false);
@@ -349,7 +350,7 @@ public class InwallSwitchActivity extends BaseActivity {
     }
     LinearLayout llLearning;
 
-    public void doSwitch(String onoff) {
+    public void doSwitch(final String onoff) {
         DeviceControlRequest deviceControlRequest = new DeviceControlRequest();
         deviceControlRequest.setDeviceId(kid);
         // The on/off command goes as a Transparent control with the CUSTOM method, and its text
@@ -365,17 +366,16 @@ public class InwallSwitchActivity extends BaseActivity {
         Api.beforeSub(mContext, Api.service().deviceControl(deviceControlRequest)).subscribe(new MObserverResponse<BaseEntity>(mContext,true,true) {
             @Override
             protected void onData(BaseEntity o) {
-                // The views are set to the opposite of the current isOpen before it is flipped. On
-                // failure, neither the views nor isOpen change.
-                if (!isOpen){
+                // The views and isOpen are set from the command sent. On failure, neither the views
+                // nor isOpen change.
+                isOpen = onoff.equals("plug#on");
+                if (isOpen){
                     ivPlugStatus.setImageResource(R.drawable.inwall_switch_on);
                     tvPlugStatus.setText(getString(R.string.ON));
                 }else{
                     ivPlugStatus.setImageResource(R.drawable.inwall_switch_off);
                     tvPlugStatus.setText(getString(R.string.OFF));
                 }
-
-                isOpen = !isOpen;
             }
 
             @Override
@@ -394,6 +394,9 @@ public class InwallSwitchActivity extends BaseActivity {
             @Override
             protected void onData(BaseEntity<ArrayList<DeviceListEntity>> o) {
                 // Only the first entry of the list returned for kid is used.
+                if (o.getData() == null || o.getData().isEmpty()) {
+                    return;
+                }
                 DeviceListEntity device = o.getData().get(0);
                 isOpen = device.getStatus().getState().getSWITCH().equalsIgnoreCase("ON");
                 if (isOpen){
@@ -445,6 +448,7 @@ public class InwallSwitchActivity extends BaseActivity {
         // Every "changeDeviceName" message is applied, and its content becomes the header name.
         if (eventMessage.getMessage().equals("changeDeviceName")) {
             tvDeviceHeaderName.setText(eventMessage.getContent());
+            name = tvDeviceHeaderName.getText().toString();
         }
 
     }
