@@ -305,9 +305,11 @@ public class LampSocketActivity extends BaseActivity {
                     if (o.getData().getList().get(0).getStatus().equalsIgnoreCase("ON")) {
                         isOpen = true;
                         ivPlugStatus.setImageResource(R.drawable.lamp_socket_on);
+                        tvPlugStatus.setText(getString(R.string.ON));
                     } else {
                         isOpen = false;
                         ivPlugStatus.setImageResource(R.drawable.lamp_socket_off);
+                        tvPlugStatus.setText(getString(R.string.OFF));
                     }
                 }
             }
@@ -356,19 +358,22 @@ public class LampSocketActivity extends BaseActivity {
         deviceControlRequestExtension.setMethod(ValueFinal.Method.CUSTOM);
         deviceControlRequestExtension.setParams(onoff);
         deviceControlRequest.setExtensions(deviceControlRequestExtension);
+        final boolean target = onoff.equals("plug#on");
 
         Api.beforeSub(mContext, Api.service().deviceControl(deviceControlRequest))
                 .subscribe(new MObserverResponse<BaseEntity>(mContext, true, true) {
                     @Override
                     protected void onData(BaseEntity o) {
-                        // Flips based on isOpen at response time, so a push that arrived in the
-                        // meantime is what gets inverted.
-                        if (!isOpen) {
+                        // Applies the state that was sent, so a push that arrived in the
+                        // meantime is not inverted.
+                        isOpen = target;
+                        if (isOpen) {
                             ivPlugStatus.setImageResource(R.drawable.lamp_socket_on);
+                            tvPlugStatus.setText(getString(R.string.ON));
                         } else {
                             ivPlugStatus.setImageResource(R.drawable.lamp_socket_off);
+                            tvPlugStatus.setText(getString(R.string.OFF));
                         }
-                        isOpen = !isOpen;
                     }
 
                     @Override
@@ -391,8 +396,10 @@ public class LampSocketActivity extends BaseActivity {
         Api.beforeSub(mContext, Api.service().getDeviceList(kid)).subscribe(new MObserverResponse<BaseEntity<ArrayList<DeviceListEntity>>>(mContext) {
             @Override
             protected void onData(BaseEntity<ArrayList<DeviceListEntity>> o) {
-                // Only the first entry of the list is used. This is the only place that also sets
-                // tvPlugStatus.
+                // Only the first entry of the list is used. It also sets tvPlugStatus.
+                if (o.getData() == null || o.getData().isEmpty()) {
+                    return;
+                }
                 DeviceListEntity entity = o.getData().get(0);
                 isOpen = entity.getStatus().getState().getSWITCH().equalsIgnoreCase("ON");
                 if (isOpen) {
@@ -444,6 +451,7 @@ public class LampSocketActivity extends BaseActivity {
     public void changeDeviceName(EventMessage msg) {
         // Only messages with this exact text rename the header.
         if (msg.getMessage().equals("changeDeviceName")) {
+            name = msg.getContent();
             tvDeviceHeaderName.setText(msg.getContent());
         }
     }
@@ -466,9 +474,11 @@ public class LampSocketActivity extends BaseActivity {
             // leaves isOpen and the icon as they were.
             if (pushEntity.getData().equals("ON")) {
                 ivPlugStatus.setImageResource(R.drawable.lamp_socket_on);
+                tvPlugStatus.setText(getString(R.string.ON));
                 isOpen = true;
             } else if (pushEntity.getData().equals("OFF")) {
                 ivPlugStatus.setImageResource(R.drawable.lamp_socket_off);
+                tvPlugStatus.setText(getString(R.string.OFF));
                 isOpen = false;
             }
         }
