@@ -330,6 +330,9 @@ public class LearningPrepareActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (ppw != null && ppw.isShowing()) {
+            ppw.dismiss();
+        }
         super.onDestroy();
         // Stops the frame animation started in onCreate.
         animationDrawable.stop();
