@@ -397,7 +397,7 @@ public class LockBoxActivity extends BaseActivity {
             // stored just above.
             handler.sendEmptyMessageDelayed(GET_BATTERY,1000);
         }else if(result.startsWith("0202")){
-            if(result.startsWith("020201ff")){
+            if(result.startsWith("020201FF")){
                 Log.e(TAG, "parseData: 获取电量失败");
             }else {
                 // Hex chars 6..7 are byte 3; 0x5A gives 90. Until a reply arrives, the screen
@@ -790,17 +790,17 @@ public class LockBoxActivity extends BaseActivity {
                     EventBus.getDefault().post(new BleMsg(ValueFinal.CONNECT, mDevice));
                     isConncting=true;
                     Log.i(TAG, "msg: 发送连接消息");
+                    // Each CONNECT sent schedules one reset, so at most about one CONNECT goes out
+                    // every 3 seconds.
+                    handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            isConncting=false;
+                        }
+                    },3000);
                 }else {
                     Log.i(TAG, "msg: 连接中不发送消息");
                 }
-                // Each matching result schedules a reset, so at most about one CONNECT goes out
-                // every 3 seconds.
-                handler.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        isConncting=false;
-                    }
-                },3000);
             }
         }else if(msg.getMsg().equals(ValueFinal.CONNECT_SUCCESS)){
             if (msg.getDevice().getDevice().getAddress().equalsIgnoreCase(mac)) {
@@ -936,6 +936,7 @@ public class LockBoxActivity extends BaseActivity {
         super.onStart();
         //证明服务被回收重启过
         if(isServiceDestroied){
+            isServiceDestroied=false;
             onDisconnct();
             startBleService();
             handler.postDelayed(new Runnable() {
