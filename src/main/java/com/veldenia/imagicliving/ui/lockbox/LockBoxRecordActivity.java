@@ -122,9 +122,8 @@ public class LockBoxRecordActivity extends BaseActivity {
                 if (list.get(position).getRecordsType().equals("unlock")) {
                     if (!checkIsEmpty(entity.getLatitude()) && !checkIsEmpty(entity.getLongitude())) {
                         // useTime holds epoch milliseconds as a string, and parseLong throws if it
-                        // is not numeric. "hh" is the 12-hour field and the pattern has no AM/PM
-                        // marker.
-                        String strtime = DateUtils.longToDateString(Long.parseLong(entity.getUseTime()), "yyyy-MM-dd hh:mm:ss");
+                        // is not numeric. "HH" is the 24-hour field.
+                        String strtime = DateUtils.longToDateString(Long.parseLong(entity.getUseTime()), "yyyy-MM-dd HH:mm:ss");
 
                         TrackerLocationLIst data = new TrackerLocationLIst(entity.getLatitude(), entity.getLongitude(), "connected", strtime, "");
                         // The record's deviceId must be a numeric string, since parseInt throws
@@ -156,9 +155,9 @@ public class LockBoxRecordActivity extends BaseActivity {
 
     private void loadRecords() {
 
-        // The three requests run independently. Only the unlock response is also added to list,
-        // because tab 0 is the one shown at start. Share and notice only fill their caches and
-        // appear once their tab is selected. Responses are appended, so running this again would
+        // The three requests run independently. Each response is also added to list when its tab
+        // is the one currently shown; otherwise it only fills its cache and appears once its tab
+        // is selected. Responses are appended, so running this again would
         // duplicate entries.
         ApiGS.beforeSub(
                 mContext,
@@ -169,7 +168,9 @@ public class LockBoxRecordActivity extends BaseActivity {
             @Override
             protected void onData(BaseEntity<List<LockRecordEntity>> o) {
                 list_unlock.addAll(o.getData());
-                list.addAll(o.getData());
+                if (tlLockbox.getCurrentTab() == 0) {
+                    list.addAll(o.getData());
+                }
                 adapter.notifyDataSetChanged();
             }
 
@@ -188,6 +189,10 @@ public class LockBoxRecordActivity extends BaseActivity {
             @Override
             protected void onData(BaseEntity<List<LockRecordEntity>> o) {
                 list_share.addAll(o.getData());
+                if (tlLockbox.getCurrentTab() == 1) {
+                    list.addAll(o.getData());
+                    adapter.notifyDataSetChanged();
+                }
             }
 
             @Override
@@ -204,6 +209,10 @@ public class LockBoxRecordActivity extends BaseActivity {
             @Override
             protected void onData(BaseEntity<List<LockRecordEntity>> o) {
                 list_notice.addAll(o.getData());
+                if (tlLockbox.getCurrentTab() == 2) {
+                    list.addAll(o.getData());
+                    adapter.notifyDataSetChanged();
+                }
             }
 
             @Override
