@@ -74,7 +74,7 @@ public class LockOwnerDetailActivity extends BaseActivity {
                 if (sex != null && sex.equals("0")) {
                     ivLockBoxFriendsDetailIcon.setImageResource(R.drawable.avatar_female);
                 } else {
-                    ivLockBoxFriendsDetailIcon.setImageResource(R.drawable.avatar_female);
+                    ivLockBoxFriendsDetailIcon.setImageResource(R.drawable.avatar_male);
                 }
 
             }
