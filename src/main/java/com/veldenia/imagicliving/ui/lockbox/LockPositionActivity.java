@@ -59,7 +59,7 @@ public class LockPositionActivity extends BaseActivity implements OnMapReadyCall
     private CircleOptions mCircleOptions;
 
     public static void start(Context context, String data) {
-        Intent intent = new Intent(context, TrackerSilentZoneMapActivity.class);
+        Intent intent = new Intent(context, LockPositionActivity.class);
         intent.putExtra("data", data);
         context.startActivity(intent);
     }
@@ -198,8 +198,8 @@ public class LockPositionActivity extends BaseActivity implements OnMapReadyCall
     }
 
     /**
-     * Marker and circle are created only on the first call; later calls just move them, so size
-     * takes effect only the first time. mMap must already be set.
+     * Marker and circle are created only on the first call; later calls move them and apply the
+     * new size to the circle. mMap must already be set.
      */
     private void refreshLocation(LatLng mLocation, int size) {
         BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(R.drawable.mylocation);
@@ -228,6 +228,7 @@ public class LockPositionActivity extends BaseActivity implements OnMapReadyCall
             mCircle = mMap.addCircle(mCircleOptions);
         }
         mCircle.setCenter(mLocation);
+        mCircle.setRadius(size);
         mLocationMarker.setPosition(mLocation);
     }
 
@@ -245,8 +246,8 @@ public class LockPositionActivity extends BaseActivity implements OnMapReadyCall
         }
         mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
         // getLastLocation returns null when no fix is cached, and the camera is then left where it
-        // is.
-        if (mLastLocation != null) {
+        // is. The camera is also left alone if the map is not ready yet.
+        if (mLastLocation != null && mMap != null) {
             mLatitude = mLastLocation.getLatitude();
             mLongitude = mLastLocation.getLongitude();
             LatLng latLng = new LatLng(mLatitude, mLongitude);
@@ -266,13 +267,16 @@ public class LockPositionActivity extends BaseActivity implements OnMapReadyCall
             if (zoneListBean != null) {
                 mLocation = new LatLng(Double.parseDouble(zoneListBean.getZoneLatitude()), Double.parseDouble(zoneListBean.getZoneLongitude()));
                 radius = zoneListBean.getZoneRadius();
-                refreshLocation(mLocation, Integer.parseInt(zoneListBean.getZoneRadius()));
+                if (mMap != null)
+                    refreshLocation(mLocation, Integer.parseInt(zoneListBean.getZoneRadius()));
                 if (!checkIsEmpty(zoneListBean.getZoneAddress())) {
                     // An empty address in the result leaves the stored address unchanged.
                     address = zoneListBean.getZoneAddress();
-                    mLocationMarker.setTitle(address);
-                    mLocationMarker.showInfoWindow();
-                } else {
+                    if (mLocationMarker != null) {
+                        mLocationMarker.setTitle(address);
+                        mLocationMarker.showInfoWindow();
+                    }
+                } else if (mLocationMarker != null) {
                     mLocationMarker.hideInfoWindow();
                 }
             }
