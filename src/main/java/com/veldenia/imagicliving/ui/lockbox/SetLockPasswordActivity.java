@@ -135,6 +135,7 @@ public class SetLockPasswordActivity extends BaseActivity {
                     }
                 }
                 index = 0;
+                setInput();
 
             }
 
