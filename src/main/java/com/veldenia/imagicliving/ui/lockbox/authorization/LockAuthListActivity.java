@@ -170,6 +170,7 @@ public class LockAuthListActivity extends BaseActivity {
                 // The list is cleared first because loadData appends with addAll; without it every
                 // refresh would duplicate the rows.
                 list.clear();
+                adapter.notifyDataSetChanged();
                 loadData();
             }
         });
@@ -187,6 +188,10 @@ public class LockAuthListActivity extends BaseActivity {
                 showToast(o.getInfo());
                 list.remove(adapterPosition);
               adapter.notifyDataSetChanged();
+                if(list.size()==0){
+                    llLockBoxAuthListAdd.setVisibility(View.VISIBLE);
+                    llLockBoxAuthList.setVisibility(View.GONE);
+                }
             }
 
             @Override
@@ -317,6 +322,7 @@ public class LockAuthListActivity extends BaseActivity {
     public void refresh(String s){
         if(s.equals("refresh")){
             list.clear();
+            adapter.notifyDataSetChanged();
         loadData();
     }}
     @Subscribe
