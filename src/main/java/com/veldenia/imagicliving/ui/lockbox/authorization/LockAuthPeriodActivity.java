@@ -333,6 +333,10 @@ public class LockAuthPeriodActivity extends BaseActivity {
             public void onDismiss() {
                 //关闭PopupWindow时，恢复背景不透明
                 Utils.setBackgroundAlpha(1f, mContext);
+                for (int i = 0; i < 7; i++) {
+                    list.get(i).setChosed(lockAuthListEnity.getPeriod().contains((i + 1 + "")));
+                }
+                adapter.notifyDataSetChanged();
 
             }
         });
@@ -356,7 +360,12 @@ public class LockAuthPeriodActivity extends BaseActivity {
      * Rebuilds the repeat label and writes the chosen days back to the entity. For example, Sunday
      * and Tuesday chosen gives "1,3", and no day chosen gives "0".
      */
+    private CharSequence allDaysLabel;
+
     private void returnDayData() {
+        if (allDaysLabel == null) {
+            allDaysLabel = tvSceneAffectvePeriodrepeat.getText();
+        }
         String temp = "";
         String show = "";
         int count = 0;
@@ -395,13 +404,15 @@ public class LockAuthPeriodActivity extends BaseActivity {
 
 
         }
-        // With all seven days chosen, the label is left as it already stands.
+        // With all seven days chosen, the label returns to the text the layout started with.
         if (count != 7) {
             if (count == 0) {
                 tvSceneAffectvePeriodrepeat.setText(getString(R.string.Never));
             } else {
                 tvSceneAffectvePeriodrepeat.setText(show);
             }
+        } else {
+            tvSceneAffectvePeriodrepeat.setText(allDaysLabel);
         }
 
         for (int i = 0; i < list.size(); i++) {
