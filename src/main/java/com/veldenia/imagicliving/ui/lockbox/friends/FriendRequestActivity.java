@@ -129,7 +129,7 @@ public class FriendRequestActivity extends BaseActivity {
                             EventBus.getDefault().post(new FriendsRequstSizeMsg(0));
 
                             EventBus.getDefault().post(new EventMessage("refresh"));
-                            EventBus.getDefault().post(new PushEntity("30073", "11000", "0"));
+                            refreshLayout();
                         }
 
                         // The plain "refresh" string is posted after every success, whether or not
@@ -183,7 +183,7 @@ public class FriendRequestActivity extends BaseActivity {
                             EventBus.getDefault().post(new FriendsRequstSizeMsg(0));
 
                             EventBus.getDefault().post(new EventMessage("refresh"));
-                            EventBus.getDefault().post(new PushEntity("30073", "11000", "0"));
+                            refreshLayout();
                         }
 
                         EventBus.getDefault().post("refresh");
