@@ -158,8 +158,10 @@ public class FriendsDetailActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_header_add:
-                ppw.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
-                Utils.setBackgroundAlpha(0.7f, mContext);
+                if (ppw != null) {
+                    ppw.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+                    Utils.setBackgroundAlpha(0.7f, mContext);
+                }
                 break;
             case R.id.iv_header_back:
                 killMyself();
