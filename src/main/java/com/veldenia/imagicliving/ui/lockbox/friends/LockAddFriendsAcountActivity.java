@@ -63,9 +63,11 @@ public class LockAddFriendsAcountActivity extends BaseActivity {
 
 
     private void addFriend() {
-        // Checked before any request, so no call is made when the input is found inside the
+        // Checked before any request, so no call is made when the input is empty or matches the
         // signed-in userId.
-        if (IMagicApplication.instance.userId.contains(etSetDeviceName.getText().toString().trim())) {
+        if (etSetDeviceName.getText().toString().trim().isEmpty()
+                || IMagicApplication.instance.userId.equals(etSetDeviceName.getText().toString().trim())
+                || IMagicApplication.instance.userId.equals(etSetDeviceName.getText().toString().trim() + "kk11")) {
             showToast(getString(R.string.Youcannotaddyourselfasfriend));
             return;
         }
