@@ -162,13 +162,13 @@ public class LockDeviceAuthActivity extends BaseActivity {
                 .subscribe(new MObserverResponse<BaseEntity>(mContext, true) {
                     @Override
                     protected void onData(BaseEntity o) {
-                        ApiGS.beforeSub(mContext, ApiGS.service().updateAuthState(friendID, list.get(position).getDeviceId(), state))
+                        ApiGS.beforeSub(mContext, ApiGS.service().updateAuthState(friendID, lockAuthListEnity.getDeviceId(), state))
                                 .subscribe(new MObserverResponse<BaseEntity>(mContext, true, true) {
                                     @Override
                                     protected void onData(BaseEntity o) {
-                                        // The row index is read when the second request completes,
-                                        // not when the switch was tapped.
-                                        list.get(position).setAuthorizationState(state);
+                                        // The item is the one captured when the switch was tapped,
+                                        // not whatever row holds that index now.
+                                        lockAuthListEnity.setAuthorizationState(state);
                                         adapter.notifyDataSetChanged();
                                         showToast(o.getInfo());
                                     }
@@ -194,6 +194,7 @@ public class LockDeviceAuthActivity extends BaseActivity {
     public void refresh(String s) {
         if (s.equals("refresh")) {
             list.clear();
+            adapter.notifyDataSetChanged();
             loadData();
         }
     }
