@@ -123,6 +123,7 @@ public class LockboxFriendsActivity extends BaseActivity {
             public void onRefresh(RefreshLayout refreshlayout) {
                 // loadData appends, so the list is emptied first to avoid duplicates.
                 list.clear();
+                adapter.notifyDataSetChanged();
                 loadData();
             }
         });
