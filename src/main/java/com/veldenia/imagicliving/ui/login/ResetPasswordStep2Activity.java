@@ -168,6 +168,15 @@ public class ResetPasswordStep2Activity extends BaseActivity {
         getVerfiyCode();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * Both flags must be true. Each watcher sets its own flag and then calls here.
      */
@@ -226,6 +235,9 @@ public class ResetPasswordStep2Activity extends BaseActivity {
                         // A new Timer is created for each successful request. Ticks come from the
                         // timer thread and go through the handler, so the TextView is only touched
                         // on the main thread.
+                        if (timer != null) {
+                            timer.cancel();
+                        }
                         timer = new Timer();
                         timer.schedule(new TimerTask() {
                             @Override
