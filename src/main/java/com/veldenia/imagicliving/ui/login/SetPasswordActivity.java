@@ -121,6 +121,15 @@ public class SetPasswordActivity extends BaseActivity {
         getVerfiyCode();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void updateBtn() {
         if (isCodeValid && isPasswordvalid) {
             tvResetpasswordDone.setEnabled(true);
