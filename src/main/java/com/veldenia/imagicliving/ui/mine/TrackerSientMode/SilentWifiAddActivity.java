@@ -113,11 +113,8 @@ public class SilentWifiAddActivity extends BaseActivity implements NetworkConnec
                 // Save is enabled only when both the name and the wifi field hold text after
                 // trimming. wifiChanged may fill the wifi field later and applies the same rule
                 // from the other side.
-                if (s.length() > 0) {
-                    if (!checkIsEmpty(etSilentWifiAddWifiname.getText().toString().trim()))
-                        tvSilentWifiAddSave.setEnabled(true);
-                    else tvSilentWifiAddSave.setEnabled(false);
-                }
+                tvSilentWifiAddSave.setEnabled(!checkIsEmpty(s.toString().trim())
+                        && !checkIsEmpty(etSilentWifiAddWifiname.getText().toString().trim()));
             }
         });
     }
