@@ -128,6 +128,7 @@ public class TrackerSilentPeriodActivity extends BaseActivity {
                 // Emptied before reloading, so if the response carries no data the empty view is
                 // shown instead of stale rows.
                 list.clear();
+                adapter.notifyDataSetChanged();
                 loadData();
             }
         });
