@@ -107,6 +107,10 @@ public class TrackerSilentPeriodAddActivity extends BaseActivity {
      */
     String openTime = "12:00";
     String closeTime = "12:00";
+    /**
+     * Chosen state of each day when the repeat popup was last shown; cancel restores it.
+     */
+    boolean[] daysOnShow = new boolean[7];
 
 
 
@@ -288,7 +292,7 @@ public class TrackerSilentPeriodAddActivity extends BaseActivity {
             }
             tvsilentPeriodAddOpenTime.setText(openTime);
             tvsilentPeriodAddCloseTime.setText(closeTime);
-            pickerView_open.setSelectOptions(h,m);
+            pickerView_open.setSelectOptions(hours.indexOf(openTime.substring(0,2)), minutes.indexOf(openTime.substring(3)));
 
         }
 
@@ -369,6 +373,8 @@ public class TrackerSilentPeriodAddActivity extends BaseActivity {
         ivCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                for (int i = 0; i < 7; i++) list.get(i).setChosed(daysOnShow[i]);
+                adapter.notifyDataSetChanged();
                 ppw.dismiss();
             }
         });
@@ -588,6 +594,7 @@ public class TrackerSilentPeriodAddActivity extends BaseActivity {
                 pickerView_open.show();
                 break;
             case R.id.iv_silentPeriodAdd_repeatArrowDown:
+                for (int i = 0; i < 7; i++) daysOnShow[i] = list.get(i).isChosed;
                 ppw.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
                 // Dims the activity while the repeat popup is shown; the popup's dismiss listener
                 // restores it.
@@ -600,6 +607,7 @@ public class TrackerSilentPeriodAddActivity extends BaseActivity {
                 pickerView_close.show();
                 break;
             case R.id.tv_silentPeriodAdd_repeat:
+                for (int i = 0; i < 7; i++) daysOnShow[i] = list.get(i).isChosed;
                 ppw.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
                 Utils.setBackgroundAlpha(0.6f,mContext);
                 break;
@@ -663,7 +671,7 @@ public class TrackerSilentPeriodAddActivity extends BaseActivity {
         }
 
         // With no incoming data this is an add; otherwise the existing id is sent as an update.
-        if(data == null){
+        if(TextUtils.isEmpty(data)){
             //添加 确定按钮
             ApiGS.beforeSub(mContext,ApiGS.service().addSilentPeriod(IMagicApplication.instance.userId, et_name.getText().toString().trim(), DateUtils.getCurrentDateString("yyyy-MM-dd-")+openTime+":00", DateUtils.getCurrentDateString("yyyy-MM-dd-")+closeTime+":00", dormantDate)).subscribe(new MObserverResponse<BaseEntity>(mContext,true,true) {
                 @Override
