@@ -79,8 +79,8 @@ public class TrackerSilentZoneMapActivity extends BaseActivity implements OnMapR
 
     TrakcerSilentRegionEntity.ZoneListBean entity;
     /**
-     * Set only in onActivityResult. upload() sends whatever it holds, including "" if nothing was
-     * picked.
+     * Set in onCreate when editing and in onActivityResult. upload() sends whatever it holds,
+     * including "" if nothing was picked.
      */
     String radius="";
     String address="";
@@ -114,6 +114,7 @@ public class TrackerSilentZoneMapActivity extends BaseActivity implements OnMapR
             TrakcerSilentRegionEntity.ZoneListBean entity=gson.fromJson(data,TrakcerSilentRegionEntity.ZoneListBean.class);
             this.entity=entity;
             address=entity.getZoneAddress();
+            radius=entity.getZoneRadius();
             etSilentPeriodName.setText(entity.getZoneName());
             // Both coordinates must be non-empty to be parsed. Otherwise mLocation stays null
             // until a location is picked.
@@ -270,7 +271,7 @@ public class TrackerSilentZoneMapActivity extends BaseActivity implements OnMapR
                 mGoogleApiClient);
         // getLastLocation can return null when no fix is cached, and the camera then stays where
         // it is.
-        if (lastLocation != null) {
+        if (lastLocation != null && mMap != null) {
             double latitude = lastLocation.getLatitude();
             double longitude = lastLocation.getLongitude();
             LatLng startingPoint = new LatLng(latitude, longitude);
@@ -352,8 +353,8 @@ public class TrackerSilentZoneMapActivity extends BaseActivity implements OnMapR
     }
 
     /**
-     * The marker and circle are created on the first call only. Later calls just move them, and
-     * the circle keeps the radius from that first call.
+     * The marker and circle are created on the first call only. Later calls move them and set
+     * the circle's radius.
      */
     private void refreshLocation(LatLng position,int zoneRadius) {
         BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromResource(R.drawable.mylocation);
@@ -383,6 +384,7 @@ public class TrackerSilentZoneMapActivity extends BaseActivity implements OnMapR
         }
 
         mCircle.setCenter(position);
+        mCircle.setRadius(zoneRadius);
         mLocationMarker.setPosition(position);
         // Save follows the name only, since a marker now exists.
         tvSilentMapSave.setEnabled(!checkIsEmpty(etSilentPeriodName.getText().toString().trim()));
@@ -400,15 +402,18 @@ public class TrackerSilentZoneMapActivity extends BaseActivity implements OnMapR
             // The returned location and radius become what upload() sends.
             mLocation=new LatLng(Double.parseDouble(entity.getZoneLatitude()),Double.parseDouble(entity.getZoneLongitude()));
             radius=entity.getZoneRadius();
-            refreshLocation(mLocation,Integer.parseInt(entity.getZoneRadius()));
+            if (mMap != null)
+                refreshLocation(mLocation,Integer.parseInt(entity.getZoneRadius()));
 
             // address is replaced only when the returned one is non-empty. Otherwise the previous
             // value is kept for upload.
             if (!checkIsEmpty(entity.getZoneAddress())){
                 address=entity.getZoneAddress();
-                mLocationMarker.setTitle(address);
-                mLocationMarker.showInfoWindow();
-            }else {
+                if (mLocationMarker != null) {
+                    mLocationMarker.setTitle(address);
+                    mLocationMarker.showInfoWindow();
+                }
+            }else if (mLocationMarker != null) {
                 mLocationMarker.hideInfoWindow();
             }
         }
