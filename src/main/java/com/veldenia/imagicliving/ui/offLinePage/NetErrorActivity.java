@@ -234,6 +234,9 @@ public class NetErrorActivity extends BaseActivity {
                 Api.beforeSub(mContext, Api.service().getDeviceList(kid)).subscribe(new MObserverResponse<BaseEntity<ArrayList<DeviceListEntity>>>(mContext) {
                     @Override
                     protected void onData(BaseEntity<ArrayList<DeviceListEntity>> o) {
+                        if (o.getData().isEmpty()) {
+                            return;
+                        }
                         // Only the first entry of the returned list is checked for online status.
                         if (o.getData().get(0).getStatus().isOnline()) {
                             //设备在线，进入控制界面
