@@ -226,12 +226,13 @@ public class OfflineActivity extends BaseActivity {
     }
 
     /**
-     * Runs on the main thread whatever thread posts, so the TextView can be set directly. Only the
-     * header changes; the name field keeps the intent value used by the settings actions.
+     * Runs on the main thread whatever thread posts, so the TextView can be set directly. Both the
+     * header and the name field used by the settings actions take the new name.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void changeDeviceName(EventMessage eventMessage) {
         if (eventMessage.getMessage().equals("changeDeviceName")) {
+            name = eventMessage.getContent();
             tvHeaderTitle.setText(eventMessage.getContent());
         }
     }
