@@ -276,7 +276,7 @@ public class PlugActivity extends BaseActivity {
         }
     }
 
-    public void doSwitch(String onoff) {
+    public void doSwitch(final String onoff) {
         DeviceControlRequest request = new DeviceControlRequest();
         // Any value other than "open" maps to TurnOff.
         DeviceControlNameEnum dcne = onoff.equals("open") ? DeviceControlNameEnum.TurnOn : DeviceControlNameEnum.TurnOff;
@@ -289,8 +289,8 @@ public class PlugActivity extends BaseActivity {
                     @Override
                     protected void onData(BaseEntity o) {
                         // The UI changes only after the server accepts the command. It is drawn
-                        // from the state before the call, and then isOpen flips.
-                        if (!isOpen) {
+                        // from the command sent, and isOpen is set to match it.
+                        if (onoff.equals("open")) {
                             ivPlugStatus.setImageResource(R.mipmap.plug_blue);
                             tvPlugStatus.setText(getString(R.string.ON));
                         } else {
@@ -298,7 +298,7 @@ public class PlugActivity extends BaseActivity {
                             tvPlugStatus.setText(getString(R.string.OFF));
 
                         }
-                        isOpen = !isOpen;
+                        isOpen = onoff.equals("open");
                     }
 
                     @Override
@@ -412,6 +412,7 @@ public class PlugActivity extends BaseActivity {
         if (msg.getMessage().equals("changeDeviceName")) {
 
             tvDeviceHeaderName.setText(msg.getContent());
+            name = msg.getContent();
         }
     }
 
