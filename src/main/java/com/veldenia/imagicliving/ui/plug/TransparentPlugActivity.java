@@ -378,21 +378,21 @@ public class TransparentPlugActivity extends BaseActivity {
         deviceControlRequest.setExtensions(deviceControlRequestExtension);
         // The on/off text travels as the params of a CUSTOM method inside a Transparent control
         // request.
+        final boolean turnOn = "plug#on".equals(onoff);
         Api.beforeSub(mContext, Api.service().deviceControl(deviceControlRequest))
                 .subscribe(new MObserverResponse<BaseEntity>(mContext, true, true) {
                     @Override
                     protected void onData(BaseEntity o) {
-                        // On success the display flips from isOpen as it is when the response
-                        // arrives, not from the command sent. A push or status reply that lands
-                        // first can change which way it flips. On failure nothing changes.
-                        if (!isOpen) {
+                        // On success the display shows the state the command sent. On failure
+                        // nothing changes.
+                        isOpen = turnOn;
+                        if (isOpen) {
                             ivPlugStatus.setImageResource(R.mipmap.plug_blue);
                             tvPlugStatus.setText(getString(R.string.ON));
                         } else {
                             ivPlugStatus.setImageResource(R.mipmap.plug_grey);
                             tvPlugStatus.setText(getString(R.string.OFF));
                         }
-                        isOpen = !isOpen;
                     }
 
                     @Override
@@ -417,6 +417,9 @@ public class TransparentPlugActivity extends BaseActivity {
             @Override
             protected void onData(BaseEntity<ArrayList<DeviceListEntity>> o) {
                 // The first entry of the list is taken as this device.
+                if (o.getData() == null || o.getData().isEmpty()) {
+                    return;
+                }
                 DeviceListEntity deviceListEntity = o.getData().get(0);
                 isOpen = deviceListEntity.getStatus().getState().getSWITCH().equalsIgnoreCase("ON");
                 if (isOpen) {
