@@ -753,8 +753,8 @@ public class ScaleActivity extends BaseActivity {
 
     private void initMagicIndicator() {
         list_tab.add(new TabEntity(null, R.drawable.measure, R.drawable.measure_grey));
-        list_tab.add(new TabEntity(null, R.drawable.trend, R.drawable.trend_grey));
         list_tab.add(new TabEntity(null, R.drawable.record, R.drawable.record_grey));
+        list_tab.add(new TabEntity(null, R.drawable.trend, R.drawable.trend_grey));
 
         // setTabData places the pages in fl_scale. It needs list_fragemnt filled first, which
         // onCreate does before calling this method.
@@ -930,6 +930,9 @@ public class ScaleActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void memberChange(ScaleMemberEntity message) {
+        if (TextUtils.isEmpty(message.getMemberId())) {
+            return;
+        }
         scaleMessureFragment.setCurUser(message);
         scaleTrendFragment.setMemberId(message);
         curUser = message.getMemberId();
@@ -973,6 +976,10 @@ public class ScaleActivity extends BaseActivity {
         // field are blanked before the bean is stored. This also removes "--" from inside longer
         // values.
         dayDatasBean = gson.fromJson(gson.toJson(dayDatasBean).replaceAll("--", ""), ScaleDataEntity.DayDatas.DayDatasBean.class);
+        // list holds the shown member's history only.
+        if (!TextUtils.equals(curUser, dayDatasBean.getMemberId())) {
+            return;
+        }
         // The timestamp string is in seconds; times 1000 gives the milliseconds that Date expects.
         Date date = new Date(Long.parseLong(dayDatasBean.getTimestamp()) * 1000);
         Calendar calendar = Calendar.getInstance();
@@ -990,9 +997,9 @@ public class ScaleActivity extends BaseActivity {
             scaleRecordFragment.setHistoryData(list);
             scaleMessureFragment.setHistoryData(list);
         } else {
-            // The new month gets one empty day slot per day of the current month, so day - 1 below
+            // The new month gets one empty day slot per day of the reading's month, so day - 1 below
             // must fall within that size.
-            int size = DateUtils.getCurrentMonthLastDay();
+            int size = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
             ArrayList<ScaleDataEntity.DayDatas> monthDatas = new ArrayList<>();
             for (int i = 0; i < size; i++) {
                 ScaleDataEntity.DayDatas dayDatas = new ScaleDataEntity.DayDatas();
@@ -1005,7 +1012,7 @@ public class ScaleActivity extends BaseActivity {
             scaleRecordFragment.setHistoryData(list);
             scaleMessureFragment.setHistoryData(list);
         }
-        // Saved under the reading's own member id, which need not equal curUser.
+        // Saved under the reading's own member id, which equals curUser here.
         SPUtils.putApply(mContext, "qnhistory" + dayDatasBean.getMemberId() + mac, gson.toJson(list));
     }
 
@@ -1014,6 +1021,7 @@ public class ScaleActivity extends BaseActivity {
         // message.getContent() carries the new device name.
         if (message.getMessage().equals("changeDeviceName")) {
             tvDeviceHeaderName.setText(message.getContent());
+            name = message.getContent();
         }
     }
 
