@@ -115,6 +115,9 @@ public class ScaleMemberListActivity extends BaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (!isChose) {
+                    if (list.get(position).getMemberId() == null) {
+                        return;
+                    }
                     ScaleAddMemberActivity.start(mContext, list.get(position));
                 } else {
                     // Only the tapped row becomes "1". The choice stays local until confirm sends
@@ -166,13 +169,14 @@ public class ScaleMemberListActivity extends BaseActivity {
      * positions used by the swipe menu.
      */
     private void delete(int adapterPosition) {
-        ApiGS.beforeSub(mContext, ApiGS.service().deleteScaleMember(IMagicApplication.instance.userId, list.get(adapterPosition).getMemberId()))
+        final ScaleMemberEntity member = list.get(adapterPosition);
+        ApiGS.beforeSub(mContext, ApiGS.service().deleteScaleMember(IMagicApplication.instance.userId, member.getMemberId()))
                 .subscribe(new MObserverResponse<BaseEntity>(mContext, true, true) {
                     @Override
                     protected void onData(BaseEntity response) {
                         // When the current member is deleted, the selection moves to list.get(1),
                         // which is the own entry in list mode.
-                        if (curUser.getMemberId().equalsIgnoreCase(list.get(adapterPosition).getMemberId())) {
+                        if (curUser != null && curUser.getMemberId().equalsIgnoreCase(member.getMemberId())) {
                             switchMember(list.get(1));
                             EventBus.getDefault().post(list.get(1));
                         }
@@ -230,13 +234,19 @@ public class ScaleMemberListActivity extends BaseActivity {
                 list.get(i).setIsCurrentUser("0");
             }
         }
+        ArrayList<ScaleMemberEntity> members = new ArrayList<>();
+        for (ScaleMemberEntity member : list) {
+            if (isChose || member.getMemberId() != null) {
+                members.add(member);
+            }
+        }
         // Reusing data keeps the other fields of the last cached response. Only its data list is
         // replaced.
         if (data != null) {
-            data.setData(list);
+            data.setData(members);
         } else {
             data = new BaseEntity<>();
-            data.setData(list);
+            data.setData(members);
         }
         SPUtils.putApply(mContext, "qnmemberlist" + IMagicApplication.instance.userId + mac, gson.toJson(data));
         EventBus.getDefault().post(entity);
@@ -311,7 +321,9 @@ public class ScaleMemberListActivity extends BaseActivity {
             case R.id.tv_scaleMember_confirm:
                 // Sends curUser, which is either the tapped row or the member marked current when
                 // the list was loaded.
-                switchMember(curUser);
+                if (curUser != null) {
+                    switchMember(curUser);
+                }
                 break;
         }
     }
