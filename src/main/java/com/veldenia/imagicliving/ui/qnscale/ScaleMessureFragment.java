@@ -290,6 +290,9 @@ public class ScaleMessureFragment extends BaseFragment implements QNScaleDataLis
 
     private void playFromRawFile(Context mContext, int res,
                                  boolean isRepeat) {
+        if (mPlayer != null) {
+            mPlayer.release();
+        }
         mPlayer = new MediaPlayer();
         mPlayer.setLooping(isRepeat);
         mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -321,6 +324,7 @@ public class ScaleMessureFragment extends BaseFragment implements QNScaleDataLis
             } catch (IOException e) {
                 Log.i(TAG, "playFromRawFile: " + e.toString());
                 // On a failed load nothing plays and the player reference is dropped.
+                mPlayer.release();
                 mPlayer = null;
             }
 
@@ -586,21 +590,21 @@ public class ScaleMessureFragment extends BaseFragment implements QNScaleDataLis
                         weight = weightValue + "";
                     }
                     // The goal may arrive as "65kg", "143lb" or a bare number, and must be a whole
-                    // number. The suffix is stripped into weightGoal itself, so later readings
-                    // take the bare-number branch with no unit conversion. The measured value is
+                    // number. The suffix is stripped into a local copy, so weightGoal keeps its
+                    // unit for later readings. The measured value is
                     // truncated before comparing: a goal of 65 matches a reading of 65.8.
                     if (!checkIsEmpty(weightGoal)) {
                         if (weightGoal.contains("kg")) {
                             if (weightUnit.equalsIgnoreCase("kg")) {
-                                weightGoal = weightGoal.replace("kg", "").trim();
-                                if (Integer.parseInt(weightGoal) == (int) weightValue) {
+                                String goal = weightGoal.replace("kg", "").trim();
+                                if (Integer.parseInt(goal) == (int) weightValue) {
                                     ivScaleWeightWin.setVisibility(View.VISIBLE);
                                 } else {
                                     ivScaleWeightWin.setVisibility(View.GONE);
                                 }
                             } else {
-                                weightGoal = weightGoal.replace("kg", "").trim();
-                                if (Utils.kg2lb(Integer.parseInt(weightGoal)) == (int) weightValue) {
+                                String goal = weightGoal.replace("kg", "").trim();
+                                if ((int) Utils.kg2lb(Integer.parseInt(goal)) == (int) weightValue) {
                                     ivScaleWeightWin.setVisibility(View.VISIBLE);
                                 } else {
                                     ivScaleWeightWin.setVisibility(View.GONE);
@@ -608,15 +612,15 @@ public class ScaleMessureFragment extends BaseFragment implements QNScaleDataLis
                             }
                         } else if (weightGoal.contains("lb")) {
                             if (weightUnit.equalsIgnoreCase("kg")) {
-                                weightGoal = weightGoal.replace("lb", "").trim();
-                                if (Utils.lb2kg(Integer.parseInt(weightGoal)) == (int) weightValue) {
+                                String goal = weightGoal.replace("lb", "").trim();
+                                if ((int) Utils.lb2kg(Integer.parseInt(goal)) == (int) weightValue) {
                                     ivScaleWeightWin.setVisibility(View.VISIBLE);
                                 } else {
                                     ivScaleWeightWin.setVisibility(View.GONE);
                                 }
                             } else {
-                                weightGoal = weightGoal.replace("lb", "").trim();
-                                if (Integer.parseInt(weightGoal) == (int) weightValue) {
+                                String goal = weightGoal.replace("lb", "").trim();
+                                if (Integer.parseInt(goal) == (int) weightValue) {
                                     ivScaleWeightWin.setVisibility(View.VISIBLE);
                                 } else {
                                     ivScaleWeightWin.setVisibility(View.GONE);
@@ -725,10 +729,10 @@ public class ScaleMessureFragment extends BaseFragment implements QNScaleDataLis
         double freeFatValue = 0;
         if (!fatRate.equals(defaut)) {
             // Fat-free mass is weight minus weight × fatRate / 100, in the display unit, with two
-            // decimals at each step. For example, weight 70.0 and fat 20.0 give a ratio of 0.20, a
-            // fat mass of 14.00 and a fat-free mass of 56.0. The ratio is kept to two decimals, so
-            // fractional percents are rounded.
-            freeFatValue = Double.parseDouble(BigDecimalUtils.sub(weight, BigDecimalUtils.mul(BigDecimalUtils.div(fatRate, "100", 2), weight, 2), 2));
+            // decimals at each step. For example, weight 70.0 and fat 20.0 give a product of
+            // 1400.00, a fat mass of 14.00 and a fat-free mass of 56.0. The product is divided by
+            // 100 last, so fractional percents are kept.
+            freeFatValue = Double.parseDouble(BigDecimalUtils.sub(weight, BigDecimalUtils.div(BigDecimalUtils.mul(fatRate, weight, 2), "100", 2), 2));
         }
         if (freeFatValue == 0) {
             freeFat = defaut;
@@ -1161,6 +1165,21 @@ for (int j=list.get(i).getMonthDatas().size()-1;j>=0;j--){
         });
         if (ringtone != null) {
             ringtone.stop();
+        }
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
+        }
+        qnBleApi.setDataListener(null);
+        qnBleApi.setBleConnectionChangeListener(null);
+        qnBleApi.setBleDeviceDiscoveryListener(null);
+        if (mDevice != null) {
+            qnBleApi.disconnectDevice(mDevice, new QNResultCallback() {
+                @Override
+                public void onResult(int code, String msg) {
+                    Log.i(TAG, "disconnectDevice: " + msg);
+                }
+            });
         }
         // Pairs with the register in onCreate.
         EventBus.getDefault().unregister(this);
