@@ -134,6 +134,7 @@ public class ScalePreferenceActivity extends BaseActivity {
                 ScaleUnitSettingActivity.start(mContext);
                 break;
             case R.id.iv_scalePreference_soundSwitch:
+            case R.id.rl_scalePreference_sound:
                 uploadSound();
                 break;
             default:
