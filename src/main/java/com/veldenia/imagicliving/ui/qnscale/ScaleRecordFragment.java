@@ -100,10 +100,12 @@ public class ScaleRecordFragment extends BaseFragment {
 
     private String[] mTitles_2 = {"Week", "Month", "Year"};
     /**
-     * Shared by the week, month and year charts, because zoom in this library multiplies the
+     * One flag per chart (week, month, year), because zoom in this library multiplies the
      * current scale each time it is called.
      */
     private boolean isDayChartZoomed = false;
+    private boolean isMonthChartZoomed = false;
+    private boolean isYearChartZoomed = false;
 
     /**
      * Rebuilt on every refresh and reversed in place by the chart methods, so after drawing these
@@ -530,9 +532,8 @@ public class ScaleRecordFragment extends BaseFragment {
         lineChartWeek.setTouchEnabled(true);
         lineChartWeek.setScaleEnabled(false);
         if (!isDayChartZoomed) {
-            // The zoom is applied once for all three charts because isDayChartZoomed is shared and
-            // never cleared here. initWeek runs first in every rebuild, so the week chart takes it
-            // and the month and year charts skip their zoom. The factor is the label count divided
+            // The zoom is applied once for the week chart because isDayChartZoomed is never
+            // cleared here. The month and year charts keep their own flags. The factor is the label count divided
             // by 8 to 0 decimal places, so about 8 points fill the view, matching
             // setLabelCount(8).
             lineChartWeek.zoom(BigDecimalUtils.div(list_xAxis_week.size(), 8f, 0), 1f, 0f, 0f);
@@ -658,9 +659,9 @@ public class ScaleRecordFragment extends BaseFragment {
         lineChartMonth.setDragYEnabled(false);
         lineChartMonth.setTouchEnabled(true);
         lineChartMonth.setScaleEnabled(false);
-        if (!isDayChartZoomed) {
+        if (!isMonthChartZoomed) {
             lineChartMonth.zoom(BigDecimalUtils.div(list_xAxis_month.size(), 8f, 0), 1f, 0f, 0f);
-            isDayChartZoomed = true;
+            isMonthChartZoomed = true;
         }
         ValveUsageMarkerView mv = new ValveUsageMarkerView(getContext(), R.layout.layout_markerview, true);
         mv.setChartView(lineChartMonth); // For bounds control
@@ -766,9 +767,9 @@ public class ScaleRecordFragment extends BaseFragment {
         lineChartYear.setDragYEnabled(false);
         lineChartYear.setTouchEnabled(true);
         lineChartYear.setScaleEnabled(false);
-        if (!isDayChartZoomed) {
+        if (!isYearChartZoomed) {
             lineChartYear.zoom(BigDecimalUtils.div(list_xAxis_year.size(), 8f, 0), 1f, 0f, 0f);
-            isDayChartZoomed = true;
+            isYearChartZoomed = true;
 
         }
         ValveUsageMarkerView mv = new ValveUsageMarkerView(getContext(), R.layout.layout_markerview, true);
@@ -1041,6 +1042,7 @@ public class ScaleRecordFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void weightUnitChange(ScaleWeightUnitMsg message) {
         weightUnit = message.getWeightUnit();
+        if (getView() == null) return;
         initWeekData();
         initMonthData();
         initYearData();
