@@ -180,14 +180,19 @@ public class ScaleReminderActivity extends BaseActivity {
     }
 
     private void delete(int pos) {
+        final ScaleReminderListEntity item = list.get(pos);
         ApiGS.beforeSub(mContext,
-                ApiGS.service().deleteScaleReminder(IMagicApplication.instance.userId, list.get(pos).getTimeId()))
+                ApiGS.service().deleteScaleReminder(IMagicApplication.instance.userId, item.getTimeId()))
                 .subscribe(new MObserverResponse<BaseEntity>(mContext, true, true) {
                     @Override
                     protected void onData(BaseEntity response) {
-                        // Removes the row by its swiped position instead of reloading the list.
-                        list.remove(pos);
-                        adapter.notifyDataSetChanged();
+                        // Removes the swiped row's entry instead of reloading the list. If a reload
+                        // replaced it meanwhile, the list is reloaded.
+                        if (list.remove(item)) {
+                            adapter.notifyDataSetChanged();
+                        } else {
+                            loadData();
+                        }
                     }
 
                     @Override
