@@ -211,6 +211,9 @@ public class ScaleSetGoalActivity extends BaseActivity {
         if (weight.equalsIgnoreCase("")) {
             return;
         }
+        if (!weightUnit.equals("kg")) {
+            weightStandard = Double.parseDouble(Utils.kg2lb(weightStandard + "") + "");
+        }
 
         List<String> sectionLabelList = new ArrayList<>();
 
