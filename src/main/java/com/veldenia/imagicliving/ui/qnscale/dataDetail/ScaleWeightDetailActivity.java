@@ -144,20 +144,20 @@ public class ScaleWeightDetailActivity extends BaseActivity {
                                 }
                             }else {
                                 weightGoal = weightGoal.replace("kg","").trim();
-                                if(Utils.kg2lb(Integer.parseInt(weightGoal))==(int)data){
+                                if((int)Utils.kg2lb(Integer.parseInt(weightGoal))==(int)data){
                                     tvScaleDataDetailGoal.setText(getString(R.string.Weightgoalachieved));
                                 }else {
-                                    tvScaleDataDetailGoal.setText(getString(R.string.Weightgoal)+weightGoal+weightUnit);
+                                    tvScaleDataDetailGoal.setText(getString(R.string.Weightgoal)+Utils.kg2lb(Integer.parseInt(weightGoal))+weightUnit);
                                     tvScaleDataDetailGoal.setTextColor(getResources().getColor(R.color.white));
                                 }
                             }
                         }else if(weightGoal.contains("lb")){
                             if(weightUnit.equalsIgnoreCase("kg")){
                                 weightGoal = weightGoal.replace("lb","").trim();
-                                if(Utils.lb2kg(Integer.parseInt(weightGoal))==(int)data){
+                                if((int)Utils.lb2kg(Integer.parseInt(weightGoal))==(int)data){
                                     tvScaleDataDetailGoal.setText(getString(R.string.Weightgoalachieved));
                                 }else {
-                                    tvScaleDataDetailGoal.setText(getString(R.string.Weightgoal)+weightGoal+weightUnit);
+                                    tvScaleDataDetailGoal.setText(getString(R.string.Weightgoal)+Utils.lb2kg(Integer.parseInt(weightGoal))+weightUnit);
                                     tvScaleDataDetailGoal.setTextColor(getResources().getColor(R.color.white));
                                 }
                             }else {
@@ -472,7 +472,7 @@ public class ScaleWeightDetailActivity extends BaseActivity {
                 tvScaleDataDetailUnit.setText("Kcal");
                 tvScaleDataDetailDes.setText(getString(R.string.bmrDes));
                 double bmr = 0;
-                list_des = Arrays.asList(mContext.getResources().getString(R.string.type_reach_standard), mContext.getResources().getString(R.string.type_not_reach_standard));
+                list_des = Arrays.asList(mContext.getResources().getString(R.string.type_not_reach_standard), mContext.getResources().getString(R.string.type_reach_standard));
                 list_color = Arrays.asList(getResources().getColor(R.color.yellow_default), getResources().getColor(R.color.valve2));
                 // BMR needs weight in kg. For lb the field is overwritten, just like in the bone
                 // mass case.
@@ -544,8 +544,8 @@ public class ScaleWeightDetailActivity extends BaseActivity {
                     // Male height bands are under 160, 160 to 170 inclusive, then over 170. Female
                     // bands at 506 are under 150, 150 to 160 inclusive, then over 160, all in cm.
                     if (userHeight < 160) {
-                        list_spit.add(weightUnit.equals("kg") ? "38.5" : Utils.kg2lb(38.5) + weightUnit);
-                        list_spit.add(weightUnit.equals("kg") ? "46.5" : Utils.kg2lb(46.5) + weightUnit);
+                        list_spit.add(weightUnit.equals("kg") ? "38.5" + weightUnit : Utils.kg2lb(38.5) + weightUnit);
+                        list_spit.add(weightUnit.equals("kg") ? "46.5" + weightUnit : Utils.kg2lb(46.5) + weightUnit);
                         if (data1 < (weightUnit.equals("kg") ? 38.5 : Utils.kg2lb(38.5))) {
                             baifenbi = 0.16f;
                         } else if (data1 >= (weightUnit.equals("kg") ? 38.5 : Utils.kg2lb(38.5)) && data1 <= (weightUnit.equals("kg") ? 46.5 : Utils.kg2lb(46.5))) {
@@ -554,8 +554,8 @@ public class ScaleWeightDetailActivity extends BaseActivity {
                             baifenbi = 0.84f;
                         }
                     } else if (userHeight >= 160 && userHeight <= 170) {
-                        list_spit.add(weightUnit.equals("kg") ? "44" : Utils.kg2lb(44.0) + weightUnit);
-                        list_spit.add(weightUnit.equals("kg") ? "52.4" : Utils.kg2lb(52.4) + weightUnit);
+                        list_spit.add(weightUnit.equals("kg") ? "44" + weightUnit : Utils.kg2lb(44.0) + weightUnit);
+                        list_spit.add(weightUnit.equals("kg") ? "52.4" + weightUnit : Utils.kg2lb(52.4) + weightUnit);
                         if (data1 < (weightUnit.equals("kg") ? 44.0 : Utils.kg2lb(44.0))) {
                             baifenbi = 0.16f;
                         } else if (data1 >= (weightUnit.equals("kg") ? 44.0 : Utils.kg2lb(44.0)) && data1 <= (weightUnit.equals("kg") ? 52.4 : Utils.kg2lb(52.4))) {
