@@ -530,6 +530,7 @@ public class AddSceneActivity extends BaseActivity {
             list_condittion.clear();
             conditionAdapter.notifyDataSetChanged();
             sceneEntity.getDeviceTriggerList().clear();
+            sceneEntity.setSchedule(null);
         } else if (sceneType == 2) {//2自动类场景 子任务 有有效时间设置  有  触发设备和触发时间   有直出scene的icon
             // Automatic: conditions are kept and only the background colour is re-rolled (0..10)
             // into the summary.
@@ -779,10 +780,9 @@ public class AddSceneActivity extends BaseActivity {
     //添加了通知条件
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void notifyAdd(SceneNotificationEntity notificationEntity) {
-        // When the summary notification flag is "1", earlier notification rows are removed before
-        // the new one is added. In this class the flag is set to "1" only by Save; before that,
-        // the new notification is simply appended.
-        if (sceneEntity.getSummary().getNotification() != null && sceneEntity.getSummary().getNotification().equals("1")) {
+        // When the list already holds a notification row, earlier notification rows are removed
+        // before the new one is added.
+        if (hasNotificationTask()) {
             for (int i = 0; i < list_task.size(); i++) {
                 if (list_task.get(i) instanceof SceneNotificationEntity) {
                     list_task.remove(i);
@@ -796,6 +796,15 @@ public class AddSceneActivity extends BaseActivity {
             taskAdapter.notifyDataSetChanged();
             checkEnableNext();
         }
+    }
+
+    private boolean hasNotificationTask() {
+        for (SceneTaskEntity task : list_task) {
+            if (task instanceof SceneNotificationEntity) {
+                return true;
+            }
+        }
+        return false;
     }
 
     //添加了直出任务
