@@ -554,9 +554,9 @@ public class SceenDetailActivity extends BaseActivity {
             styleIcon = sceneEntity.getSummary().getStyleIcon();
         }
         styleColor = sceneEntity.getSummary().getStyleColor();
-        // Manual scenes take no conditions, so switching to manual also clears both the condition
-        // list and the entity's device triggers. It writes automatic "0" as well, which the saved
-        // entity carries.
+        // Manual scenes take no conditions, so switching to manual also clears the condition
+        // list, the entity's device triggers and its schedule. It writes automatic "0" as well,
+        // which the saved entity carries.
         if (sceneType == 1) {  //manual==1
             sceneEntity.getSummary().setAutomatic("0");
             llSceneDetailManual.setVisibility(View.VISIBLE);
@@ -574,6 +574,12 @@ public class SceenDetailActivity extends BaseActivity {
             list_condittion.clear();
             conditionAdapter.notifyDataSetChanged();
             sceneEntity.getDeviceTriggerList().clear();
+            if (sceneEntity.getSchedule() != null) {
+                sceneEntity.getSchedule().setTimeZone("");
+                sceneEntity.getSchedule().setStartTime("");
+                sceneEntity.getSchedule().setRepeat("");
+                sceneEntity.getSchedule().setStartTimeStamp("");
+            }
 
 
 
@@ -953,6 +959,7 @@ public class SceenDetailActivity extends BaseActivity {
                 }
             }
             list_condittion.add(scheduleBean);
+            sceneEntity.setSchedule(scheduleBean);
             conditionAdapter.notifyDataSetChanged();
             return;
         }
@@ -1004,9 +1011,9 @@ public class SceenDetailActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void notifyAdd(SceneNotificationEntity entity) {
         // Only one notification is kept. The flag comes from the loaded summary or the last save,
-        // and when it is "1" any existing notification item is dropped before the new one is
-        // appended.
-        if(sceneEntity.getSummary().getNotification().equals("1")){//"1"为通知
+        // and when it is "1", or a notification item is already in the list, any existing
+        // notification item is dropped before the new one is appended.
+        if(sceneEntity.getSummary().getNotification().equals("1")||hasNotificationTask()){//"1"为通知
             //notification原来就有，替换
             for(int i=0;i<list_task.size();i++){
                 if(list_task.get(i)instanceof SceneNotificationEntity){
@@ -1024,6 +1031,15 @@ public class SceenDetailActivity extends BaseActivity {
         taskAdapter.notifyDataSetChanged();
         checkEnableNext();
 
+    }
+
+    private boolean hasNotificationTask(){
+        for(SceneTaskEntity task:list_task){
+            if(task instanceof SceneNotificationEntity){
+                return true;
+            }
+        }
+        return false;
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void taskAdd(SceneEntity.ActionEntity actionEntity) {
