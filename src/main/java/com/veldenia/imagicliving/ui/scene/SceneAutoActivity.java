@@ -345,7 +345,7 @@ public class SceneAutoActivity extends BaseActivity {
                 menuBridge.closeMenu();
                 // Conditions live both in list_condittion and in sceneEntity, and save does not
                 // rebuild them, so deleting a row must also clear the matching data in
-                // sceneEntity. Device triggers are matched by MAC address.
+                // sceneEntity. The row's own device trigger is removed.
                 if (list_condittion.get(adapterPosition) instanceof SceneEntity.ScheduleBean) {
                     // The schedule object is kept but emptied. An empty start time is what marks
                     // it as absent when the scene is loaded again.
@@ -355,8 +355,9 @@ public class SceneAutoActivity extends BaseActivity {
                     sceneEntity.getSchedule().setStartTimeStamp("");
                 } else if (list_condittion.get(adapterPosition) instanceof SceneEntity.DeviceTriggerEntity) {
                     for (int i = 0; i < sceneEntity.getDeviceTriggerList().size(); i++) {
-                        if (sceneEntity.getDeviceTriggerList().get(i).getDeviceMac().equals(((SceneEntity.DeviceTriggerEntity) list_condittion.get(adapterPosition)).getDeviceMac())) {
+                        if (sceneEntity.getDeviceTriggerList().get(i) == list_condittion.get(adapterPosition)) {
                             sceneEntity.getDeviceTriggerList().remove(i);
+                            break;
                         }
                     }
                 }
@@ -761,7 +762,7 @@ public class SceneAutoActivity extends BaseActivity {
         summaryBean.setAutomatic("1");
         summaryBean.setDefaultScene("1");
         summaryBean.setShowOnHomePage("0");
-        summaryBean.setSceneName(sceneName);
+        summaryBean.setSceneName(getIntent().getStringExtra("name"));
         summaryBean.setEnable("1");
         sceneEntity.setSummary(summaryBean);
         // Empty lists so later add, size and clear calls on sceneEntity never meet null.
@@ -908,9 +909,9 @@ public class SceneAutoActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void notifyAdd(SceneNotificationEntity notificationEntity) {
-        // When the summary already has a notification, existing notification rows are dropped
+        // When the list already holds a notification row, existing notification rows are dropped
         // before the new one is appended.
-        if (sceneEntity.getSummary().getNotification() != null && sceneEntity.getSummary().getNotification().equals("1")) {
+        if (hasNotificationTask()) {
             for (int i = 0; i < list_task.size(); i++) {
                 if (list_task.get(i) instanceof SceneNotificationEntity) {
                     list_task.remove(i);
@@ -922,6 +923,15 @@ public class SceneAutoActivity extends BaseActivity {
         }
         taskAdapter.notifyDataSetChanged();
         checkEnableNext();
+    }
+
+    private boolean hasNotificationTask() {
+        for (SceneTaskEntity task : list_task) {
+            if (task instanceof SceneNotificationEntity) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -970,7 +980,7 @@ public class SceneAutoActivity extends BaseActivity {
         styleColor = sceneStyleMsg.getColor();
 
         sceneEntity.getSummary().setStyleColor(styleColor);
-        ivSceneAutoIcon.setImageResource(Utils.getSceneBackground(styleColor));
+        ivSceneAutoIcon.setBackgroundResource(Utils.getSceneBackground(styleColor));
         checkEnableNext();
     }
 
