@@ -164,7 +164,7 @@ public class SceneEffectivePeriodActivity extends BaseActivity {
                 tvSceneEffectivePeriodOpen.setText(openTime);
                 msg.setEffectiveStartTime(openTime);
                 // The stored timestamp combines today's date with the picked time.
-                long timeStamp = DateUtils.getStringToDate(DateUtils.getCurrentDateString("yyyy-dd-MM ")+openTime,"yyyy-dd-MM hh:mm");
+                long timeStamp = DateUtils.getStringToDate(DateUtils.getCurrentDateString("yyyy-dd-MM ")+openTime,"yyyy-dd-MM HH:mm");
                 msg.setEffectiveStartTimeStamp(timeStamp);
             }
         }).setLayoutRes(R.layout.layout_timepicker, new CustomListener() {
@@ -221,7 +221,7 @@ public class SceneEffectivePeriodActivity extends BaseActivity {
                 closeTime = hours.get(options1) + ":" + minutes.get(option2);
                 tvSceneEffectivePeriodClose.setText(closeTime);
                 msg.setEffectiveEndTime(closeTime);
-                long timeStamp = DateUtils.getStringToDate(DateUtils.getCurrentDateString("yyyy-dd-MM ")+closeTime,"yyyy-dd-MM hh:mm");
+                long timeStamp = DateUtils.getStringToDate(DateUtils.getCurrentDateString("yyyy-dd-MM ")+closeTime,"yyyy-dd-MM HH:mm");
                 msg.setEffectiveEndTimeStamp(timeStamp);
             }
         }).setLayoutRes(R.layout.layout_timepicker, new CustomListener() {
@@ -288,6 +288,10 @@ public class SceneEffectivePeriodActivity extends BaseActivity {
         iv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                for (int i = 0; i < 7; i++) {
+                    list.get(i).setChosed(msg.getEffectiveRepeat().contains((i + 1) + ""));
+                }
+                adapter.notifyDataSetChanged();
                 ppw.dismiss();
             }
         });
@@ -360,11 +364,13 @@ public class SceneEffectivePeriodActivity extends BaseActivity {
                 list.get(i).setChosed(false);
             }
         }
+        allDaysLabel = tvSceneAffectvePeriodrepeat.getText();
         // Normalises the repeat value in msg and sets the label before the user opens the popup.
         returnDayData();
     }
 
     private DayPickerAdapter adapter;
+    private CharSequence allDaysLabel;
     List<DayPickerEntity> list = new ArrayList<>();
 
     /**
@@ -405,13 +411,15 @@ public class SceneEffectivePeriodActivity extends BaseActivity {
 
             }
         }
-        // With all seven days chosen, the label is not rewritten and keeps its current text.
+        // With all seven days chosen, the label shows the text it had before initDay first set it.
         if (sizeNum != 7) {
             if (sizeNum == 0) {
                 tvSceneAffectvePeriodrepeat.setText(getString(R.string.Never));
             } else {
                 tvSceneAffectvePeriodrepeat.setText(dayStr);
             }
+        } else {
+            tvSceneAffectvePeriodrepeat.setText(allDaysLabel);
         }
         // For example, Sunday and Tuesday chosen give ",1,3", trimmed to "1,3"; no days chosen
         // give "0".
