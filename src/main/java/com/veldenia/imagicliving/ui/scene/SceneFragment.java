@@ -428,12 +428,18 @@ public class SceneFragment extends BaseFragment {
                         list_auto.clear();
                         list_manual.clear();
                         list_homePage.clear();
+                        homeEntity = leaveEntity = getUpEntity = sleepEntity = null;
                         // The lists are emptied before this check, so a null or empty response
-                        // leaves them empty. The early return also skips the adapter refresh, the
-                        // SCENELIST cache and the home page post.
+                        // leaves them empty. The early return skips the SCENELIST cache, after the
+                        // adapters and the home page are refreshed.
                         if (o.getData() != null && o.getData().size() > 0) {
                             list_scene.addAll(o.getData());
-                        } else return;
+                        } else {
+                            adapter_manual.notifyDataSetChanged();
+                            adapter_auto.notifyDataSetChanged();
+                            EventBus.getDefault().post(list_homePage);
+                            return;
+                        }
                         //分组处理，组装执行顺序
                         for (int i = 0; i < list_scene.size(); i++) {
                             // Keyed by position as a string. The value is the summary for the
@@ -653,7 +659,8 @@ public class SceneFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refresh(RefreshSceneMsg msg) {
-        load();
+        if (getView() != null)
+            load();
     }
 
     @OnClick({R.id.iv_header_add})
