@@ -562,14 +562,14 @@ public class SceneManualActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void notifyAdd(SceneNotificationEntity deviceEntity) {
-        // When the summary flag reads "1", existing notification rows are removed first. The new
-        // notification is then appended at the end of the list.
-        if (!sceneEntity.getSummary().getNotification().equals("1")) {
+        // When the list already holds a notification row, existing notification rows are removed
+        // first. The new notification is then appended at the end of the list.
+        if (!hasNotificationTask()) {
             list_task.add(deviceEntity);
             taskAdapter.notifyDataSetChanged();
             checkEnableNext();
         } else {
-            for (int i = 0; i < list_task.size(); i++) {
+            for (int i = list_task.size() - 1; i >= 0; i--) {
                 if (list_task.get(i) instanceof SceneNotificationEntity) {
                     list_task.remove(i);
                 }
@@ -578,6 +578,15 @@ public class SceneManualActivity extends BaseActivity {
             taskAdapter.notifyDataSetChanged();
             checkEnableNext();
         }
+    }
+
+    private boolean hasNotificationTask() {
+        for (SceneTaskEntity task : list_task) {
+            if (task instanceof SceneNotificationEntity) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
