@@ -183,7 +183,7 @@ public class SceneConditionScheduleActivity extends BaseActivity {
             int minute = Calendar.getInstance().get(Calendar.MINUTE);
             if (minute >= 50) {
                 if (hour >= 23) {
-                    pickerView_open.setSelectOptions(24, 0, 0);
+                    pickerView_open.setSelectOptions(0, minute - 50, 0);
                 } else {
                     // Rolls into the next hour, for example 14:55 becomes hour 15, minute 5.
                     pickerView_open.setSelectOptions(hour + 1, minute - 50, 0);
@@ -210,6 +210,7 @@ public class SceneConditionScheduleActivity extends BaseActivity {
         ImageView iv_cancel = contentView.findViewById(R.id.iv_cancel);
         TextView tv_title = contentView.findViewById(R.id.tv_title);
         tv_title.setText(getString(R.string.Repeat));
+        final CharSequence allDaysText = tvSceneConditionScheduleRepeat.getText();
         tvFinish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -247,14 +248,16 @@ public class SceneConditionScheduleActivity extends BaseActivity {
                     }
 
                 }
-                // When all seven days are chosen, the label is left as it was. No days gives
-                // "Never"; otherwise the short names are joined by two spaces.
+                // When all seven days are chosen, the label goes back to its initial text. No days
+                // gives "Never"; otherwise the short names are joined by two spaces.
                 if (chosedNum!=7){
                     if (chosedNum == 0) {
                         tvSceneConditionScheduleRepeat.setText(getString(R.string.Never));
                     } else {
                         tvSceneConditionScheduleRepeat.setText(chosedString);
                     }
+                } else {
+                    tvSceneConditionScheduleRepeat.setText(allDaysText);
                 }
                 ppw.dismiss();
                 Utils.setBackgroundAlpha(1.0f, mContext);
@@ -367,7 +370,7 @@ public class SceneConditionScheduleActivity extends BaseActivity {
                 scheduleBean.setPositon(postion);
                 // The timestamp is today's date combined with the label time, parsed with the same
                 // pattern that built the string.
-                long timeStamp = DateUtils.getStringToDate(DateUtils.getCurrentDateString("yyyy-dd-MM ") + tvSceneConditionScheduleTime.getText().toString(),"yyyy-dd-MM hh:mm");
+                long timeStamp = DateUtils.getStringToDate(DateUtils.getCurrentDateString("yyyy-dd-MM ") + tvSceneConditionScheduleTime.getText().toString(),"yyyy-dd-MM HH:mm");
                 scheduleBean.setStartTimeStamp(timeStamp+"");
                 Log.i(TAG, "scheduleBean: "+gson.toJson(scheduleBean));
                 EventBus.getDefault().post(scheduleBean);
