@@ -204,7 +204,7 @@ public class SceneTaskAutoActivity extends BaseActivity {
     private void loadData() {
         List<SceneEntity> scene_list = gson.fromJson((String) SPUtils.get(mContext, "SCENELIST", ""), new TypeToken<List<SceneEntity>>() {
         }.getType());
-        for (int i = 0; i < scene_list.size(); i++) {
+        for (int i = 0; scene_list != null && i < scene_list.size(); i++) {
             if (scene_list.get(i).getSummary().getAutomatic().equals("1")) {
                 list.add(scene_list.get(i));
             }
