@@ -32,8 +32,13 @@ public class SceneTaskAutoAdapter extends BaseQuickAdapter<SceneEntity, BaseView
         // label with the name on top.
         if (!item.isChecked()) {
             helper.setText(R.id.tv_item_scene_auto_name_center, item.getSummary().getSceneName());
+            helper.setVisible(R.id.tv_item_scene_auto_name_center, true);
+            helper.setVisible(R.id.tv_item_scene_auto_cmd, false);
+            helper.setVisible(R.id.tv_item_scene_auto_name_top, false);
         } else {
             helper.setVisible(R.id.tv_item_scene_auto_name_center, false);
+            helper.setVisible(R.id.tv_item_scene_auto_cmd, true);
+            helper.setVisible(R.id.tv_item_scene_auto_name_top, true);
 
             // Any command other than exactly "Turn on" shows the Turn off label.
             if (item.getCmd().equals("Turn on")){
