@@ -88,7 +88,14 @@ public class SceneTaskManualActivity extends BaseActivity {
                 // draws and what confirm reads.
                 if (list.get(position).isChecked()) {
                     list.get(position).setChecked(false);
-                    tvSceneTaskManualConfirm.setEnabled(false);
+                    boolean anyChecked = false;
+                    for (SceneEntity scene : list) {
+                        if (scene.isChecked()) {
+                            anyChecked = true;
+                            break;
+                        }
+                    }
+                    tvSceneTaskManualConfirm.setEnabled(anyChecked);
                 } else {
                     list.get(position).setChecked(true);
                     tvSceneTaskManualConfirm.setEnabled(true);
