@@ -304,7 +304,7 @@ public class SensorActivity extends BaseActivity {
                     protected void onData(BaseEntity<ArrayList<DeviceListEntity>> o) {
                         // Online state is taken from the first entry of the returned list. A
                         // failed request is shown the same way as offline.
-                        if (o.getData().get(0).getStatus().isOnline()) {
+                        if (o.getData() != null && !o.getData().isEmpty() && o.getData().get(0).getStatus().isOnline()) {
                             tvDeviceHeaderStatus.setText(getString(R.string.Deviceisonline));
                             tvDeviceHeaderStatus.setTextColor(getResources().getColor(R.color.wificonfig_circle));
                             tvDeviceHeaderDot.setBackgroundResource(R.drawable.shape_green_circle);
@@ -461,9 +461,9 @@ public class SensorActivity extends BaseActivity {
             String value = "1";
             if (entity.getValue().equals("NORMAL")) {
                 value = "0";
-                mtype = getString(R.string.Waterleakdetected);
-            } else if (entity.getValue().equals("ALARM")) {
                 mtype = getString(R.string.Disarmthealarms);
+            } else if (entity.getValue().equals("ALARM")) {
+                mtype = getString(R.string.Waterleakdetected);
             } else if (entity.getValue().equals("LOW_BATTERY")) {
                 mtype = getString(R.string.Disarmthealarms);
                 value = "2";
