@@ -90,6 +90,7 @@ public class TemHumSensorActivity extends BaseActivity {
     String name;
     List<DeviceLog> list_tem = new ArrayList<DeviceLog>();
     List<DeviceLog> list_hum = new ArrayList<DeviceLog>();
+    List<Boolean> list_temHasData = new ArrayList<Boolean>();
     boolean showDetail = false;
     @BindView(R.id.linechart_hum)
     LineChart linechartHum;
@@ -274,17 +275,17 @@ public class TemHumSensorActivity extends BaseActivity {
     private void unitChange() {
         if (temUnit == 0) {
             tvTemHumUnit.setText("°C");
-            // Slots equal to 0 mark hours with no data and are left at 0, so an empty hour does
+            // Slots for hours with no data are left at 0, so an empty hour does
             // not become 32 °F.
             for (int i = 0; i < list_tem.size(); i++) {
-                if (!(list_tem.get(i).getrData() == 0)) {
+                if (list_temHasData.get(i)) {
                     list_tem.get(i).setrData(f2c(list_tem.get(i).getrData()));
                 }
             }
         } else {
             tvTemHumUnit.setText("°F");
             for (int i = 0; i < list_tem.size(); i++) {
-                if (!(list_tem.get(i).getrData() == 0)) {
+                if (list_temHasData.get(i)) {
                     list_tem.get(i).setrData(c2f(list_tem.get(i).getrData()));
                 }
             }
@@ -625,6 +626,7 @@ public class TemHumSensorActivity extends BaseActivity {
                     // list_tem is appended to and never cleared here. loadData is only called
                     // once, from onCreate.
                     list_tem.add(deviceLog);
+                    list_temHasData.add(false);
                 }
                 // put each log of today or yesterday into its hour slot
                 for (int j = 0; j < o.getData().getList().size(); j++) {
@@ -644,6 +646,7 @@ public class TemHumSensorActivity extends BaseActivity {
                         } else {
                             list_tem.get(index).setrData(c2f(device.getrData()));
                         }
+                        list_temHasData.set(index, true);
 
                     } else if (indexD - date.getDate() == 1 || (indexD == 1 && DateUtils.getLastMonthLastDay() == date.getDate())) {
                         // A log from yesterday counts back across midnight: now 03:xx and a log at
@@ -657,6 +660,7 @@ public class TemHumSensorActivity extends BaseActivity {
                             } else {
                                 list_tem.get(index2).setrData(c2f(device.getrData()));
                             }
+                            list_temHasData.set(index2, true);
                         }
 
                     }
@@ -667,6 +671,7 @@ public class TemHumSensorActivity extends BaseActivity {
                 // index 0 and the current hour last, which is what moveViewToX in initTemChart
                 // scrolls to.
                 Collections.reverse(list_tem);
+                Collections.reverse(list_temHasData);
                 initTemChart();
                 linechartTem.invalidate();
 
