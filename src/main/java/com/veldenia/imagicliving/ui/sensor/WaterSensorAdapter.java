@@ -32,6 +32,8 @@ public class WaterSensorAdapter extends BaseQuickAdapter<AlertEntity, BaseViewHo
         // lines end up hidden.
         if (helper.getLayoutPosition() == getData().size() - 1) {
             helper.setVisible(R.id.tv_item_waterSensor_xuxian, false);
+        } else {
+            helper.setVisible(R.id.tv_item_waterSensor_xuxian, true);
         }
 
         if (helper.getLayoutPosition() == 0) {
@@ -41,6 +43,7 @@ public class WaterSensorAdapter extends BaseQuickAdapter<AlertEntity, BaseViewHo
             helper.setTextColor(R.id.tv_waterSensor_time, context.getResources().getColor(R.color.text_color));
             helper.setTextColor(R.id.tv_waterSensor_status, context.getResources().getColor(R.color.text_color));
         } else {
+            helper.setVisible(R.id.tv_item_waterSensor_xuxian_top, true);
             helper.setVisible(R.id.iv_waterSensor_fist, false);
             helper.setTextColor(R.id.tv_waterSensor_date, context.getResources().getColor(R.color.grey_8e));
             helper.setTextColor(R.id.tv_waterSensor_time, context.getResources().getColor(R.color.grey_8e));
