@@ -201,9 +201,9 @@ public class TimerActivity extends BaseActivity {
                 Api.beforeSub(mContext, Api.service().getDeviceList(kid)).subscribe(new MObserverResponse<BaseEntity<ArrayList<DeviceListEntity>>>(mContext,true,true) {
                     @Override
                     protected void onData(BaseEntity<ArrayList<DeviceListEntity>> o) {
-                    // With no DELAY entry or no creation time, no timer exists, so only the add
-                    // form is shown.
-                    if (o.getData().get(0).getStatus().getState().getDELAY()==null||o.getData().get(0).getStatus().getState().getDELAY().getCreateTime()==null){
+                    // With no device, no DELAY entry or no creation time, no timer exists, so only
+                    // the add form is shown.
+                    if (o.getData()==null||o.getData().isEmpty()||o.getData().get(0).getStatus().getState().getDELAY()==null||o.getData().get(0).getStatus().getState().getDELAY().getCreateTime()==null){
                         llTimerAdd.setVisibility(View.VISIBLE);
                         llTimerCancel.setVisibility(View.GONE);
                         return;
@@ -639,7 +639,7 @@ public class TimerActivity extends BaseActivity {
             return;
         }
         // Equal times would make setData's cycle period zero.
-        if (openTime.equals(closeTime)) {
+        if (isTransparentDevice && openTime.equals(closeTime)) {
             showToast(getString(R.string.Pleasesettwodifferenttime));
             return;
         }
