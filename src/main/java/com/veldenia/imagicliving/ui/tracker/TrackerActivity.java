@@ -189,10 +189,12 @@ public class TrackerActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 0) {
+                isCall = false;
                 tvTrackerCall.setText(getString(R.string.CALL));
                 EventBus.getDefault().post(new TrackerRingStateMsg(mDevice, 1));
                 iv_bg.setVisibility(View.VISIBLE);
                 mWaveView.setVisibility(View.GONE);
+                onConnectStatusChange();
             }
         }
     };
@@ -1164,9 +1166,13 @@ public class TrackerActivity extends BaseActivity {
             isCall = true;
         } else {
             isCall = false;
+            if (timer_call != null) {
+                timer_call.cancel();
+            }
             tvTrackerCall.setText(getString(R.string.CALL));
             iv_bg.setVisibility(View.VISIBLE);
             mWaveView.setVisibility(View.GONE);
+            onConnectStatusChange();
         }
     }
 
@@ -1196,6 +1202,7 @@ public class TrackerActivity extends BaseActivity {
         if (message.getMessage().equals("changeDeviceName")) {
             SPUtils.putApply(mContext, mac + ValueFinal.Tracker.TRACKERNAME, message.getContent());
             tvDeviceHeaderName.setText(message.getContent());
+            name = message.getContent();
         }
         if (message.getMessage().equals("modifyIcon")) {
             // The content must be a numeric icon id.
