@@ -175,10 +175,12 @@ public class ValveAlertFragment extends BaseFragment {
                 if (tl2.getCurrentTab() == 0) {
                     page_warn = 1;
                     list_war.clear();
+                    adapter.notifyDataSetChanged();
                     loadWarning();
                 } else {
                     page_oper = 1;
                     list_opr.clear();
+                    adapter_opera.notifyDataSetChanged();
                     loadOperation();
                 }
 
@@ -217,7 +219,7 @@ public class ValveAlertFragment extends BaseFragment {
                         // Rows are appended only when the page reports items. Statuses that map to
                         // "-1" are dropped, so a page can add fewer than pageSize rows while the
                         // counter still moves on.
-                        if (data.getData().getItemNum() > 0) {
+                        if (data.getData() != null && data.getData().getItemNum() > 0) {
                             for (int i = 0; i < data.getData().getList().size(); i++) {
                                 DeviceLog deviceLog = data.getData().getList().get(i);
                                 // "-1" marks a status that is not a warning
@@ -309,14 +311,20 @@ public class ValveAlertFragment extends BaseFragment {
     }
 
     /**
-     * Reacts only to pushes for this fragment's mac with type 10006, and reloads both lists at
-     * their current page numbers.
+     * Reacts only to pushes for this fragment's mac with type 10006, and reloads both lists from
+     * the first page.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void statusChange(PushEntity getPushEntity) {
         if (getPushEntity.getMac().equals(mac)
                 && getPushEntity.getType().equals("10006")) {
 
+            page_warn = 1;
+            page_oper = 1;
+            list_war.clear();
+            list_opr.clear();
+            adapter.notifyDataSetChanged();
+            adapter_opera.notifyDataSetChanged();
             loadWarning();
             loadOperation();
 
