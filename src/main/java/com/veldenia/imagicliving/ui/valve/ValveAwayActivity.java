@@ -124,7 +124,10 @@ public class ValveAwayActivity extends BaseActivity {
     Api.beforeSub(mContext, Api.service().getDeviceList(kid)).subscribe(new MObserverResponse<BaseEntity<ArrayList<DeviceListEntity>>>(mContext) {
       @Override
       protected void onData(BaseEntity<ArrayList<DeviceListEntity>> o) {
-        // Only the first device in the list is read. get(0) throws on an empty list.
+        // Only the first device in the list is read.
+        if (o.getData() == null || o.getData().isEmpty()) {
+          return;
+        }
         List<DeviceStatusStateTimer> timers = o.getData().get(0).getStatus().getState().getTIMER();
         // With a null or empty timer list both entities stay null, so the switches fall back to
         // building default timers.
@@ -297,7 +300,7 @@ public class ValveAwayActivity extends BaseActivity {
           // Default used when the device reports no 1020 timer: 07:00 to 08:00 on every day of the
           // week.
           irrigateEntity = new DeviceStatusStateTimer();
-          irrigateEntity.setState(true);
+          irrigateEntity.setState(false);
           irrigateEntity.setTimerId("1020");
           // Times are today's date in the form yyyy-MM-dd- followed by the clock time.
           irrigateEntity.setOnTime(DateUtils.getCurrentDateString("yyyy-MM-dd-") + "07:00");
@@ -320,7 +323,7 @@ public class ValveAwayActivity extends BaseActivity {
         if (otherEntity == null) {
 
           otherEntity = new DeviceStatusStateTimer();
-          otherEntity.setState(true);
+          otherEntity.setState(false);
           otherEntity.setTimerId("1021");
           // Default for the other timer: 19:00 to 20:00 on every day of the week.
           otherEntity.setOnTime(DateUtils.getCurrentDateString("yyyy-MM-dd-") + "19:00");
@@ -393,7 +396,7 @@ public class ValveAwayActivity extends BaseActivity {
     action.setOffTimeState(entity.isOffTimeState());
     action.setRepeat(entity.getRepeat());
     // Sends the inverse of the stored state, so each tap toggles the timer. The local entity and
-    // the switch image are not changed here.
+    // the switch image are updated once the command succeeds.
     action.setState(!entity.isState());
     // timerId must be numeric, or parseInt throws NumberFormatException.
     action.setTimerId(Integer.parseInt(timerId));
@@ -402,6 +405,8 @@ public class ValveAwayActivity extends BaseActivity {
     Api.beforeSub(mContext, Api.service().deviceControl(request)).subscribe(new MObserverResponse<BaseEntity>(mContext, true, true) {
       @Override
       protected void onData(BaseEntity o) {
+        entity.setState(!entity.isState());
+        initView(entity);
       }
 
       @Override
