@@ -122,7 +122,7 @@ public class ValveControlChartFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshDailyGoal(EventMessage eventMessage) {
-        if (eventMessage.getMessage().equals("dailyGoal")) {
+        if (eventMessage.getMessage().equals("dailyGoal") && position == 0 && getView() != null) {
             tv_dailyGoal.setText(getString(R.string.DailyGoal) + eventMessage.getContent());
             // The content must be a plain integer string, the same value shown in the label just
             // above.
@@ -133,9 +133,10 @@ public class ValveControlChartFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void switchChange(PushEntity pushEntity) {
-        // Only pushes for this fragment's device count; type "10000" carries "ON" or "OFF", and
-        // any other data keeps the current state but still re-runs setSwitchStatus.
-        if (pushEntity.getMac().equals(mac)) {
+        // Only pushes for this fragment's device count, on the flow page while its view exists;
+        // type "10000" carries "ON" or "OFF", and any other data keeps the current state but
+        // still re-runs setSwitchStatus.
+        if (pushEntity.getMac().equals(mac) && position == 0 && getView() != null) {
             if (pushEntity.getType().equals("10000")) {
                 if (pushEntity.getData().equals("ON")) {
                     isSwitchOn = true;
@@ -437,9 +438,9 @@ public class ValveControlChartFragment extends BaseFragment {
     }
 
     private void onAndOff() {
-        String params;
-        // The command asks for the opposite of the current state; isSwitchOn only flips in onData,
-        // after the server accepts the command.
+        final String params;
+        // The command asks for the opposite of the current state; isSwitchOn is only set from it in
+        // onData, after the server accepts the command.
         if (isSwitchOn) {
             params = "valve&off";
         } else {
@@ -457,7 +458,7 @@ public class ValveControlChartFragment extends BaseFragment {
                 .subscribe(new MObserverResponse<BaseEntity>(getActivity(), true, true) {
                     @Override
                     protected void onData(BaseEntity data) {
-                        isSwitchOn = !isSwitchOn;
+                        isSwitchOn = params.equals("valve&on");
                         setSwitchStatus();
                     }
 
