@@ -530,8 +530,8 @@ public class ValveControlFragment extends BaseFragment {
             @Override
             protected void onData(BaseEntity<ArrayList<DeviceListEntity>> response) {
                 // Only the first device in the response decides the online state; an empty list
-                // has no element 0.
-                if (response.getData().get(0).getStatus().isOnline()) {
+                // is shown as offline.
+                if (response.getData() != null && !response.getData().isEmpty() && response.getData().get(0).getStatus().isOnline()) {
                     tvValveControlFStatus.setText(getString( R.string.Deviceisonline));
                     tv_dot.setBackgroundResource(R.drawable.shape_green_circle);
                     tvValveControlFStatus.setTextColor(getResources().getColor(R.color.wificonfig_circle));
@@ -626,7 +626,7 @@ public class ValveControlFragment extends BaseFragment {
         });
 
         //VP的适配器
-        vpValveControl.setAdapter(new FragmentPagerAdapter(getFragmentManager()) {
+        vpValveControl.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return list_fragment.get(position);
@@ -755,6 +755,7 @@ public class ValveControlFragment extends BaseFragment {
         }
         if (message.getMessage().equals("changeDeviceName")) {
             tv_name.setText(message.getContent());
+            name = message.getContent();
         }
         if (message.getMessage().equals("model")) {
             // Content that does not parse leaves the previous mode in place. Only the icon is
