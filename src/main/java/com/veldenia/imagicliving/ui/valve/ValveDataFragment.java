@@ -305,6 +305,7 @@ public class ValveDataFragment extends BaseFragment {
 
     private void initYearChart() {
 
+        list_xAxis_year.clear();
         int currentMonth = Calendar.getInstance().get(Calendar.MONTH);
 
         // Rotates the months so the last label is the current month (Calendar.MONTH is
@@ -396,7 +397,9 @@ public class ValveDataFragment extends BaseFragment {
         ValveUsageMarkerView mv = new ValveUsageMarkerView(getContext(), R.layout.layout_markerview, false);
         mv.setChartView(barChart_year);
         // Scrolls to the newest month. Needs at least one entry, or get(size - 1) throws.
-        barChart_year.moveViewToX(entries_year.get(entries_year.size()-1).getX());
+        if (!entries_year.isEmpty()) {
+            barChart_year.moveViewToX(entries_year.get(entries_year.size()-1).getX());
+        }
         barChart_year.setHighlightFullBarEnabled(true);
         barChart_year.setMarker(mv);
         barChart_year.setMaxVisibleValueCount(10);
@@ -408,6 +411,7 @@ public class ValveDataFragment extends BaseFragment {
     private void initMonthChart() {
 
 
+        list_xAxis_month.clear();
         int thisDay = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
         int lastMonthday_number = DateUtils.getLastMonthLastDay();
 
@@ -509,7 +513,9 @@ public class ValveDataFragment extends BaseFragment {
         ValveUsageMarkerView mv = new ValveUsageMarkerView(getContext(), R.layout.layout_markerview, false);
         mv.setChartView(barChart_month);
         // Scrolls to the newest day. Needs at least one entry, or get(size - 1) throws.
-        barChart_month.moveViewToX(entries_month.get(entries_month.size()-1).getX());
+        if (!entries_month.isEmpty()) {
+            barChart_month.moveViewToX(entries_month.get(entries_month.size()-1).getX());
+        }
         barChart_month.setHighlightFullBarEnabled(true);
         barChart_month.setMarker(mv);
         barChart_month.setMaxVisibleValueCount(10);
@@ -523,6 +529,7 @@ public class ValveDataFragment extends BaseFragment {
         super.onDestroyView();
         // Releases the ButterKnife view bindings, which are recreated in onCreateView.
         unbinder.unbind();
+        isDayChartZoomed = false;
     }
 
     @OnClick(R.id.iv_header_back)
@@ -657,7 +664,9 @@ public class ValveDataFragment extends BaseFragment {
         lineChartValve.setMaxVisibleValueCount(10);
         // Scrolls the zoomed view to the newest point. Needs at least one entry; get(size - 1)
         // throws on an empty list.
-        lineChartValve.moveViewToX(entries.get(entries.size()-1).getX());
+        if (!entries.isEmpty()) {
+            lineChartValve.moveViewToX(entries.get(entries.size()-1).getX());
+        }
         lineChartValve.invalidate();
         lineChartValve.animateXY(0, 1000);
         // Runs after the listener is set, so callListener = true selects the newest point and
