@@ -45,6 +45,7 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -204,9 +205,18 @@ public class ValveDeviceFragment extends BaseFragment {
                 if (list_device.size() == 0) {
                   rlEmptylist.setVisibility(View.VISIBLE);
                 }
-                BaseEntity<List<DeviceListEntity>> cache = new BaseEntity<>();
-                cache.setData(list_device);
-                SPUtils.putApply(mContext, "deviceList", gson.toJson(cache));
+                String device_str = (String) SPUtils.get(baseActivity, "deviceList", "");
+                BaseEntity<ArrayList<DeviceListEntity>> cache = new Gson().fromJson(device_str, new TypeToken<BaseEntity<ArrayList<DeviceListEntity>>>() {
+                }.getType());
+                if (cache != null && cache.getDatalist() != null) {
+                  List<DeviceListEntity> all = cache.getDatalist();
+                  for (int i = all.size() - 1; i >= 0; i--) {
+                    if (Objects.equals(all.get(i).getDeviceId(), item.getDeviceId())) {
+                      all.remove(i);
+                    }
+                  }
+                  SPUtils.putApply(mContext, "deviceList", gson.toJson(cache));
+                }
                 adapter.notifyDataSetChanged();//刷新列表
 
                 // Tells other subscribers to reload their device data.
