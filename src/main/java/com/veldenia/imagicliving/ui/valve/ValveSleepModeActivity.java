@@ -59,7 +59,7 @@ public class ValveSleepModeActivity extends BaseActivity {
 
     PopupWindow ppw;
     EditText et_once;
-    String sleepHour="",hour;
+    String sleepHour="",hour,sleepMin;
 
     /**
      * Despite its name, the "hour" extra is a count of minutes as decimal text; onCreate divides
@@ -81,9 +81,10 @@ public class ValveSleepModeActivity extends BaseActivity {
         kid = getIntent ().getIntExtra("kid", 0);
         hour = getIntent ().getStringExtra ("hour");
         tvHeaderTitle.setText (getString(R.string.SleepModel));
-        // Integer division truncates, so an extra of "90" becomes "1" and saving without editing
-        // sends 60, not 90. sleepHour starts equal to the shown value so Save works without
-        // opening the popup.
+        // Integer division truncates, so an extra of "90" is shown as "1"; the original minutes
+        // are kept in sleepMin and sent if Save is pressed without editing. sleepHour starts equal
+        // to the shown value so Save works without opening the popup.
+        sleepMin=Integer.parseInt(hour)+"";
         sleepHour=hour=Integer.parseInt(hour)/60+"";
         tvValveSleepModeHour.setText (hour+" hr");
         initFlowOnce();
@@ -106,6 +107,7 @@ public class ValveSleepModeActivity extends BaseActivity {
                     et_once.setText("1");
                 }else{
                     sleepHour=et_once.getText().toString().trim();
+                    sleepMin=null;
                     ppw.dismiss();
                     // Re-parsing drops leading zeros, so "07" is shown as "7 hr".
                     tvValveSleepModeHour.setText(Integer.parseInt(et_once.getText().toString().trim())+" hr");
@@ -184,8 +186,8 @@ public class ValveSleepModeActivity extends BaseActivity {
                 break;
             case R.id.tv_valve_sleepMode_save:
                 // Sends hours back as minutes, so sleepHour "2" becomes
-                // "valvemode#mode*sleep#sMin*120".
-                choseModle ("valvemode#mode*sleep#sMin*"+(Integer.parseInt(sleepHour)*60));
+                // "valvemode#mode*sleep#sMin*120". An unedited value is sent as received.
+                choseModle ("valvemode#mode*sleep#sMin*"+(sleepMin!=null ? sleepMin : (Integer.parseInt(sleepHour)*60)+""));
                 break;
         }
     }
