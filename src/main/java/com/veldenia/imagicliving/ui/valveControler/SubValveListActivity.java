@@ -159,14 +159,23 @@ public class SubValveListActivity extends BaseActivity {
         Api.beforeSub(mContext,Api.service().deleteKDevice( list_device.get(adapterPosition).getDeviceId() )).subscribe(new MObserverResponse<BaseEntity>(mContext,true,true) {
             @Override
             protected void onData(BaseEntity result) {
-                list_device.remove (adapterPosition);
+                DeviceListEntity removed = list_device.remove (adapterPosition);
                 // Deleting the last row brings back the empty view.
                 if (list_device.size()==0){
                     rlEmptylist.setVisibility (View.VISIBLE);
                 }
-                BaseEntity<List<DeviceListEntity>> cache = new BaseEntity<>();
-                cache.setData(list_device);
-                SPUtils.putApply (mContext,"deviceList",gson.toJson (cache));
+                String cached = (String) SPUtils.get (mContext, "deviceList", "");
+                BaseEntity<ArrayList<DeviceListEntity>> cache = new Gson ().
+                        fromJson(cached, new TypeToken<BaseEntity<ArrayList<DeviceListEntity>>>() {}.getType());
+                if (cache!=null&&cache.getDatalist () != null){
+                    List<DeviceListEntity> all = cache.getDatalist();
+                    for (int i = all.size () - 1; i >= 0; i--) {
+                        if (String.valueOf(all.get(i).getDeviceId()).equals(String.valueOf(removed.getDeviceId()))){
+                            all.remove(i);
+                        }
+                    }
+                    SPUtils.putApply (mContext,"deviceList",gson.toJson (cache));
+                }
                 adapter.notifyDataSetChanged ();
                 // Other screens are told to refresh, and a sync is requested for this controller's
                 // mac.
