@@ -199,10 +199,12 @@ public class ValveAlertActivity extends BaseActivity {
                 if (tl2.getCurrentTab() == 0) {
                     page_warn = 1;
                     list_war.clear();
+                    adapter.notifyDataSetChanged();
                     loadWarning();
                 } else {
                     page_oper = 1;
                     list_opr.clear();
+                    adapter_opera.notifyDataSetChanged();
                     loadOperation();
                 }
             }
@@ -323,12 +325,18 @@ public class ValveAlertActivity extends BaseActivity {
 
     /**
      * Delivered on the main thread because the load callbacks update the adapters. The handler
-     * only reacts to pushes for this device's mac with type 10006, and then reloads both tabs at
-     * their current page numbers.
+     * only reacts to pushes for this device's mac with type 10006, and then clears both tabs and
+     * reloads them from page 1.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void statusChange(PushEntity pushEntity) {
         if ((pushEntity.getMac().equals(mac)) && (pushEntity.getType().equals("10006"))) {
+            page_warn = 1;
+            page_oper = 1;
+            list_war.clear();
+            list_opr.clear();
+            adapter.notifyDataSetChanged();
+            adapter_opera.notifyDataSetChanged();
             loadWarning();
             loadOperation();
         }
