@@ -159,8 +159,8 @@ public class ValveControlerActivity extends BaseActivity {
 		name = getIntent().getStringExtra("name");
 		deviceType = getIntent().getIntExtra("deviceType",0);
 		tvDeviceHeaderName.setText(name);
-		// The animations are loaded off the main thread. anim3 repeats once, so it plays twice.
-		new Thread(new Runnable() {
+		// The animations are loaded before any request is sent. anim3 repeats once, so it plays twice.
+		new Runnable() {
 			@Override
 			public void run() {
 				anim = AnimationUtils.loadAnimation(mContext, R.anim.anim_valvecontroler1);
@@ -172,12 +172,12 @@ public class ValveControlerActivity extends BaseActivity {
 				
 				anim3.setRepeatCount(1);
 				// This is the arm frame-animation length and also the delay before setOnOff in
-				// doSwitch, in milliseconds. It stays 0 until this thread has run.
+				// doSwitch, in milliseconds. It is set here before any request is sent.
 				duration = 9000;
 
 		
 			}
-		}).start();
+		}.run();
 		Utils.uploadTimeZone(mContext, kid);
 		// initPPw must run before loadDeviceInfo, because that response sets the visibility of
 		// iv_badege, which only exists once the settings popup view is inflated.
@@ -359,8 +359,8 @@ public class ValveControlerActivity extends BaseActivity {
 			public void onClick(View view) {
 				DeviceInfoActivity.start(mContext,kid,mac,name,30016);
 				// This is the same rule as for learning: the header badge hides only if the
-				// learning badge is also gone.
-				if (iv_learnBadge.getVisibility()==View.GONE){
+				// learning badge is also gone or the learning entry is hidden.
+				if (iv_learnBadge.getVisibility()==View.GONE || llLearning.getVisibility()==View.GONE){
 					iv_header_badge.setVisibility(View.GONE);
 				}
 				iv_badege.setVisibility(View.GONE);
@@ -443,7 +443,7 @@ public class ValveControlerActivity extends BaseActivity {
 					@Override
 					protected void onData(BaseEntity<ArrayList<DeviceListEntity>> o) {
 						// Online state is read from the first returned entry only.
-						if (o.getData().get(0).getStatus().isOnline()) {
+						if (o.getData() != null && !o.getData().isEmpty() && o.getData().get(0).getStatus().isOnline()) {
 							tvDeviceHeaderStatus.setText(getString(R.string.Deviceisonline));
 							tvDeviceHeaderStatus.setTextColor(getResources().getColor(R.color.wificonfig_circle));
 							tvDeviceHeaderDot.setBackgroundResource(R.drawable.shape_green_circle);
@@ -549,11 +549,11 @@ public class ValveControlerActivity extends BaseActivity {
 				.subscribe(new MObserverResponse<BaseEntity>(mContext, true, true) {
 					@Override
 					protected void onData(BaseEntity o) {
-						// isOpen flips only when the control request succeeds. onViewClicked picks
-						// "valve&on" or "valve&off" from the current isOpen, so flipping here
-						// keeps the next command in step. On failure the state and the UI stay as
-						// they were.
-						isOpen = !isOpen;
+						// isOpen is set from the sent command only when the control request
+						// succeeds. onViewClicked picks "valve&on" or "valve&off" from the current
+						// isOpen, so setting it here keeps the next command in step. On failure the
+						// state and the UI stay as they were.
+						isOpen = "valve&on".equals(model);
 						if (isOpen) {
 							try {
 								MyAnimationDrawable.animateManuallyFromRawResource(R.drawable.anim_vc, iv_arm,null,null,duration);
@@ -683,6 +683,7 @@ public class ValveControlerActivity extends BaseActivity {
 		// This pairs with register in onCreate. Without it, the bus keeps delivering push and
 		// rename events to a destroyed activity.
 		EventBus.getDefault().unregister(this);
+		handler.removeCallbacksAndMessages(null);
 		if (anim != null) {
 			anim.cancel();
 		}
@@ -704,6 +705,7 @@ public class ValveControlerActivity extends BaseActivity {
 	public void changeDeviceName(EventMessage eventMessage) {
 		if (eventMessage.getMessage().equals("changeDeviceName")) {
 			tvDeviceHeaderName.setText(eventMessage.getContent());
+			name = eventMessage.getContent();
 		}
 	}
 
