@@ -184,6 +184,11 @@ public class ZapperActivity extends BaseActivity {
         // Every fragment is added and hidden in one transaction, so tab switches only toggle hide
         // and show, and each fragment keeps its view and state between visits.
         transaction = manager.beginTransaction();
+        for (Fragment restored : manager.getFragments()) {
+            if (restored.getId() == R.id.fl_zapper_main) {
+                transaction.remove(restored);
+            }
+        }
         for (int i = 0; i < list_framment.size(); i++) {
             transaction.add(R.id.fl_zapper_main, list_framment.get(i));
             transaction.hide(list_framment.get(i));
@@ -420,6 +425,9 @@ public class ZapperActivity extends BaseActivity {
 
                         // Only the first entry returned for kid is used. Its status drives the
                         // header and is handed to every fragment.
+                        if (o.getData() == null || o.getData().isEmpty()) {
+                            return;
+                        }
                         DeviceListEntity entity = o.getData().get(0);
                         if (entity.getStatus().isOnline()) {
                             tvDeviceHeaderStatus.setText(getString(R.string.Deviceisonline));
