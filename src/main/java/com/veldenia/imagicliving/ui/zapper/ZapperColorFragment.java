@@ -282,7 +282,7 @@ public class ZapperColorFragment extends BaseFragment {
         int mode1=entity.getMode();
         this.mode=mode1;
         // Only modes other than temperature/color need a button refresh here
-        if(mode1!=1&&mode1!=2){
+        if(mode1!=1&&mode1!=2&&rlZapperColorTem!=null){
             initButton();
 
         }
