@@ -176,6 +176,12 @@ public class ZapperCountFragment extends BaseFragment {
         unbinder.unbind();
     }
 
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
 
     @OnClick(R.id.rl_zapper_count_button)
     public void onViewClicked() {
@@ -203,7 +209,7 @@ public class ZapperCountFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void clear(EventMessage m) {
         // Only the exact text "clearCount" resets the counts. Other messages are ignored.
-        if (m.getMessage().equals("clearCount")) {
+        if (m.getMessage().equals("clearCount") && tvZapperCountToday != null) {
             tvZapperCountToday.setText("0");
             tvZapperCountTotal.setText("0");
         }
