@@ -273,9 +273,9 @@ public class DoubleScaleView extends View {
     private void drawPointer(Canvas canvas) {
         canvas.save();
         canvas.translate(getWidth() / 2, getHeight() / 2);
-        // Maps speed / max onto -150..+150 degrees from 12 o'clock. Speed 0 gives -150, 8 of 16
-        // gives 0 (straight up), and 16 gives +150. The quotient is rounded to 3 digits.
-        float rotateAngle = 300 * BigDecimalUtils.div(mSpeed, mMaxSpeed, 3) - 150;
+        // Maps (speed - min) / (max - min) onto -150..+150 degrees from 12 o'clock. Speed 0 gives
+        // -150, 8 of 16 gives 0 (straight up), and 16 gives +150. The quotient is rounded to 3 digits.
+        float rotateAngle = 300 * BigDecimalUtils.div(mSpeed - mMinSpeed, mMaxSpeed - mMinSpeed, 3) - 150;
         canvas.rotate(rotateAngle);
         // The line starts 25px below the centre, so a short tail shows behind the pivot.
         canvas.drawLine(0, 25, 0, -(mSpeedDialRadius - mScaleHeight1 - dp2px(15)), mPointerPaint);
@@ -329,7 +329,7 @@ public class DoubleScaleView extends View {
                 canvas.drawLine(0, -mSpeedDialRadius, 0, -mSpeedDialRadius + mScaleHeight1, mDialPaint);
                 if (scaled % 20 == 0.0) {
                     int value = (int) f;
-                    float width = mDialPaint.measureText("" + value);
+                    float width = mInnerPaint.measureText("" + value);
                     canvas.drawText("" + value, 0 - width / 2, -mSpeedDialRadius + mScaleHeight1 + 25, mInnerPaint);
                 }
             } else {
@@ -484,12 +484,13 @@ public class DoubleScaleView extends View {
             mMinFlow = minFlow;
             mMaxFlow = maxFlow;
             mOldOutterValue = mFlow;
+            mFlowCirclePaint.setColor(Color.BLACK);
+            mFlowCirclePaint.setShader(mShader);
             if (Flow < minFlow) {
                 mFlow = minFlow;
             } else if (Flow > maxFlow) {
                 // A flow above the maximum replaces the gradient paint with a solid warning
-                // colour. Only init() attaches the gradient, so the warning colour stays for later
-                // calls as well.
+                // colour. A later call within range attaches the gradient again.
                 mFlowCirclePaint = new Paint();
                 mFlowCirclePaint.setAntiAlias(true);
                 mFlowCirclePaint.setStyle(Style.STROKE);
