@@ -14,7 +14,7 @@ public abstract class NoLineClickableSpan extends ClickableSpan {
     public void updateDrawState(TextPaint paint) {
         super.updateDrawState(paint);
         //设置点击部分的字体颜色
-        paint.setColor(0);
+        paint.setColor(paint.linkColor);
         //清除下划线
         paint.setUnderlineText(false);
     }
