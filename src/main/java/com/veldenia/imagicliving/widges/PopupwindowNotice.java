@@ -101,8 +101,10 @@ public class PopupwindowNotice extends PopupWindow {
     public PopupwindowNotice setText(String text){
         tvPpwNoticeText.setVisibility(View.VISIBLE);
         tvPpwNoticeText.setText(text);
-        // getLineCount reads the TextView's current layout. With no layout yet it returns 0, so
-        // that case takes the centered branch.
+        // getLineCount reads the TextView's current layout, so the content is measured at the
+        // popup width first to build that layout before the popup is shown.
+        view.measure(View.MeasureSpec.makeMeasureSpec(getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         if (tvPpwNoticeText.getLineCount()>1){
             tvPpwNoticeText.setGravity(Gravity.LEFT);
         }else {
