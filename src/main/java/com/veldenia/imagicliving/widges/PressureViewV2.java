@@ -222,6 +222,9 @@ public class PressureViewV2 extends View {
     }
 
     private void startOutterAnimator(float start, float end, long animTime) {
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
         mAnimator = ValueAnimator.ofFloat(start, end);
         mAnimator.setDuration(animTime);
         mAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
