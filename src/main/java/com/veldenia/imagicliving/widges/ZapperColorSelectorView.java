@@ -81,7 +81,7 @@ public class ZapperColorSelectorView extends View {
     private void drawCircle(Canvas canvas) {
         canvas.save();
         canvas.drawCircle(x, y, SmartUtil.dp2px(16), paint_click);
-        if (isDown&&nowAction==MotionEvent.ACTION_UP||nowAction==MotionEvent.ACTION_CANCEL){
+        if (isDown&&(nowAction==MotionEvent.ACTION_UP||nowAction==MotionEvent.ACTION_CANCEL)){
             if (onUpdateColorListener!=null){
                 onUpdateColorListener.changeColor(color);
                 Log.i("tag","drawCircle: color="+color+" x,y="+x+","+y);
@@ -152,6 +152,9 @@ public class ZapperColorSelectorView extends View {
             color = mBackgroundBitmap.getPixel((int) bitmap_x, (int) bitmap_y);
         } else if (event.getAction() == MotionEvent.ACTION_MOVE || event.getAction() == MotionEvent.ACTION_UP) {
             if (!(Math.hypot(x - radius, y - radius) < radius * 9 / 10)) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    invalidate();
+                }
                 return true;
             }
             color = mBackgroundBitmap.getPixel((int) bitmap_x, (int) bitmap_y);
