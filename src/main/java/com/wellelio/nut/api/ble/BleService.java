@@ -23,6 +23,7 @@ import com.wellelio.nut.api.ble.util.ScanRecord;
 import com.wellelio.nut.api.ble.util.TypeConvertUtils;
 
 import java.lang.ref.WeakReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -141,7 +142,7 @@ public class BleService extends Service implements NutDeviceController.DeviceSta
      * Keyed by the device id derived from the MAC address. A device counts as bound only while it
      * is in this map.
      */
-    private Map<String, NutDeviceController> mCachedNutDeviceControllers = new HashMap<>(7);
+    private Map<String, NutDeviceController> mCachedNutDeviceControllers = Collections.synchronizedMap(new HashMap<String, NutDeviceController>(7));
     /**
      * At most one pending delayed-disconnect future per device id.
      */
