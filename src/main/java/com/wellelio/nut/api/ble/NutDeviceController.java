@@ -517,8 +517,8 @@ public class NutDeviceController extends BluetoothGattCallback {
     }
 
     /**
-     * A PHONE_ALERT descriptor write starts auth; a BATTERY descriptor write reruns the
-     * device-info sequence.
+     * A PHONE_ALERT descriptor write starts auth; a BATTERY descriptor write reads the current
+     * battery level.
      */
     @Override
     public void onDescriptorWrite(BluetoothGatt gatt,
@@ -528,7 +528,7 @@ public class NutDeviceController extends BluetoothGattCallback {
         if (currentUUID.equals(ZzzGattAttributes.PHONE_ALERT)) {
             startOauth();
         }else if(currentUUID.equals(ZzzGattAttributes.BATTERY)){
-            readAndWriteCharacterSerially();
+            readBattery();
         }
     }
 
