@@ -154,7 +154,9 @@ public class PasswordOauthHandler extends OauthHandler {
             case READ_ACK:
                 if (values[1] == ACK_SUCCESS) {
                     if (mPwdType == TYPE_DEF_PWD){
-                        setNewPwdToNutDevice();
+                        if (!setNewPwdToNutDevice()) {
+                            notifyOauthResult(false);
+                        }
                     } else {
                         notifyOauthResult(true);
                     }
