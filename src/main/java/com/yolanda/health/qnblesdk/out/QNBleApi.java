@@ -130,6 +130,9 @@ public class QNBleApi implements QNUnit {
     }
 
     private void registerConnectionReceiver() {
+        if (connectionReceiver != null) {
+            return;
+        }
         connectionReceiver = new BleEventReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
@@ -903,12 +906,12 @@ public class QNBleApi implements QNUnit {
      */
     public void connectDeviceSetWiFi(@Nullable final QNBleDevice device, final QNUser qnUser, @Nullable QNWiFiConfig wifiConfig,
                                      QNResultCallback qnResultDataCallBack) {
-        if (!device.isSupportWifi()) {
+        if (device == null || !device.isSupportWifi()) {
             qnResultDataCallBack.onResult(CheckStatus.ERROR_DEVICE_TYPE.getCode(), CheckStatus.ERROR_DEVICE_TYPE.getMsg());
             QNSDKLogUtils.logAndWrite("QNBleApi", "connectDeviceSetWiFi--设备异常，非双模称：" + CheckStatus.ERROR_DEVICE_TYPE.getMsg());
             return;
         }
-        if (!wifiConfig.checkPWDVail() || !wifiConfig.checkSSIDVail()) {
+        if (wifiConfig == null || !wifiConfig.checkPWDVail() || !wifiConfig.checkSSIDVail()) {
             qnResultDataCallBack.onResult(CheckStatus.ERROR_WIFI_PARAMS.getCode(), CheckStatus.ERROR_WIFI_PARAMS.getMsg());
             QNSDKLogUtils.logAndWrite("QNBleApi", "connectDeviceSetWiFi--参数错误：" + CheckStatus.ERROR_WIFI_PARAMS.getMsg());
             return;
@@ -1055,8 +1058,8 @@ public class QNBleApi implements QNUnit {
             checkStatus = CheckStatus.ERROR_ILLEGAL_ARGUMENT;
             qnResultDataCallBack.onResult(checkStatus.getCode(), checkStatus.getMsg());
         }
-        // Registered even when the init task could not be started. Each initSdk call creates and
-        // registers a new receiver.
+        // Registered even when the init task could not be started. Only the first initSdk call
+        // creates and registers the receiver; later calls keep it.
         registerConnectionReceiver();
     }
 
@@ -1161,6 +1164,9 @@ public class QNBleApi implements QNUnit {
         }
         if (listener == null) {
             QNSDKLogUtils.log("QNBleApi", "setBleConnectionChangeListener--listener==null");
+            if (connectionReceiver != null) {
+                connectionReceiver.setConnectionListener(null);
+            }
             return;
         }
         QNSDKLogUtils.log("QNBleApi", "setBleConnectionChangeListener--设置连接状态监听");
@@ -1233,6 +1239,9 @@ public class QNBleApi implements QNUnit {
         QNSDKLogUtils.log("QNBleApi", "setDataListener--设置蓝牙数据监听");
         // The new receiver starts with the current device and user, so a listener set after
         // connectDevice still has them.
+        if (dataReceiver != null) {
+            LocalBroadcastManager.getInstance(appContext).unregisterReceiver(dataReceiver);
+        }
         dataReceiver = new DataEventReceiver(connectedDevice, currentUser, listener);
         registerDataReceiver();
     }
