@@ -99,7 +99,10 @@ public class BleEventReceiver extends BroadcastReceiver {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    adapter.sendWIFIInfo(wifiConfig.getSsid(), wifiConfig.getPwd(), 3, 4);
+                                    QNWiFiConfig config = wifiConfig;
+                                    if (config != null) {
+                                        adapter.sendWIFIInfo(config.getSsid(), config.getPwd(), 3, 4);
+                                    }
                                 }
                             }, wifiDelayMillis);
                         }
@@ -107,8 +110,8 @@ public class BleEventReceiver extends BroadcastReceiver {
                         QNSDKLogUtils.log("BleEventReceiver", "蓝牙秤已连接");
                         break;
                     case 3:
+                        state = 3;
                         if (connectionListener != null) {
-                            state = 3;
                             connectionListener.onDisconnecting(device);
                         }
 
