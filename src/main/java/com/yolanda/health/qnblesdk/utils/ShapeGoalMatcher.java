@@ -14,6 +14,9 @@ public class ShapeGoalMatcher {
      * goal code (11 to 33).
      */
     public static int match(UserShape shape, UserGoal goal) {
+        if (shape == null && goal == null) {
+            return 0;
+        }
         if (shape == null || goal == null) {
             return -1;
         }
