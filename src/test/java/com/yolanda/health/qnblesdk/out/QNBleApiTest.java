@@ -194,6 +194,17 @@ public class QNBleApiTest {
     }
 
     @Test
+    public void missingArgumentsAreAnsweredWithACode() {
+        startPastLicenceCheck();
+        QNUser user = api.buildUser("member-1", 175, "male", birthday(30), 0, callback);
+        QNBleDevice wifiScale = buildDevice(new Scale(MAC, "QN-Scale", 130, 0x0A13));
+        codes.clear();
+        api.connectDeviceSetWiFi(null, user, new QNWiFiConfig("Home", "password1"), callback);
+        api.connectDeviceSetWiFi(wifiScale, user, null, callback);
+        assertEquals(Arrays.asList(CheckStatus.ERROR_DEVICE_TYPE, CheckStatus.ERROR_WIFI_PARAMS), statuses());
+    }
+
+    @Test
     public void buildUserReturnsEachValidationError() {
         startPastLicenceCheck();
         Date birthday = birthday(30);
@@ -228,7 +239,8 @@ public class QNBleApiTest {
         assertEquals(Arrays.asList("connecting", "connected", "serviceSearchComplete", "electric 80"), events);
         assertTrue(scale.isConnected());
 
-        // Connected: a second connect is refused.
+        // Connected: a second connect is refused, even after initSdk ran again.
+        startPastLicenceCheck();
         api.connectDevice(buildDevice(scale), api.buildUser("member-1", 175, "male", birthday(30), 0, callback), callback);
         assertEquals(CheckStatus.ERROR_CONNECT_WHEN_HAS_CONNECTED.getCode(), (int) codes.get(codes.size() - 1));
 
@@ -287,6 +299,8 @@ public class QNBleApiTest {
     @Test
     public void recordsKeptByTheScaleArriveTogether() {
         Scale scale = connectScale();
+        // A listener set again replaces the first.
+        api.setDataListener(new DataRecorder());
         events.clear();
         scale.sendStored(65.2, 1700000000L, 480, 450, 1);
         idle(0);
