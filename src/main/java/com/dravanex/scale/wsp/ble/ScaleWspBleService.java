@@ -302,10 +302,10 @@ public class ScaleWspBleService extends BleProfileService implements WspCallback
 
         BleUser tempUser = intent.getParcelableExtra("com.dravanex.scale.constant.EXTRA_USER");
         BleScale tempScale = intent.getParcelableExtra("com.dravanex.scale.constant.EXTRA_SCALE");
-        // Without a user and a scale there is nothing to connect to: stop if no manager exists
-        // yet, else drop the current link.
+        // Without a user and a scale there is nothing to connect to: stop if no link is open,
+        // else drop the current link.
         if (tempUser == null || tempScale == null) {
-            if (bleManager == null) {
+            if (bleManager == null || !mConnected) {
                 stopSelf();
             } else {
                 bleManager.disconnect();
