@@ -19,6 +19,7 @@ import android.os.Looper;
 
 import com.dravanex.scale.measure.MeasurePresenter;
 import com.dravanex.scale.measure.ble.ScaleBleManager;
+import com.dravanex.scale.measure.broadcast.ScaleBroadcastService;
 import com.dravanex.scale.model.BleScaleData;
 import com.dravanex.scale.model.ScaleMeasuredBean;
 import com.dravanex.standin.Scale;
@@ -332,6 +333,20 @@ public class QNBleApiTest {
         Map<Integer, Double> expected = figuresOfTheMan(70.0, 450);
         assertEquals(70.0, received.getAllItem().get(0).getValue(), 0);
         assertEquals(expected.get(3), received.getAllItem().get(2).getValue(), 0.0501);
+    }
+
+    @Test
+    public void aBroadcastScaleLeftAtOnceLeavesNoScanRunning() {
+        startPastLicenceCheck();
+        QNBleDevice device = buildDevice(new Scale(MAC, "QN-Scale", 120, 0x0A16));
+        api.setDataListener(new DataRecorder());
+        api.connectDevice(device, api.buildUser("member-1", 175, "male", birthday(30), 0, callback), callback);
+        runStartedServices();
+        api.disconnectDevice(device, callback);
+        // Android ends the service it was told to stop.
+        services.remove(ScaleBroadcastService.class).destroy();
+        idle(200);
+        assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getActiveScans().isEmpty());
     }
 
     @Test
