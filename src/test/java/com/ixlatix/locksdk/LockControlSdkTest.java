@@ -67,6 +67,13 @@ public class LockControlSdkTest {
 
         assertEquals("failed 2105 " + context.getString(R.string.lock_sdk_auth_failed), awaitResult());
         assertFalse(lock.isOpen());
+
+        // A key that is not hex does not fall back to the all-zero key.
+        lock = new O55LockTag(new byte[]{0x04, 0x5A, 0x13, 0x22, (byte) 0x9C, 0x61, (byte) 0x81}, new byte[4]);
+        intent.putExtra(NfcAdapter.EXTRA_TAG, lock.tag());
+        run(1100, "NOTAKEY1");
+        assertEquals("failed 2105 " + context.getString(R.string.lock_sdk_auth_failed), awaitResult());
+        assertFalse(lock.isOpen());
     }
 
     @Test
