@@ -58,6 +58,7 @@ public class FriendsTest {
         tapRow(requests, R.id.tv_item_friendRequest_name, name(alice), R.id.tv_item_friendRequest_agree);
         waitFor(() -> "Friend added".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(texts(requests, R.id.tv_item_friendRequest_name).isEmpty());
+        assertTrue(requests.findViewById(R.id.ll_lock_box_unlock_request).isShown());
         assertFalse(bobsFriends.findViewById(R.id.tv_lock_box_friends_new).isShown());
         waitFor(() -> texts(bobsFriends, R.id.tv_item_scaleMember_des).equals(Collections.singletonList(alice)));
 
@@ -84,6 +85,13 @@ public class FriendsTest {
         click(add, R.id.tv_setDeviceName_down);
         waitFor(() -> "User does not exist".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(ApiGS.service().getFriendsList(alice + "kk11").blockingFirst().getData().isEmpty());
+
+        // An account whose address lies inside one's own is someone else.
+        String near = alice.substring(1);
+        ApiGS.service().registerAccountGS(near, near + "kk11", "secret12").blockingFirst();
+        type(add, R.id.et_setDeviceName, near);
+        click(add, R.id.tv_setDeviceName_down);
+        waitFor(() -> "Friend request sent".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The remark is changed on its own screen (not to nothing); the detail and the list show it. */
