@@ -179,6 +179,7 @@ public class LockAuthTest {
 
         LockSteps.tapRowMenu(list, R.id.tv_item_auth_list_name, name);
         waitFor(() -> texts(list, R.id.tv_item_auth_list_name).isEmpty());
+        assertTrue(list.findViewById(R.id.ll_lock_box_authList_add).isShown());
         assertEquals(null, bobsPermission());
         assertTrue(!bobMayOpen());
     }
