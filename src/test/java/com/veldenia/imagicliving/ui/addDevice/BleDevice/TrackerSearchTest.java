@@ -6,6 +6,7 @@ import static com.veldenia.imagicliving.AppRule.opened;
 import static com.veldenia.imagicliving.AppRule.type;
 import static com.veldenia.imagicliving.AppRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,6 +127,7 @@ public class TrackerSearchTest {
         TrackerSearchActivity search = trackerSearch(main);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(search.ll_found.isShown());
+        assertFalse(search.findViewById(R.id.rl_bleSearch_noDevice).isShown());
         HomeScreen.tapRow(search.rvBleSearch, "Tracker", 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
