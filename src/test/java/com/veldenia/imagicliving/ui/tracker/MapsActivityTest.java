@@ -86,6 +86,12 @@ public class MapsActivityTest {
 
         click(map, R.id.tv_maps_cancel);
         assertFalse(map.findViewById(R.id.ll_maps_seach_input).isShown());
+
+        // A result tapped while the map is not there (as when location was refused).
+        click(map, R.id.rl_maps_search);
+        row(map, R.id.rv_maps_search, 0).performClick();
+        assertFalse(map.findViewById(R.id.ll_maps_seach_input).isShown());
+        assertEquals("8 Quay Street, Port Ellis", text(map, R.id.et_maps_search));
     }
 
     @Test
