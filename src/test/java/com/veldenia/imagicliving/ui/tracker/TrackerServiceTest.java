@@ -54,8 +54,9 @@ public class TrackerServiceTest {
             return user.service != null;
         }, 30);
         user.addTag("Keys");
-        // The service looks again for the account's trackers it lacks every 20 s.
-        waitForLater(() -> user.tag.isConnected(), 60);
+        // Home's refresh after the add sets the service looking for the tracker it lacks.
+        idle(10000);
+        assertTrue(user.tag.isConnected());
 
         user.fix(51.5072, -0.1276);
         waitForLater(() -> !positionsOnServer().isEmpty(), 30);
