@@ -11,6 +11,7 @@ import static com.veldenia.imagicliving.AppRule.type;
 import static com.veldenia.imagicliving.ui.tracker.TrackerOnAccount.gone;
 import static com.veldenia.imagicliving.ui.tracker.TrackerOnAccount.idle;
 import static com.veldenia.imagicliving.ui.tracker.TrackerOnAccount.row;
+import static com.veldenia.imagicliving.ui.tracker.TrackerOnAccount.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -25,6 +26,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -129,9 +131,16 @@ public class TrackerSilentModeTest {
         type(add, R.id.et_silentPeriod_name, "All day");
         time(add, R.id.tv_silentPeriodAdd_openTime, 0, 0);
         time(add, R.id.tv_silentPeriodAdd_closeTime, 23, 59);
+        // Monday ticked in the repeat pop-up, then cancelled: no repeat day is saved.
+        click(add, R.id.tv_silentPeriodAdd_repeat);
+        View days = shadowOf(add.getApplication()).getLatestPopupWindow().getContentView();
+        idle(100);
+        ((RecyclerView) days.findViewById(R.id.rv_daypicker)).getLayoutManager().findViewByPosition(1).findViewById(R.id.tv_item_daypicker).performClick();
+        days.findViewById(R.id.iv_cancel).performClick();
         click(add, R.id.tv_silentPeriodAdd_save);
         waitForLater(add::isFinishing, 30);
         gone(add);
+        assertEquals("0", periodsOnServer().getDormantList().get(0).getDormantDate());
         waitForLater(() -> row(periods, R.id.rv_tracker_silent_period, 0) != null, 30);
         assertEquals("All day", ((TextView) row(periods, R.id.rv_tracker_silent_period, 0).findViewById(R.id.tv_item_slientPeriod_name)).getText().toString());
 
@@ -151,6 +160,11 @@ public class TrackerSilentModeTest {
         TrackerSilentPeriodActivity periods = next(mode, TrackerSilentPeriodActivity.class);
         click(periods, R.id.iv_header_add);
         TrackerSilentPeriodAddActivity add = next(periods, TrackerSilentPeriodAddActivity.class);
+        // The open-time picker confirmed as it opens keeps the time shown.
+        String open = text(add, R.id.tv_silentPeriodAdd_openTime);
+        click(add, R.id.tv_silentPeriodAdd_openTime);
+        pick(add, R.id.tv_finish);
+        assertEquals(open, text(add, R.id.tv_silentPeriodAdd_openTime));
 
         click(add, R.id.tv_silentPeriodAdd_save);
         assertEquals(add.getString(R.string.LabelNameEmpty), ShadowToast.getTextOfLatestToast());
@@ -195,6 +209,9 @@ public class TrackerSilentModeTest {
         assertFalse(wifi.findViewById(R.id.et_silentWifiAdd_save).isEnabled());
         joinWifi("HomeNet");
         assertEquals("HomeNet", ((TextView) wifi.findViewById(R.id.et_silentWifiAdd_wifiname)).getText().toString());
+        type(wifi, R.id.et_silentWifiAdd_name, "");
+        assertFalse(wifi.findViewById(R.id.et_silentWifiAdd_save).isEnabled());
+        type(wifi, R.id.et_silentWifiAdd_name, "Home");
         click(wifi, R.id.et_silentWifiAdd_save);
         waitForLater(wifi::isFinishing, 30);
         gone(wifi);
