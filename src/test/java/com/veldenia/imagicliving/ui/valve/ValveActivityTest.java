@@ -36,6 +36,7 @@ import com.veldenia.imagicliving.ui.MainActivity;
 import com.veldenia.imagicliving.ui.sensor.SensorActivity;
 import com.veldenia.imagicliving.utils.DateUtils;
 import com.veldenia.imagicliving.utils.SPUtils;
+import com.veldenia.imagicliving.utils.Utils;
 import com.veldenia.imagicliving.widges.ValveView;
 
 import org.junit.Before;
@@ -162,6 +163,20 @@ public class ValveActivityTest {
     }
 
     @Test
+    public void aSleepDurationSavedUneditedIsSentBackAsItCame() throws Exception {
+        app.server.addLog(MAC, 10007, "mode*sleep#sMin*90", 0); // the valve sleeps an hour and a half
+        ValveActivity valve = open();
+        ValveModelActivity modes = modes(valve);
+        waitFor(() -> checkMark(modes.findViewById(R.id.tv_valveModel_sleep)) == R.drawable.checked);
+        click(modes, R.id.tv_valveModel_sleep);
+        ValveSleepModeActivity sleep = next(modes, ValveSleepModeActivity.class);
+        assertEquals("1 hr", text(sleep.getWindow().getDecorView(), R.id.tv_valve_sleepMode_hour));
+        click(sleep, R.id.tv_valve_sleepMode_save);
+        waitFor(sleep::isFinishing);
+        assertEquals("mode*sleep#sMin*90", app.server.transparent(MAC, "valvemode"));
+    }
+
+    @Test
     public void homeAndAwayModesWithTheAwayTimers() throws Exception {
         ValveActivity valve = open();
         ValveModelActivity modes = modes(valve);
@@ -176,9 +191,14 @@ public class ValveActivityTest {
         waitFor(() -> checkMark(picker.findViewById(R.id.tv_valveModel_home)) == R.drawable.checked);
         click(modes, R.id.tv_valveModel_away);
         ValveAwayActivity away = next(modes, ValveAwayActivity.class);
-        // The watering timer, set from its switch, is kept on the valve.
+        // The watering timer, set from its switch, is kept on the valve, switched on; a second tap
+        // switches it off.
         click(away, R.id.iv_away_mode_irrigate_switch);
         waitFor(() -> timer("1020") != null);
+        assertTrue(timer("1020").get("state").getAsBoolean());
+        waitFor(() -> shown(away.findViewById(R.id.iv_away_mode_irrigate_switch)) == R.drawable.greenswitch_on);
+        click(away, R.id.iv_away_mode_irrigate_switch);
+        waitFor(() -> !timer("1020").get("state").getAsBoolean());
         boolean on = timer("1020").get("state").getAsBoolean();
         click(away, R.id.tv_away_mode_save);
         waitFor(away::isFinishing);
@@ -332,6 +352,7 @@ public class ValveActivityTest {
                 .onMessageReceived(new RemoteMessage.Builder("cloud@fcm.googleapis.com").addData("data", MAC + "#10006#warn*waterleak").build());
         assertEquals(valve.getString(R.string.waterleak), text(valve.valveControlFragment.getView(), R.id.tv_valveControlF_secure));
         waitFor(() -> valve.valveAlertFragment.list_war.stream().anyMatch(row -> row.des.equals(valve.getString(R.string.waterleak))));
+        assertEquals(2, valve.valveAlertFragment.list_war.size());
     }
 
     @Test
@@ -352,6 +373,7 @@ public class ValveActivityTest {
         confirm.getContentView().findViewById(R.id.btn_ppw_notice_right).performClick();
         waitFor(() -> page.findViewById(R.id.rl_emptylist).isShown());
         assertNull(app.server.deviceInfo(sub));
+        assertTrue(Utils.getDeviceList(valve).stream().anyMatch(d -> MAC.equals(d.getDeviceMac())));
         // Pulled at once, the list is read again from what the page cached.
         pull(page.findViewById(R.id.smartrefreshlayout_subDevice));
         assertTrue(page.findViewById(R.id.rl_emptylist).isShown());
