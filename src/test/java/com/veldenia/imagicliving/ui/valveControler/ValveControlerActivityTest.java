@@ -29,6 +29,7 @@ import com.veldenia.imagicliving.ui.MainActivity;
 import com.veldenia.imagicliving.ui.schedule.ScheduleActivity;
 import com.veldenia.imagicliving.ui.timer.TimerActivity;
 import com.veldenia.imagicliving.ui.valve.ValveActivity;
+import com.veldenia.imagicliving.utils.Utils;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -126,6 +127,7 @@ public class ValveControlerActivityTest {
         waitFor(() -> subs.findViewById(R.id.rl_emptylist).isShown());
         assertNull(app.server.deviceInfo(sub));
         assertNotNull(app.server.deviceInfo(MAC));
+        assertTrue(Utils.getDeviceList(subs).stream().anyMatch(d -> MAC.equals(d.getDeviceMac())));
         pull(subs.findViewById(R.id.smartrefreshlayout_subDevice));
         assertTrue(subs.findViewById(R.id.rl_emptylist).isShown());
     }
