@@ -183,6 +183,11 @@ public class MiniHubActivityTest {
         assertEquals(R.drawable.chosed, shown(tones.findViewById(R.id.iv_miniHub_ringtone3)));
         assertNull(((ImageView) tones.findViewById(R.id.iv_miniHub_ringtone1)).getDrawable());
         assertEquals(hub.getString(R.string.Ringtone) + 3, text(volume.getWindow().getDecorView(), R.id.tv_miniHubDoorbell_ringtone));
+        // Chosen again from the same page, the new tone is the one marked.
+        click(volume, R.id.rl_miniHubDVolume_ringtone);
+        MiniHubRingtoneActivity chosen = next(volume, MiniHubRingtoneActivity.class);
+        assertNull(((ImageView) chosen.findViewById(R.id.iv_miniHub_ringtone1)).getDrawable());
+        assertEquals(R.drawable.chosed, shown(chosen.findViewById(R.id.iv_miniHub_ringtone3)));
 
         // Opened again, the page shows what the hub keeps.
         setting(hub, R.id.rl_deviceSet_volume);
