@@ -469,7 +469,7 @@ public class PowerbarActivity extends BaseActivity {
             @Override
             protected void onData(BaseEntity<ArrayList<DeviceListEntity>> o) {
                 // Uses only the first entry of the returned list as this device's status.
-                if (o.getData().get(0).getStatus().isOnline()) {
+                if (o.getData() != null && !o.getData().isEmpty() && o.getData().get(0).getStatus().isOnline()) {
                     tvDeviceHeaderStatus.setText(getString(R.string.Deviceisonline));
                     tvDeviceHeaderStatus.setTextColor(getResources().getColor(R.color.wificonfig_circle));
                     tvDeviceHeaderDot.setBackgroundResource(R.drawable.shape_green_circle);
@@ -562,10 +562,11 @@ public class PowerbarActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void changeDeviceName(EventMessage message) {
-        // Shows the new name sent from the rename screen. The name field itself stays unchanged,
-        // so later screens opened from here still receive the old value.
+        // Shows the new name sent from the rename screen, and keeps it in name for the screens
+        // opened later from here.
         if(message.getMessage().equals("changeDeviceName")){
             tvDeviceHeaderName.setText(message.getContent());
+            name = message.getContent();
         }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
