@@ -593,7 +593,7 @@ public class SmartBulbActivity extends BaseActivity {
     /**
      * Any argument other than "open" sends TurnOff.
      */
-    public void doSwitch(String onoff) {
+    public void doSwitch(final String onoff) {
         DeviceControlRequest request = new DeviceControlRequest();
         DeviceControlNameEnum dcne = onoff.equals("open") ?
                 DeviceControlNameEnum.TurnOn:
@@ -606,10 +606,9 @@ public class SmartBulbActivity extends BaseActivity {
 
                     @Override
                     protected void onData(BaseEntity o) {
-                        // The local flag is flipped on success rather than set from the command
-                        // sent, so it stays right only while isOpen matched the state before the
-                        // request.
-                        isOpen = !isOpen;
+                        // The local flag is set from the command sent, so a push that arrived in
+                        // the meantime is not inverted.
+                        isOpen = onoff.equals("open");
                         switchStateChange();
 
                     }
