@@ -242,8 +242,10 @@ public class ScheduleActivity extends BaseActivity {
                 .subscribe(new MObserverResponse<BaseEntity<ArrayList<DeviceListEntity>>>(mContext) {
                     @Override
                     protected void onData(BaseEntity<ArrayList<DeviceListEntity>> response) {
-                        // Only the first device in the response is read. An empty data list would
-                        // throw here.
+                        // Only the first device in the response is read.
+                        if (response.getData() == null || response.getData().isEmpty()) {
+                            return;
+                        }
                         List<DeviceStatusStateTimer> timer= response.getData().get(0).getStatus().getState().getTIMER();
                         // When the device reports no timers, only the views switch to the empty
                         // state.
