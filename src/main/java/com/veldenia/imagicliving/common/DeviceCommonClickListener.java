@@ -54,6 +54,9 @@ public class DeviceCommonClickListener implements BaseQuickAdapter.OnItemChildCl
                 protected void onData(BaseEntity<ArrayList<DeviceListEntity>> o) {
                     // Only the first entry returned for this device id decides between the device
                     // page and the offline page.
+                    if (o.getData() == null || o.getData().isEmpty()) {
+                        return;
+                    }
                     if (o.getData().get(0).getStatus().isOnline()) {
                         Utils.deviceJump(mContext, entity);
                     } else {
