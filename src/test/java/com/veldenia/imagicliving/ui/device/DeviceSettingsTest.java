@@ -78,11 +78,15 @@ public class DeviceSettingsTest {
         assertEquals("1.0.1", text(upgrade, R.id.tv_deviceUpgrade_new));
         click(upgrade, R.id.tv_deviceUpgrade_upgrade);
         shadowOf(upgrade.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_ppw_notice_right).performClick();
+        // The ring shows the progress the device reports.
+        waitFor(() -> upgrade.circleProgress.getValue() > 0);
+        assertEquals(25f, upgrade.circleProgress.getValue(), 0f);
         // The device reports its progress to the cloud until it runs the new firmware.
         AppRule.waitFor(() -> upgrade.getString(R.string.Success).equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(upgrade.isFinishing());
         waitFor(() -> text(info, R.id.tv_valveInfo_firmwareV).equals("1.0.1"));
+        waitFor(() -> !info.findViewById(R.id.tv_valveInfo_upgrade).isShown());
     }
 
     @Test

@@ -55,6 +55,8 @@ public class GarageLampActivityTest {
         SeekBar brightness = again.findViewById(R.id.sb_garagelamp_brightness);
         assertTrue(brightness.isShown());
         assertEquals(128, brightness.getProgress());
+        assertEquals("50%" + again.getString(R.string.brightness),
+                ((TextView) again.findViewById(R.id.tv_zapper_light_brightness)).getText().toString());
         assertEquals(40, ((SeekBar) again.findViewById(R.id.sb_garagelamp_tem)).getProgress());
         assertEquals(R.drawable.plug_on, drawable(again.findViewById(R.id.iv_garageLamp_switch)));
 

@@ -20,8 +20,10 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.veldenia.imagicliving.AppRule;
 import com.veldenia.imagicliving.R;
+import com.veldenia.imagicliving.cloudPush.MyFirebaseMessagingService;
 import com.veldenia.imagicliving.ui.MainActivity;
 import com.veldenia.imagicliving.ui.addDevice.SetDeviceNameActivity;
 import com.veldenia.imagicliving.ui.device.DeviceInfoActivity;
@@ -31,6 +33,7 @@ import com.veldenia.imagicliving.ui.timer.TimerActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The plug's page, opened from Home, on the cloud stand-in. */
@@ -54,6 +57,13 @@ public class PlugActivityTest {
         click(plug, R.id.iv_plug_status);
         waitFor(() -> text(plug, R.id.tv_plug_status).equals(plug.getString(R.string.ON)));
         assertEquals("ON", app.server.deviceInfo(mac).getAsJsonObject("status").getAsJsonObject("state").get("SWITCH").getAsString());
+
+        // Turned off, the plug reports it at once, before the cloud answers the tap.
+        plug.findViewById(R.id.iv_plug_status).performClick();
+        Robolectric.buildService(MyFirebaseMessagingService.class).get().onMessageReceived(
+                new RemoteMessage.Builder("cloud@fcm.googleapis.com").addData("data", mac + "#10000#close").build());
+        waitForReplies();
+        assertEquals(plug.getString(R.string.OFF), text(plug, R.id.tv_plug_status));
     }
 
     @Test
@@ -87,6 +97,8 @@ public class PlugActivityTest {
         click(rename, R.id.tv_setDeviceName_down);
         waitFor(() -> text(plug, R.id.tv_deviceHeader_name).equals("Lounge plug"));
         assertEquals("Lounge plug", app.server.deviceInfo(mac).get("deviceName").getAsString());
+        settings(plug, R.id.rl_valveset_modifyname);
+        assertEquals("Lounge plug", opened(plug, SetDeviceNameActivity.class).getStringExtra("name"));
 
         settings(plug, R.id.rl_valveset_delete);
         PopupWindow confirm = shadowOf(plug.getApplication()).getLatestPopupWindow();

@@ -79,6 +79,16 @@ public class SensorActivityTest {
         tap(settings.getContentView().findViewById(R.id.rl_valveset_unit));
         assertEquals("22.5°C", text(root, R.id.tv_temHum_tem));
         assertEquals(22.5f, page.entries_tem.get(23).getY(), 0);
+
+        // A reading of exactly 0 °C is a reading too.
+        String cellar = GATEWAY + "#00158D0012";
+        AppRule.addDevice(cellar, 203, "Cellar climate");
+        app.server.addLog(cellar, 10031, "", 0f);
+        TemHumSensorActivity cold = AppRule.openDevice(main, "Cellar climate", TemHumSensorActivity.class);
+        waitFor(() -> cold.entries_tem.size() == 24);
+        click(cold, R.id.iv_deviceHeader_setting);
+        tap(shadowOf(cold.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rl_valveset_unit));
+        assertEquals(32f, cold.entries_tem.get(23).getY(), 0);
     }
 
     @Test

@@ -59,5 +59,14 @@ public class WaterSensorAdapterTest {
         assertEquals("02:05:09 PM", text(last, R.id.tv_waterSensor_time));
         assertEquals(screen.getString(R.string.Disarmthealarms), text(last, R.id.tv_waterSensor_status));
         assertEquals(View.INVISIBLE, last.findViewById(R.id.tv_item_waterSensor_xuxian).getVisibility());
+
+        // A row's view, scrolled away and bound to another row, shows that row's connectors.
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 2);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.tv_item_waterSensor_xuxian_top).getVisibility());
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.tv_item_waterSensor_xuxian).getVisibility());
     }
 }

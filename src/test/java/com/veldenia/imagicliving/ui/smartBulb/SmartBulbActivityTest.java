@@ -5,6 +5,7 @@ import static com.veldenia.imagicliving.AppRule.drawable;
 import static com.veldenia.imagicliving.AppRule.openFromHome;
 import static com.veldenia.imagicliving.AppRule.slide;
 import static com.veldenia.imagicliving.AppRule.waitFor;
+import static com.veldenia.imagicliving.AppRule.waitForReplies;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,14 +14,17 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 import com.veldenia.imagicliving.AppRule;
 import com.veldenia.imagicliving.R;
+import com.veldenia.imagicliving.cloudPush.MyFirebaseMessagingService;
 import com.veldenia.imagicliving.ui.MainActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The smart bulb: on and off, brightness, colour temperature and its modes. */
@@ -74,5 +78,12 @@ public class SmartBulbActivityTest {
         click(again, R.id.iv_bulb_switch);
         waitFor(() -> drawable(again.findViewById(R.id.iv_bulb_switch)) == R.drawable.zapper_off);
         assertTrue(!again.findViewById(R.id.sb_bulb_brightness).isShown());
+
+        // On again, the bulb reports it at once, before the cloud answers the tap.
+        again.findViewById(R.id.iv_bulb_switch).performClick();
+        Robolectric.buildService(MyFirebaseMessagingService.class).get().onMessageReceived(
+                new RemoteMessage.Builder("cloud@fcm.googleapis.com").addData("data", mac + "#10009#ON").build());
+        waitForReplies();
+        assertEquals(R.drawable.zapper_on, drawable(again.findViewById(R.id.iv_bulb_switch)));
     }
 }

@@ -20,6 +20,8 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.google.gson.JsonObject;
 import com.veldenia.imagicliving.AppRule;
 import com.veldenia.imagicliving.R;
@@ -28,7 +30,9 @@ import com.veldenia.imagicliving.ui.MainActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The zapper: its light, colours, functions and mosquito counts. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,5 +138,15 @@ public class ZapperActivityTest {
         click(zapper, R.id.iv_zapper_light);
         click(zapper, R.id.iv_zapper_count);
         waitFor(() -> text(zapper.getWindow().getDecorView(), R.id.tv_zapper_count_total).equals("2"));
+
+        // Made again, as after a rotation, it holds one set of pages.
+        ActivityController<ZapperActivity> turned = Robolectric.buildActivity(ZapperActivity.class, zapper.getIntent()).setup();
+        turned.recreate();
+        waitForReplies();
+        int pages = 0;
+        for (Fragment page : turned.get().getSupportFragmentManager().getFragments()) {
+            if (page.getId() == R.id.fl_zapper_main) pages++;
+        }
+        assertEquals(4, pages);
     }
 }
