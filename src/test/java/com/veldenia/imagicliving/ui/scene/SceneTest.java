@@ -54,6 +54,7 @@ import com.yanzhenjie.recyclerview.SwipeMenuView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Rule;
@@ -270,6 +271,11 @@ public class SceneTest {
         waitFor(() -> "1".equals(get(stored(user, "Get up"), "summary", "enable")));
         getUpSwitch.performClick();
         waitFor(() -> "0".equals(get(stored(user, "Get up"), "summary", "enable")));
+
+        // Get up deleted on the server: after a reload its header no longer holds it.
+        ApiGS.service().deleteScene(tab.getUpEntity.getSummary().getSceneId(), "1").blockingFirst();
+        pullDown(tab.getView().findViewById(R.id.smartrefreshlayout_sceneF_auto));
+        waitFor(() -> tab.getUpEntity == null && tab.sleepEntity != null);
     }
 
     @Test
@@ -345,6 +351,8 @@ public class SceneTest {
         click(add, R.id.rl_addScene_period);
         SceneEffectivePeriodActivity period = next(add, SceneEffectivePeriodActivity.class);
         click(period, R.id.iv_scene_affectivePeriod_switch);
+        click(period, R.id.rl_scene_effective_period_close);
+        AppRule.pick(period, R.id.tv_finish, 12, 30);
         click(period, R.id.tv_scene_affectivePeriod_save);
 
         click(add, R.id.rl_addScene_style);
@@ -374,6 +382,12 @@ public class SceneTest {
         assertEquals("1", get(saved, "summary", "automatic"));
         assertEquals("1", get(saved, "summary", "effectiveEnable"));
         assertEquals("00:00", get(saved, "summary", "effectiveStartTime"));
+        Calendar halfPastNoon = Calendar.getInstance();
+        halfPastNoon.set(Calendar.HOUR_OF_DAY, 12);
+        halfPastNoon.set(Calendar.MINUTE, 30);
+        halfPastNoon.set(Calendar.SECOND, 0);
+        halfPastNoon.set(Calendar.MILLISECOND, 0);
+        assertEquals(halfPastNoon.getTimeInMillis() + "", get(saved, "summary", "effectiveEndTimeStamp"));
         assertEquals("3", get(saved, "summary", "styleColor"));
     }
 
@@ -590,7 +604,9 @@ public class SceneTest {
         SceneTaskManualActivity manual = next(task, SceneTaskManualActivity.class);
         RecyclerView manualScenes = manual.findViewById(R.id.rv_scene_task_manual);
         assertEquals(Arrays.asList("Arrive home", "Leave home"), texts(manualScenes, R.id.tv_item_scene_task_manual));
+        tapRow(manualScenes, "Arrive home");
         tapRow(manualScenes, "Leave home");
+        tapRow(manualScenes, "Arrive home");
         click(manual, R.id.tv_scene_task_manual_confirm);
 
         click(add, addTask);
