@@ -80,6 +80,13 @@ public class TimerActivityTest {
 
         click(running, R.id.tv_timerCancel_cancel);
         waitFor(() -> !state(mac).has("DELAY") && running.findViewById(R.id.ll_timer_add).isShown());
+
+        // On in 30 min, the unused close side's default: only the open side is sent.
+        click(running, R.id.ll_timerAdd_openTime);
+        pick(running, R.id.tv_finish, 0, 30);
+        click(running, R.id.tv_timerAdd_save);
+        waitFor(() -> state(mac).has("DELAY"));
+        assertEquals(30, state(mac).getAsJsonObject("DELAY").get("delayTime").getAsInt());
     }
 
     @Test
