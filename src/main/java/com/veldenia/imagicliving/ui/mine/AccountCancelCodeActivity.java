@@ -99,6 +99,9 @@ public class AccountCancelCodeActivity extends BaseActivity {
                 .subscribe(new MObserverResponse<BaseEntity>(mContext, true, true) {
                     @Override
                     protected void onData(BaseEntity baseEntity) {
+                        if (timer != null) {
+                            timer.cancel();
+                        }
                         timer = new Timer();
                         timer.schedule(new TimerTask() {
                             @Override
@@ -118,6 +121,15 @@ public class AccountCancelCodeActivity extends BaseActivity {
 
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     //核对验证码
