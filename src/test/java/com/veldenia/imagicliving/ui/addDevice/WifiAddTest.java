@@ -5,6 +5,7 @@ import static com.veldenia.imagicliving.AppRule.next;
 import static com.veldenia.imagicliving.AppRule.opened;
 import static com.veldenia.imagicliving.AppRule.type;
 import static com.veldenia.imagicliving.AppRule.waitFor;
+import static com.veldenia.imagicliving.AppRule.waitForLater;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -177,6 +178,20 @@ public class WifiAddTest {
         System.setProperty("norvoro.ap.port", String.valueOf(plug.getApPort()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         name(provisioned(config), "Hall plug", main);
+    }
+
+    @Test
+    public void aPlugThatNeverAnswersEndsOnTheFailPageAfterItsRetries() throws Exception {
+        plugIn(new Plug("A4:7B:9D:01:02:06", "plug-key-0004", HOME_SSID, HOME_BSSID, HOME_PASSWORD, statusServer));
+        // The plug's set-up service never comes up.
+        java.net.ServerSocket closed = new java.net.ServerSocket(0);
+        System.setProperty("norvoro.ap.port", String.valueOf(closed.getLocalPort()));
+        closed.close();
+        MainActivity main = app.signIn();
+        WifiConfigActivity config = provisionPlug(main, HOME_PASSWORD);
+        waitForLater(config::isFinishing, 30);
+        assertTrue(config.percent <= 60);
+        assertNotNull(opened(config, ConfigFailActivity.class));
     }
 
     @Test

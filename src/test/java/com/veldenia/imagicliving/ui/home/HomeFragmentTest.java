@@ -22,6 +22,7 @@ import com.veldenia.imagicliving.IMagicApplication;
 import com.veldenia.imagicliving.R;
 import com.veldenia.imagicliving.cloudPush.MyFirebaseMessagingService;
 import com.veldenia.imagicliving.entity.SceneEntity;
+import com.veldenia.imagicliving.request.Api;
 import com.veldenia.imagicliving.request.ApiGS;
 import com.veldenia.imagicliving.ui.MainActivity;
 import com.veldenia.imagicliving.ui.addDevice.DeviceAddActivity;
@@ -81,6 +82,29 @@ public class HomeFragmentTest {
         assertEquals(Arrays.asList("Hall motion", "Motion 4", "Motion 5", "Motion 6", "Motion 7"), home.names());
         home.tab("NFC");
         assertEquals(Arrays.asList("Front door"), home.names());
+    }
+
+    @Test
+    public void aRefreshEndsWhenTheCloudIsUnreachableAndDropsTheTabOfAnEmptiedCategory() throws Exception {
+        MainActivity main = app.signIn();
+        HomeScreen home = new HomeScreen(main);
+        HomeScreen.addDevice(app.server, 3, "A4:7B:9D:00:03:01", "Desk plug");
+        int valve = HomeScreen.addDevice(app.server, 30011, "A4:7B:9D:00:03:02", "Garden valve");
+        View content = home.fragment.smartRefreshLayout.getChildAt(home.fragment.smartRefreshLayout.getChildCount() - 1);
+        app.server.setReachable(false);
+        try {
+            home.pullDown();
+            waitFor(() -> content.getTranslationY() == 0);
+        } finally {
+            app.server.setReachable(true);
+        }
+
+        AppRule.refreshHome();
+        assertEquals(Arrays.asList("All devices", "Valve", "Switch"), home.tabs());
+        assertEquals(200, Api.service().deleteKDevice(valve).blockingFirst().getCode());
+        AppRule.refreshHome();
+        assertEquals(Arrays.asList("All devices", "Switch"), home.tabs());
+        assertEquals(2, home.fragment.vpHomeframent.getAdapter().getCount());
     }
 
     @Test

@@ -84,6 +84,7 @@ public class OfflinePagesTest {
         tap(settings(offline), R.id.rl_valveset_deviceInfo);
         Intent info = opened(offline, DeviceInfoActivity.class);
         assertEquals(3, info.getIntExtra("deviceType", 0));
+        assertEquals("Spare plug", info.getStringExtra("name"));
         assertEquals("A4:7B:9D:04:00:01", info.getStringExtra("mac"));
         click(offline, R.id.tv_reconfigure);
         assertNotNull(opened(offline, DeviceAddActivity.class));

@@ -23,6 +23,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -77,6 +78,14 @@ public class SubDeviceAddTest {
         SetDeviceNameActivity naming = next(pairing, SetDeviceNameActivity.class);
         waitFor(() -> text(naming, R.id.et_setDeviceName).equals("Motion Sensor1"));
         type(naming, R.id.et_setDeviceName, "Hall motion");
+        // The first try does not reach the cloud; the user taps done again.
+        app.server.setReachable(false);
+        try {
+            click(naming, R.id.tv_setDeviceName_down);
+            waitFor(() -> naming.getString(R.string.networkerror).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            app.server.setReachable(true);
+        }
         click(naming, R.id.tv_setDeviceName_down);
         waitFor(() -> opened(naming, MainActivity.class) != null);
 
