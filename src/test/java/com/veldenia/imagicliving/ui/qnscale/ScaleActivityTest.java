@@ -18,10 +18,14 @@ import android.widget.TextView;
 import com.dravanex.standin.Scale;
 import com.google.gson.JsonObject;
 import com.veldenia.imagicliving.AppRule;
+import com.veldenia.imagicliving.IMagicApplication;
 import com.veldenia.imagicliving.R;
+import com.veldenia.imagicliving.entity.ScaleDataEntity;
+import com.veldenia.imagicliving.request.ApiGS;
 import com.veldenia.imagicliving.ui.MainActivity;
 import com.veldenia.imagicliving.utils.SPUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -92,7 +96,10 @@ public class ScaleActivityTest {
         ScaleSteps.stepNear(device);
         device.weigh(71.5, 450, 420);
         waitFor(() -> ScaleSteps.readings().size() == 2);
-        assertEquals("71.5", ScaleSteps.readings().get(0).getAsJsonObject().get("weight").getAsString());
+        JsonObject next = ScaleSteps.readings().get(0).getAsJsonObject();
+        assertEquals("71.5", next.get("weight").getAsString());
+        // Fat-free mass: the weight less weight × body fat / 100, the percent's decimals kept.
+        assertEquals(71.5 - 71.5 * next.get("bodyFat").getAsDouble() / 100, next.get("fatFreeBodyWeight").getAsDouble(), 0.01);
         assertEquals("70.0", ScaleSteps.readings().get(1).getAsJsonObject().get("weight").getAsString());
         waitFor(() -> !SPUtils.contains(scale, queue));
     }
@@ -119,6 +126,23 @@ public class ScaleActivityTest {
         device.weigh(70.0, 450, 420);
         waitFor(() -> SPUtils.contains(scale, queue));
         return queue;
+    }
+
+    @Test
+    public void aReadingOfAnotherMemberLeavesTheShownHistoryAndHisCache() throws Exception {
+        ScaleActivity scale = ScaleSteps.openWithReadings(app);
+        assertEquals(200, ApiGS.service().addScaleMember(IMagicApplication.instance.userId, "Ben", "Male", "Feb 2,2010",
+                " 150 cm", false).blockingFirst().getCode());
+        String ben = null;
+        for (int i = 0; i < ScaleSteps.members().size(); i++) {
+            JsonObject m = ScaleSteps.members().get(i).getAsJsonObject();
+            if ("Ben".equals(m.get("name").getAsString())) ben = m.get("memberId").getAsString();
+        }
+        EventBus.getDefault().post(new ScaleDataEntity.DayDatas.DayDatasBean(ben, "40.0", "17.8", "15.2", "33.9", "60.1",
+                "45.0", "31.0", "2.0", "17.5", "1200", "12", System.currentTimeMillis() / 1000 + "", "kg"));
+        ScaleSteps.idle();
+        assertEquals("70.6", text(scale, R.id.tv_scale_weight2));
+        assertFalse(SPUtils.contains(scale, "qnhistory" + ben + ScaleSteps.mac));
     }
 
     @Test

@@ -140,6 +140,33 @@ public class ScaleSettingsTest {
     }
 
     @Test
+    public void inPoundsTheStandardBandAndTheGoalAreShownInPounds() throws Exception {
+        ScaleSteps.pastLicenceCheck();
+        ScaleActivity scale = ScaleSteps.openWithReadings(app);
+        assertEquals(200, ApiGS.service().uploadScaleGoal(IMagicApplication.instance.userId,
+                currentMember().get("memberId").getAsString(), "70 kg", "18").blockingFirst().getCode());
+        ScalePreferenceActivity preferences = ScaleSteps.preferences(scale);
+        ScaleUnitSettingActivity unit = ScaleSteps.open(preferences, R.id.rl_scalePreference_unit, ScaleUnitSettingActivity.class);
+        waitFor(() -> text(unit, R.id.tv_scale_unit_weight).equals("kg"));
+        click(unit, R.id.rl_scale_unitsetting_weight);
+        ScaleSteps.clickInPopup(R.id.tv_ppw_unit_lb);
+        waitFor(() -> text(scale, R.id.tv_scale_unit).equals("lb"));
+        unit.finish();
+
+        // 80 to 120 % of 66.5 kg, that is of 146.6 lb; 155.6 lb sits inside.
+        ScaleSetGoalActivity goal = ScaleSteps.open(preferences, R.id.rl_scalePreference_goal, ScaleSetGoalActivity.class);
+        ScaleSetGoalView band = goal.findViewById(R.id.ScaleSetGoalView);
+        assertEquals(Arrays.asList("117.28", "175.92"), ScaleSteps.field(band, "list_des"));
+        assertEquals(0.5f, (float) ScaleSteps.field(band, "progress"), 0);
+        goal.finish();
+        // The goal of 70 kg is 154.3 lb.
+        click(scale, R.id.ll_scale_weight);
+        com.veldenia.imagicliving.ui.qnscale.dataDetail.ScaleWeightDetailActivity detail =
+                next(scale, com.veldenia.imagicliving.ui.qnscale.dataDetail.ScaleWeightDetailActivity.class);
+        waitFor(() -> text(detail, R.id.tv_scaleDataDetail_goal).equals(detail.getString(R.string.Weightgoal) + "154.3lb"));
+    }
+
+    @Test
     public void remindersAreAddedSwitchedAndDeleted() throws Exception {
         ScaleActivity scale = ScaleSteps.openScaleWithProfile(app);
         ScaleReminderActivity reminders = ScaleSteps.open(ScaleSteps.preferences(scale), R.id.rl_scalePreference_reminder, ScaleReminderActivity.class);
