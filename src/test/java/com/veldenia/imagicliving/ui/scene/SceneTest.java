@@ -453,6 +453,11 @@ public class SceneTest {
         header(tab, R.id.rl_fragmentScene_manual_sleep).performClick();
         SceneAutoActivity sleep = next(main, SceneAutoActivity.class);
         addDelay(sleep, R.id.tv_scene_auto_addTask);
+        for (int i = 0; i < 2; i++) {
+            click(sleep, R.id.tv_scene_auto_addTask);
+            click(next(sleep, SceneTaskActivity.class), R.id.ll_scene_task_notification);
+        }
+        assertEquals(2, rows(sleep, R.id.rv_scene_auto_Task));
         click(sleep, R.id.tv_scene_auto_Save);
         next(sleep, MainActivity.class);
         waitFor(() -> tab.sleepEntity.getTimerList().size() == 1);
@@ -609,6 +614,9 @@ public class SceneTest {
         tapRow(manualScenes, "Arrive home");
         click(manual, R.id.tv_scene_task_manual_confirm);
 
+        click(add, addTask);
+        click(next(add, SceneTaskActivity.class), R.id.ll_scene_task_notification);
+        // A second notification takes the first one's row.
         click(add, addTask);
         click(next(add, SceneTaskActivity.class), R.id.ll_scene_task_notification);
 

@@ -91,6 +91,8 @@ public class TrackerActivityTest {
         waitForLater(() -> "Bag".equals(text(page, R.id.tv_deviceHeader_name)), 30);
         assertEquals("Bag", SPUtils.get(page, user.mac + ValueFinal.Tracker.TRACKERNAME, ""));
         assertEquals("Bag", app.server.deviceInfo(user.mac).get("deviceName").getAsString());
+        settings(page, R.id.ll_setting_modifyname);
+        assertEquals("Bag", next(page, SetDeviceNameActivity.class).getIntent().getStringExtra("name"));
     }
 
     @Test

@@ -33,6 +33,7 @@ import com.veldenia.imagicliving.IMagicApplication;
 import com.veldenia.imagicliving.R;
 import com.veldenia.imagicliving.cloudPush.MyFirebaseMessagingService;
 import com.veldenia.imagicliving.ui.MainActivity;
+import com.veldenia.imagicliving.ui.addDevice.SetDeviceNameActivity;
 import com.veldenia.imagicliving.ui.sensor.SensorActivity;
 import com.veldenia.imagicliving.utils.DateUtils;
 import com.veldenia.imagicliving.utils.SPUtils;
@@ -99,6 +100,28 @@ public class ValveActivityTest {
         tap(flow.findViewById(R.id.iv_valveControlF_switch));
         waitFor(() -> !gauge.getIsSwichOn());
         assertEquals("OFF", state().get("SWITCH").getAsString());
+
+        // Opened again, the valve reports it at once, before the cloud answers the tap.
+        flow.findViewById(R.id.iv_valveControlF_switch).performClick();
+        Robolectric.buildService(MyFirebaseMessagingService.class).get().onMessageReceived(
+                new RemoteMessage.Builder("cloud@fcm.googleapis.com").addData("data", MAC + "#10000#ON").build());
+        AppRule.waitForReplies();
+        assertTrue(gauge.getIsSwichOn());
+    }
+
+    @Test
+    public void aRenamedValveIsRenamedAgainFromItsNewName() throws Exception {
+        ValveActivity valve = open();
+        View control = valve.valveControlFragment.getView();
+        tap(control.findViewById(R.id.iv_valveControl_setting));
+        tap(shadowOf(valve.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rl_valveset_modifyname));
+        SetDeviceNameActivity rename = next(valve, SetDeviceNameActivity.class);
+        AppRule.type(rename, R.id.et_setDeviceName, "Lawn valve");
+        click(rename, R.id.tv_setDeviceName_down);
+        waitFor(() -> text(control, R.id.tv_valveControlF_name).equals("Lawn valve"));
+        tap(control.findViewById(R.id.iv_valveControl_setting));
+        tap(shadowOf(valve.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rl_valveset_modifyname));
+        assertEquals("Lawn valve", next(valve, SetDeviceNameActivity.class).getIntent().getStringExtra("name"));
     }
 
     @Test
