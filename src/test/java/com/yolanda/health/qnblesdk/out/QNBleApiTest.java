@@ -19,6 +19,7 @@ import android.os.Looper;
 
 import com.dravanex.scale.measure.MeasurePresenter;
 import com.dravanex.scale.measure.ble.ScaleBleManager;
+import com.dravanex.scale.measure.broadcast.ScaleBroadcastService;
 import com.dravanex.scale.model.BleScaleData;
 import com.dravanex.scale.model.ScaleMeasuredBean;
 import com.dravanex.standin.Scale;
@@ -194,6 +195,17 @@ public class QNBleApiTest {
     }
 
     @Test
+    public void missingArgumentsAreAnsweredWithACode() {
+        startPastLicenceCheck();
+        QNUser user = api.buildUser("member-1", 175, "male", birthday(30), 0, callback);
+        QNBleDevice wifiScale = buildDevice(new Scale(MAC, "QN-Scale", 130, 0x0A13));
+        codes.clear();
+        api.connectDeviceSetWiFi(null, user, new QNWiFiConfig("Home", "password1"), callback);
+        api.connectDeviceSetWiFi(wifiScale, user, null, callback);
+        assertEquals(Arrays.asList(CheckStatus.ERROR_DEVICE_TYPE, CheckStatus.ERROR_WIFI_PARAMS), statuses());
+    }
+
+    @Test
     public void buildUserReturnsEachValidationError() {
         startPastLicenceCheck();
         Date birthday = birthday(30);
@@ -228,7 +240,8 @@ public class QNBleApiTest {
         assertEquals(Arrays.asList("connecting", "connected", "serviceSearchComplete", "electric 80"), events);
         assertTrue(scale.isConnected());
 
-        // Connected: a second connect is refused.
+        // Connected: a second connect is refused, even after initSdk ran again.
+        startPastLicenceCheck();
         api.connectDevice(buildDevice(scale), api.buildUser("member-1", 175, "male", birthday(30), 0, callback), callback);
         assertEquals(CheckStatus.ERROR_CONNECT_WHEN_HAS_CONNECTED.getCode(), (int) codes.get(codes.size() - 1));
 
@@ -287,6 +300,8 @@ public class QNBleApiTest {
     @Test
     public void recordsKeptByTheScaleArriveTogether() {
         Scale scale = connectScale();
+        // A listener set again replaces the first.
+        api.setDataListener(new DataRecorder());
         events.clear();
         scale.sendStored(65.2, 1700000000L, 480, 450, 1);
         idle(0);
@@ -318,6 +333,20 @@ public class QNBleApiTest {
         Map<Integer, Double> expected = figuresOfTheMan(70.0, 450);
         assertEquals(70.0, received.getAllItem().get(0).getValue(), 0);
         assertEquals(expected.get(3), received.getAllItem().get(2).getValue(), 0.0501);
+    }
+
+    @Test
+    public void aBroadcastScaleLeftAtOnceLeavesNoScanRunning() {
+        startPastLicenceCheck();
+        QNBleDevice device = buildDevice(new Scale(MAC, "QN-Scale", 120, 0x0A16));
+        api.setDataListener(new DataRecorder());
+        api.connectDevice(device, api.buildUser("member-1", 175, "male", birthday(30), 0, callback), callback);
+        runStartedServices();
+        api.disconnectDevice(device, callback);
+        // Android ends the service it was told to stop.
+        services.remove(ScaleBroadcastService.class).destroy();
+        idle(200);
+        assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getActiveScans().isEmpty());
     }
 
     @Test
