@@ -93,7 +93,7 @@ public class WifiConfigActivity extends BaseActivity implements NetworkConnectCh
                             resend.cancel();
                             timer.cancel();
                             stopConfig();
-                            ConfigFailActivity.start(mContext, getIntent().getStringExtra("type"));
+                            ConfigFailActivity.start(mContext, String.valueOf(type));
                             finish();
                         }
                     }
@@ -111,7 +111,7 @@ public class WifiConfigActivity extends BaseActivity implements NetworkConnectCh
                         configTime++;
                         apConfig();
                     } else {
-                        ConfigFailActivity.start(mContext, getIntent().getStringExtra("type"));
+                        ConfigFailActivity.start(mContext, String.valueOf(type));
                         finish();
                     }
                     break;
@@ -341,7 +341,7 @@ public class WifiConfigActivity extends BaseActivity implements NetworkConnectCh
             mIsConfig = false;
             Log.i(TAG, "fail: " + s);
             timer.cancel();
-            ConfigFailActivity.start(mContext, getIntent().getStringExtra("type"));
+            ConfigFailActivity.start(mContext, String.valueOf(type));
             finish();
         }
     }
@@ -372,7 +372,7 @@ public class WifiConfigActivity extends BaseActivity implements NetworkConnectCh
 
         } else {
             // A success callback without a device counts as a failure.
-            ConfigFailActivity.start(mContext, getIntent().getStringExtra("type"));
+            ConfigFailActivity.start(mContext, String.valueOf(type));
             finish();
         }
         mIsConfig = false;

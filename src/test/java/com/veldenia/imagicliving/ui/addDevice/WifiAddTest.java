@@ -159,6 +159,7 @@ public class WifiAddTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(config.isFinishing());
         ConfigFailActivity fail = next(config, ConfigFailActivity.class);
+        assertEquals("3", fail.getIntent().getStringExtra("type"));
         click(fail, R.id.tv_configfail_tryagain);
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, opened(fail, DeviceAddActivity.class).getFlags());
         assertEquals(null, app.server.deviceInfo("A4:7B:9D:01:02:04"));
