@@ -313,10 +313,10 @@ public class ScaleTrendFragment extends BaseFragment implements
                     }
                     // The record stored last is shown first.
                     Collections.reverse(list);
-                    adapter.notifyDataSetChanged();
                 }
             }
         }
+        adapter.notifyDataSetChanged();
     }
 
 

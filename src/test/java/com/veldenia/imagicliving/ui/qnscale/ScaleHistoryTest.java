@@ -92,6 +92,23 @@ public class ScaleHistoryTest {
     }
 
     @Test
+    public void aDayOfAMonthWithoutReadingsEmptiesTheDayList() throws Exception {
+        ScaleActivity scale = openWithReadings();
+        ScaleSteps.tab(scale, 2);
+        RecyclerView list = scale.findViewById(R.id.rv_scale_trend);
+        waitFor(() -> list.getChildCount() == 2);
+        // Two months back, before the earliest reading: today's rows leave the list.
+        click(scale, R.id.iv_scale_trend_month_pre);
+        click(scale, R.id.iv_scale_trend_month_pre);
+        Calendar first = at(0, 8);
+        first.add(Calendar.MONTH, -2);
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        days(scale.findViewById(R.id.calendarView)).get(CalendarDay.from(first)).performClick();
+        ScaleSteps.idle();
+        waitFor(() -> list.getChildCount() == 0);
+    }
+
+    @Test
     public void chosenReadingsAreComparedAndOneOpensWithItsRangeAndGoal() throws Exception {
         // The figures' ranges depend on the member's build, which the scale SDK's user holds:
         // behind its licence check.
